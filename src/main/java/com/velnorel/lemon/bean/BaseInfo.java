@@ -1,0 +1,8 @@
+package com.velnorel.lemon.bean;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class BaseInfo {
+
+}

@@ -1,0 +1,4 @@
+package com.velnorel.lemon.bean;
+
+public class UpdateImageInfoBean {
+}
