@@ -108,7 +108,7 @@ public class RemoveAppAdapter extends BaseAdapter {
         holder.nameText.setText(appBean.getClientName());
         // The logo path is appended to the server base unchanged. ImageLoader must already be
         // initialised.
-        String iconUrl = "http://203.0.113.1:2001/" + appBean.getClientLogo();
+        String iconUrl = System.getProperty("lemon.iconUrl", "http://203.0.113.1:2001/") + appBean.getClientLogo();
         ImageLoader.getInstance().displayImage(iconUrl,holder.iconImage);
         return view;
     }

@@ -9,7 +9,7 @@ public class ApiUrls {
     public static String simulateEnv = "simulate";
     public static String currentEnv = releaseEnv;
 
-    public static String baseUrl = "http://203.0.113.10:8080/lemon/";
+    public static String baseUrl = System.getProperty("lemon.baseUrl", "http://203.0.113.10:8080/lemon/");
     public static final String tokenUrl = baseUrl + "token?";
     public static final String adInfoUrl = baseUrl + "api/Common/GetAdInfo";
     public static final String apiRootUrl = baseUrl;
