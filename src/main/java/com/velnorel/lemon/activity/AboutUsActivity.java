@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity implements
      */
     private void loadAboutData() {
         RequestParams params = new RequestParams();
-        httpUtils.send(HttpRequest.HttpMethod.GET, ApiUrls.helpCenterUrl, params,
+        httpUtils.send(HttpRequest.HttpMethod.GET, ApiUrls.helperJsonUrl, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {

@@ -101,7 +101,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     private void postUserField(final String key, final String value) {
         String input = editText.getText().toString();
         RequestParams params = new RequestParams();
-        Map<String, Object> queryMaps = new HashMap<>();
+        Map<String, String> queryMaps = new HashMap<>();
         queryMaps.put("userId", UserInfoBean.getInstance(EditTextActivity.this).getUserId());
         queryMaps.put(key, value);
         String newUrl = ApiUrls.buildUrl(ApiUrls.savePersonalSignatureUrl, queryMaps);

@@ -138,7 +138,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 
         RequestParams params = new RequestParams();
 
-        httpUtils.send(HttpRequest.HttpMethod.GET, ApiUrls.helpCenterUrl, params,
+        httpUtils.send(HttpRequest.HttpMethod.GET, ApiUrls.helperJsonUrl, params,
                 new RequestCallBack<String>() {
 
                     @Override

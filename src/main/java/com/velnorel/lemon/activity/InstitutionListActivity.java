@@ -142,7 +142,7 @@ public class InstitutionListActivity extends BaseActivity implements View.OnClic
 
             // Tab 0 writes the value back even when it is empty. Tab 1 instead falls back to the
             // institution name and stores that.
-            CommonPrefs.getInstance().saveValue("all"+pageIndex,builder.toString());
+            CommonPrefs.getInstance().saveString("all"+pageIndex,builder.toString());
         }else{
             SpannableStringBuilder builder = buildColoredTitle(CommonPrefs.getInstance().getStringOrEmpty("other"+pageIndex));
             if(TextUtils.isEmpty(builder)){
@@ -152,7 +152,7 @@ public class InstitutionListActivity extends BaseActivity implements View.OnClic
                 tvNavTitle.setText(builder);
                 navTitleBuffer = new StringBuilder(builder.toString());
             }
-            CommonPrefs.getInstance().saveValue("other"+pageIndex,navTitleBuffer.toString());
+            CommonPrefs.getInstance().saveString("other"+pageIndex,navTitleBuffer.toString());
 
         }
 
@@ -554,11 +554,11 @@ public class InstitutionListActivity extends BaseActivity implements View.OnClic
         if(viewPager.getCurrentItem() == 0){
             institutionFragment = (AllInstitutionFragment) fragments.get(0);
             int pageIndex = institutionFragment.getPageIndex();
-            CommonPrefs.getInstance().saveValue("all"+pageIndex,navTitleBuffer.toString());
+            CommonPrefs.getInstance().saveString("all"+pageIndex,navTitleBuffer.toString());
         }else{
             courseFragment = (AllCourseSubjectFragment) fragments.get(1);
             int pageIndex = courseFragment.getPageIndex();
-            CommonPrefs.getInstance().saveValue("other"+pageIndex,navTitleBuffer.toString());
+            CommonPrefs.getInstance().saveString("other"+pageIndex,navTitleBuffer.toString());
         }
         tvNavTitle.setText(builder);
 

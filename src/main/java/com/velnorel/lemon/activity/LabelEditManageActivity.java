@@ -497,7 +497,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemToggled(ContactLabelDetailBean.DataBean toggledItem) {
+    public void onItemSelect(ContactLabelDetailBean.DataBean toggledItem) {
         if (labelDetailList.contains(toggledItem)) {
             labelDetailList.remove(toggledItem);
         } else {

@@ -81,7 +81,7 @@ public class QRCodeCardActivity extends BaseActivity implements View.OnClickList
 
     /**加载图片**/
     private void setHeadImage(String headUrl, final ImageView imageView) {
-        String url = CommonUtils.getPornographyUrl(headUrl);
+        String url = CommonUtils.toFullUrl(headUrl);
         bitmapUtils.display(imageView, url, new BitmapLoadCallBack<View>() {
             @Override
             public void onLoadCompleted(View view, String url, Bitmap bitmap,

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnorel.lemon.R;
-import com.velnorel.lemon.activity.AppDetailActivity;
+import com.velnorel.lemon.activity.WebViewActivity;
 import com.velnorel.lemon.adapter.AffairsAdapter;
 import com.velnorel.lemon.appconstant.MyApplication;
 import com.velnorel.lemon.appconstant.ApiUrls;
@@ -221,7 +221,7 @@ public class AffairsPageFragment extends Fragment implements View.OnClickListene
                                 + "&lType=account&username=" + userInfo.getLoginName()
                                 + "&source=rrt&token=" + userInfo.getToken();
                     }
-                    AppDetailActivity.start(getActivity(), uri);
+                    startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("web_url", uri));
                 }
             }
         });

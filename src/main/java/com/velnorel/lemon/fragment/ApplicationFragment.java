@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velnorel.lemon.R;
-import com.velnorel.lemon.activity.AppDetailActivity;
+import com.velnorel.lemon.activity.WebViewActivity;
 import com.velnorel.lemon.adapter.AddAppAdapter;
 import com.velnorel.lemon.adapter.RemoveAppAdapter;
 import com.velnorel.lemon.appconstant.ApiUrls;
@@ -264,7 +264,7 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
                                 + userInfo.getLoginName() + "&source=rrt&token=" + userInfo.getToken());
                     }
 
-                    AppDetailActivity.start(getActivity(), targetUrl);
+                    startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("web_url", targetUrl));
                 }
             }
         });
@@ -298,7 +298,7 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
                     }
 
                     //直接进入详情页
-                    AppDetailActivity.start(getActivity(), targetUrl);
+                    startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("web_url", targetUrl));
                 }
             }
         });

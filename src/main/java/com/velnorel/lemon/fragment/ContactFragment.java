@@ -545,7 +545,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
             }
 
         };
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.COMMON_CONTACT_URL, param, callBack);
+        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.recentChatPeopleUrl, param, callBack);
     }
 
     /**
@@ -564,7 +564,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
         map.put("userId", UserInfoBean.getInstance(getActivity()).getUserId());
         map.put("content", mSearchString);
         // userId and content go into the URL through buildUrl, so the POST body is empty.
-        String url = ApiUrls.buildUrl(ApiUrls.SEARCH_CONTACTS_URL, map);
+        String url = ApiUrls.buildUrl(ApiUrls.searchFromFriendsByNoUrl, map);
         // 获取需要请求的URL
         RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
@@ -639,7 +639,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
             }
 
         };
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.INSTITUTION_URL, param, callBack);
+        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.orgAndDepartListUrl, param, callBack);
 
     }
 
@@ -670,7 +670,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
             }
 
         };
-        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.NEW_FRIEND_COUNT_URL, param, callBack);
+        httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.applyNumUrl, param, callBack);
 
     }
 

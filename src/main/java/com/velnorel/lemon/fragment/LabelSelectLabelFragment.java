@@ -182,13 +182,13 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
         if (type == LABEL_LIST_TYPE) {
 
             httpUtils.send(HttpRequest.HttpMethod.POST,
-                    ApiUrls.LABEL_LIST_URL,
+                    ApiUrls.labelListUrl,
                     params,
                     requestCallBack
             );
         } else if (type == LABEL_MEMBER_TYPE) {
             httpUtils.send(HttpRequest.HttpMethod.POST,
-                    ApiUrls.LABEL_DETAIL_URL,
+                    ApiUrls.labelDetailUrl,
                     params,
                     requestCallBack
             );

@@ -374,7 +374,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 }
             }
         };
-        httpUtils.send(HttpRequest.HttpMethod.GET, ApiUrls.helpCenterUrl, params, callBack);
+        httpUtils.send(HttpRequest.HttpMethod.GET, ApiUrls.helperJsonUrl, params, callBack);
     }
 
     /**
