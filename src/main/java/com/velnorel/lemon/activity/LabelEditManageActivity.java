@@ -19,7 +19,6 @@ import com.velnorel.lemon.appconstant.MyApplication;
 import com.velnorel.lemon.bean.BasicInfoBean;
 import com.velnorel.lemon.bean.CommonContactDataBean;
 import com.velnorel.lemon.bean.ContactLabelDetailBean;
-import com.velnorel.lemon.bean.CreatNewLabelBean;
 import com.velnorel.lemon.bean.DepartmentInfoBean;
 import com.velnorel.lemon.bean.MessageEvent;
 import com.velnorel.lemon.bean.UserInfoBean;
@@ -440,7 +439,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                 }
                 String responseInfoResult = responseInfo.result;
                 LogUtils.logInfo("", responseInfoResult + "");
-                CreatNewLabelBean createdLabel = JSON.parseObject(responseInfoResult, CreatNewLabelBean.class);
+                BasicInfoBean createdLabel = JSON.parseObject(responseInfoResult, BasicInfoBean.class);
                 // A sign of false keeps the screen open and shows the server's message.
                 if (createdLabel.isSign()) {
                     EventBus.getDefault().post(new MessageEvent.CommonFresh());

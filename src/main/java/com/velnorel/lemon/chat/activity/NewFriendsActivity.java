@@ -24,7 +24,7 @@ import com.velnorel.lemon.activity.BaseActivity;
 import com.velnorel.lemon.activity.CaptureActivity;
 import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.appconstant.MyApplication;
-import com.velnorel.lemon.bean.CreateGroupBean;
+import com.velnorel.lemon.bean.BasicInfoBean;
 import com.velnorel.lemon.bean.FriendsRequestResult;
 import com.velnorel.lemon.bean.TokenInfoBean;
 import com.velnorel.lemon.bean.UserInfoBean;
@@ -329,7 +329,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 loadingDialog.dismiss();
-                CreateGroupBean createGroupResult = JSON.parseObject(result, CreateGroupBean.class);
+                BasicInfoBean createGroupResult = JSON.parseObject(result, BasicInfoBean.class);
                 // When the server rejects the action, its own message is shown and the buttons
                 // stay as they are.
                 if (createGroupResult.isSign()) {

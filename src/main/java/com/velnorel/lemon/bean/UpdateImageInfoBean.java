@@ -1,4 +1,0 @@
-package com.velnorel.lemon.bean;
-
-public class UpdateImageInfoBean {
-}
