@@ -1,6 +1,6 @@
 package com.velnorel.lemon.bean;
 
-import com.velnorel.lemon.utils.CommonUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class CourseGradeInfoListBean {
             for (GradeBean grade : data) {
                 CommonContactDataBean.DataBean dataBean = new CommonContactDataBean.DataBean();
                 dataBean.setId(grade.getGradeId());
-                dataBean.setName(CommonUtils.isEmpty(grade.getGradeName())?"空值":grade.getGradeName());
+                dataBean.setName(TextUtils.isEmpty(grade.getGradeName())?"空值":grade.getGradeName());
                 dataBean.setDepartment(isDepartment);
                 dataBean.setCount(grade.getNum());
                 list.add(dataBean);

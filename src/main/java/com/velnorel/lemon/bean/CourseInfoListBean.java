@@ -1,6 +1,6 @@
 package com.velnorel.lemon.bean;
 
-import com.velnorel.lemon.utils.CommonUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class CourseInfoListBean {
             for (CourseListBean course : courseList) {
                 CommonContactDataBean.DataBean dataBean = new CommonContactDataBean.DataBean();
                 dataBean.setId(course.getCourseId());
-                dataBean.setName(CommonUtils.isEmpty(course.getCourseName())?"空值":course.getCourseName());
+                dataBean.setName(TextUtils.isEmpty(course.getCourseName())?"空值":course.getCourseName());
                 dataBean.setDepartment(isDepartment);
                 dataBean.setCount(0);
                 list.add(dataBean);

@@ -1,6 +1,6 @@
 package com.velnorel.lemon.bean;
 
-import com.velnorel.lemon.utils.CommonUtils;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class DepartmentInfoBean implements Serializable {
             for (UserListBean userListBean : userList) {
                 CommonContactDataBean.DataBean dataBean = new CommonContactDataBean.DataBean();
                 dataBean.setId(userListBean.getUserId());
-                dataBean.setName(CommonUtils.isEmpty(userListBean.getUserName())?"空值":userListBean.getUserName());
+                dataBean.setName(TextUtils.isEmpty(userListBean.getUserName())?"空值":userListBean.getUserName());
                 dataBean.setHeadIcon(userListBean.getHeader());
                 dataBean.setRole(userListBean.getRoleList());
                 dataBean.setDepartment(false);
