@@ -231,7 +231,7 @@ public class AffairsBrowseAndEditActivity extends BaseActivity implements View.O
                         CommonPrefs.getInstance().saveAffairTypes("affair_my_label_key", myChannels);
                         CommonPrefs.getInstance().saveAffairDatas("affair_more_label_key", moreChannels);
                         //发送事件
-                        org.greenrobot.eventbus.c.a().d(new MessageEvent.CommonFresh());
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new MessageEvent.CommonFresh());
                         AffairsBrowseAndEditActivity.this.finish();
                     }
                 }

@@ -623,7 +623,7 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
             case R.id.selected_confirm:  //点击确定
                 // The merged list is saved before the screen closes.
                 saveSelectedContacts();
-                EventBus.getDefault().d(new MessageEvent.CommonFresh());   //刷新已选页面
+                EventBus.getDefault().postSticky(new MessageEvent.CommonFresh());   //刷新已选页面
                 finish();
                 break;
         }
@@ -678,19 +678,19 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
     protected void onStart()
     {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        MessageEvent.CommonNum commentNumEvent = EventBus.getDefault().a(MessageEvent.CommonNum.class);
+        MessageEvent.CommonNum commentNumEvent = EventBus.getDefault().getStickyEvent(MessageEvent.CommonNum.class);
         if (commentNumEvent != null)
         {
-            EventBus.getDefault().e(commentNumEvent);
+            EventBus.getDefault().removeStickyEvent(commentNumEvent);
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -347,7 +347,7 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
                             preCollectIv.setImageResource(R.drawable.top_collected);
                             menus.set(menuMode, "取消收藏");
                             showToast("收藏成功");
-                            EventBus.getDefault().d(new MessageEvent.CommonFresh());
+                            EventBus.getDefault().postSticky(new MessageEvent.CommonFresh());
                             collectFlag = 1;
                         }else{
                             collectFlag = 0;
@@ -356,7 +356,7 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
                             preCollectIv.setImageResource(R.drawable.top_collect);
                             document.setCollectNum(document.getCollectNum() -1);
                             document.setIsCollect(0);
-                            EventBus.getDefault().d(new MessageEvent.CommonFresh());
+                            EventBus.getDefault().postSticky(new MessageEvent.CommonFresh());
                         }
                         preCollectTv.setText(CommonUtils.formatBadgeCount(document.getCollectNum() + ""));
                         break;

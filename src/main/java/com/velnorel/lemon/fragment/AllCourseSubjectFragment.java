@@ -116,7 +116,7 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
                 }
                 //如果点击的是学科
                 if(bean.isDepartment()){
-                    EventBus.getDefault().c(bean.getName());
+                    EventBus.getDefault().post(bean.getName());
                     getCourseSubject(true);
                 } else {
                     //如果点击的是老师

@@ -130,7 +130,7 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
                 MessageEvent.CommonNum commonNum = new MessageEvent.CommonNum();
                 commonNum.type = 1;
                 commonNum.num = currCount;
-                EventBus.getDefault().d(commonNum);
+                EventBus.getDefault().postSticky(commonNum);
             }
         });
     }
@@ -279,7 +279,7 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
             MessageEvent.CommonNum commonNum = new MessageEvent.CommonNum();
             commonNum.type = 1;
             commonNum.num = currCount;
-            EventBus.getDefault().d(commonNum);
+            EventBus.getDefault().postSticky(commonNum);
         }
     }
 

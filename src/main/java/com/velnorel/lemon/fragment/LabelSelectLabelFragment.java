@@ -36,7 +36,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists contact labels (type 1) and, after a label is opened, that label's members (type 2); a
@@ -281,7 +281,7 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
                 // This path does not set type; only per-row changes set it to 3.
                 MessageEvent.CommonNum commonNum = new MessageEvent.CommonNum();
                 commonNum.num = currCount;
-                c.a().d(commonNum);
+                EventBus.getDefault().postSticky(commonNum);
             }
         });
 
@@ -346,7 +346,7 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
             commonNum.type = 3;
             commonNum.num = currCount;
 
-            c.a().d(commonNum);
+            EventBus.getDefault().postSticky(commonNum);
         }
 
 

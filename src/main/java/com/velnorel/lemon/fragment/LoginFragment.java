@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录
@@ -373,7 +373,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         infoBean.setMobile(bean.getMobile());
                         dbUtils.saveOrUpdate(infoBean);
                         MessageEvent.LoginFresh loginFresh = new MessageEvent.LoginFresh();
-                        c.a().d(loginFresh);
+                        EventBus.getDefault().postSticky(loginFresh);
                         // MainActivity is opened with main_extra=2 and isShow=0. The hosting
                         // activity then finishes, so Back does not return here.
                         Intent intnet = new Intent(getActivity(), MainActivity.class);

@@ -24,7 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页--展示---消息
@@ -136,17 +136,17 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        MessageEvent.CommonFresh refresh = c.a().a(MessageEvent.CommonFresh.class);
+        MessageEvent.CommonFresh refresh = EventBus.getDefault().getStickyEvent(MessageEvent.CommonFresh.class);
         if (refresh != null) {
-            c.a().e(refresh);
+            EventBus.getDefault().removeStickyEvent(refresh);
         }
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
