@@ -42,7 +42,7 @@ public class ImageLoaderUtil {
 	public static ImageLoader createLoader(Context mC) {
 	    // This is an independent instance, separate from the global singleton. Free it with
 	    // release().
-	    ImageLoader loader = new ImageLoader();
+	    ImageLoader loader = new ImageLoader() {};
 	    loader.init(createConfig(mC));
 	    return loader;
     }
@@ -84,8 +84,9 @@ public class ImageLoaderUtil {
 	 * Initializes the shared ImageLoader singleton. createLoader builds separate instances
 	 * instead.
 	 */
-	public static void initLoader(Context context) {
+	public static ImageLoader initLoader(Context context) {
 		ImageLoader.getInstance().init(createConfig(context));
+		return ImageLoader.getInstance();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (showAdvertMode == 1) // 1--显示广告
         {
             if (imageLoader == null) {
-                imageLoader = ImageLoaderUtil.getImageLoader(this);
+                imageLoader = ImageLoaderUtil.createLoader(this);
             }
 
             // 显示广告相关
