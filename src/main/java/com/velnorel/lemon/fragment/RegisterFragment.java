@@ -24,7 +24,7 @@ import com.velnorel.lemon.bean.RegisterBean;
 import com.velnorel.lemon.bean.RegisterInfoBean;
 import com.velnorel.lemon.bean.TokenInfoBean;
 import com.velnorel.lemon.bean.UserInfoBean;
-import com.velnorel.lemon.common.HttpHelper;
+import com.velnorel.lemon.common.HttpUtilsProvider;
 import com.velnorel.lemon.utils.CommonPrefs;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.LogUtils;
@@ -116,7 +116,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_register, container, false);
         ViewUtils.inject(this, view);
         selectRole = 0;
-        httpUtils = HttpHelper.getHttpUtils();
+        httpUtils = HttpUtilsProvider.getHttpUtils();
         dbUtils = DbUtils.create(getActivity());
         loadingDialog = new LoadingDialog(getActivity(), R.style.Theme_dialog, "正在验证...");
         getCodeDialog = new LoadingDialog(getActivity(), R.style.Theme_dialog, "获取验证码");

@@ -17,7 +17,7 @@ import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.appconstant.MyApplication;
 import com.velnorel.lemon.bean.TokenInfoBean;
 import com.velnorel.lemon.bean.UserInfoBean;
-import com.velnorel.lemon.common.HttpHelper;
+import com.velnorel.lemon.common.HttpUtilsProvider;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.widget.LoadingDialog;
 import com.lidroid.xutils.HttpUtils;
@@ -82,7 +82,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_retrievepaw, container, false);
         ViewUtils.inject(this, view);
-        httpUtils = HttpHelper.getHttpUtils();
+        httpUtils = HttpUtilsProvider.getHttpUtils();
         loadingDialog = new LoadingDialog(getActivity(), R.style.Theme_dialog, "正在验证...");
         getCodeDialog = new LoadingDialog(getActivity(), R.style.Theme_dialog, "获取验证码");
         retrievepaw_back.setOnClickListener(this);
