@@ -1,5 +1,7 @@
-// Stands in for the GifView library: a small view that plays the GIF resource it is given,
-// looped, through android.graphics.Movie, at the size set with setShowDimension.
+/*
+ * Stands in for the GifView library: a small view that plays the GIF resource it is given,
+ * looped, through android.graphics.Movie, at the size set with setShowDimension.
+ */
 package com.ant.liao;
 
 import android.content.Context;

@@ -1,6 +1,8 @@
-// Stands in for the push client: keeps the configuration, whether it was started and the bound
-// account, and logs each call through ClientLog. A push server commands devices and is not
-// rebuilt, so this opens no connection and receives nothing.
+/*
+ * Stands in for the push client: keeps the configuration, whether it was started and the bound
+ * account, and logs each call through ClientLog. A push server commands devices and is not
+ * rebuilt, so this opens no connection and receives nothing.
+ */
 package com.brisavan.android;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
-// Stands in for the push client's notification settings: keeps the context and the icons that
-// notifications would use. Nothing is shown, since no push arrives.
+/*
+ * Stands in for the push client's notification settings: keeps the context and the icons that
+ * notifications would use. Nothing is shown, since no push arrives.
+ */
 package com.brisavan.android;
 
 import android.content.Context;

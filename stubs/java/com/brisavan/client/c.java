@@ -1,5 +1,7 @@
-// Stands in for the push client's configuration builder. Only the values the app sets are kept;
-// the push server itself (which commands devices) is not rebuilt.
+/*
+ * Stands in for the push client's configuration builder. Only the values the app sets are kept;
+ * the push server itself (which commands devices) is not rebuilt.
+ */
 package com.brisavan.client;
 
 public class c {

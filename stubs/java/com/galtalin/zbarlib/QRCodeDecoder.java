@@ -1,4 +1,4 @@
-// Stands in for the scanner library's QR image decoder: decodes for real with zxing core.
+/* Stands in for the scanner library's QR image decoder: decodes for real with zxing core. */
 package com.galtalin.zbarlib;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,8 @@
-// Stands in for the scanner library's camera view. The camera is a device and is not driven
-// here: the view shows the viewfinder prompt, and decodeFrame is where a camera frame would be
-// handed in; each frame is decoded for real with zxing and its result goes to the handler.
+/*
+ * Stands in for the scanner library's camera view. The camera is a device and is not driven
+ * here: the view shows the viewfinder prompt, and decodeFrame is where a camera frame would be
+ * handed in; each frame is decoded for real with zxing and its result goes to the handler.
+ */
 package com.galtalin.zbarlib;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
-// Stands in for the initialisation call of an unnamed outside SDK that the app makes at start:
-// it only logs.
+/*
+ * Stands in for the initialisation call of an unnamed outside SDK that the app makes at start:
+ * it only logs.
+ */
 package com.a.a.a;
 
 import android.content.Context;

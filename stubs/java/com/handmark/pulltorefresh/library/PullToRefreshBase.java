@@ -1,5 +1,7 @@
-// Stands in for the PullToRefresh library's base view: a vertical LinearLayout around the real
-// refreshable view, where a pull past the top or bottom edge calls the refresh listener.
+/*
+ * Stands in for the PullToRefresh library's base view: a vertical LinearLayout around the real
+ * refreshable view, where a pull past the top or bottom edge calls the refresh listener.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

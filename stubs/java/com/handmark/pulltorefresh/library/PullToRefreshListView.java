@@ -1,5 +1,7 @@
-// Stands in for the PullToRefresh library's list: a real ListView whose first header row shows
-// the top refresh, so item positions count from 1.
+/*
+ * Stands in for the PullToRefresh library's list: a real ListView whose first header row shows
+ * the top refresh, so item positions count from 1.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

@@ -1,0 +1,78 @@
+/* Stands in for the app updater library's description of a release that can be installed. */
+package com.galtalin.libs.appupdater;
+
+public class AppInfo {
+
+    private String id;
+    private String packageName;
+    private int versionCode;
+    private String versionName;
+    private String fileUrl;
+    private String description;
+    private boolean forcedUpdate;
+    private long fileSize;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public boolean isForcedUpdate() {
+        return forcedUpdate;
+    }
+
+    public void setForcedUpdate(boolean forcedUpdate) {
+        this.forcedUpdate = forcedUpdate;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+}
