@@ -3,8 +3,8 @@ package com.velnorel.lemon.bean;
 import java.io.Serializable;
 
 /**
- * Table of an older contact cache. It is only created empty and its table dropped on logout and
- * account switch; id is the table's key.
+ * Table of an older contact cache. It is only created empty, and its table is dropped on login,
+ * logout and account switch; id is the table's key.
  */
 public class ContactOldBean implements Serializable {
 
