@@ -287,9 +287,10 @@ class Routes {
         routes.put("phone/getLowLevelList", r -> {
             String id = r.p("departmentId");
             List<Map<String, Object>> units = unitRows(children(id));
+            // flag "dept": the units below and the unit's own people; "all" (or none): everyone under it
             List<Map<String, Object>> users = new ArrayList<>();
-            for (Map<String, Object> u : store.list("users")) {
-                if (str(u, "deptId").equals(id)) {
+            for (Map<String, Object> u : membersUnder(id)) {
+                if (!"dept".equals(r.p("flag")) || str(u, "deptId").equals(id)) {
                     users.add(obj("userId", u.get("userId"), "userName", u.get("userName"), "header", u.get("header"),
                             "roleList", Arrays.asList(obj("roleName", u.get("role")))));
                 }
