@@ -35,7 +35,7 @@ import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.bean.VersionResultModel;
 import com.velnorel.lemon.common.HttpStatusHelper;
 import com.velnorel.lemon.common.HttpUtilsProvider;
-import com.velnorel.lemon.common.ToastHelper2;
+import com.velnorel.lemon.common.ToastHelper;
 import com.velnorel.lemon.fragment.AffairsMainFragment;
 import com.velnorel.lemon.fragment.ApplicationFragment;
 import com.velnorel.lemon.fragment.ContactFragment;
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 updateService.startUpdate(androidVersionInfo.getAppInfo(MainActivity.this));
                             } else {
                                 if (showProgress) {
-                                    ToastHelper2.show(MainActivity.this, "升级查询错误");
+                                    ToastHelper.getInstance().showShortToast(MainActivity.this, "升级查询错误");
                                 }
                             }
                         }

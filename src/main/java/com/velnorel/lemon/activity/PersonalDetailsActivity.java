@@ -23,7 +23,7 @@ import com.velnorel.lemon.bean.PersonalDetailInfoBean;
 import com.velnorel.lemon.bean.UpdateImageBean;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.common.HttpUtilsProvider;
-import com.velnorel.lemon.common.ToastHelper2;
+import com.velnorel.lemon.common.ToastHelper;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.LogUtils;
 import com.velnorel.lemon.utils.PhotoHelper;
@@ -659,7 +659,7 @@ public class PersonalDetailsActivity extends BaseActivity implements
 
                         showPictures(paths, 0);
                     } else {
-                        ToastHelper2.show(PersonalDetailsActivity.this,
+                        ToastHelper.getInstance().showShortToast(PersonalDetailsActivity.this,
                                 "请先上传用户头像");
                     }
                 }

@@ -23,7 +23,7 @@ import com.velnorel.lemon.bean.BasicInfoBean;
 import com.velnorel.lemon.bean.UserCardInfo;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.common.HttpUtilsProvider;
-import com.velnorel.lemon.common.ToastHelper2;
+import com.velnorel.lemon.utils.ToastUtils;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.LogUtils;
 import com.velnorel.lemon.utils.ShareUrlBuilder;
@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // isSign true means the request was accepted; the screen closes after the tip.
                 // Otherwise the server's message is shown.
                 if (basicInfoBean.isSign()) {
-                    ToastHelper2.showToast(UserInfoActivity.this, R.string.send_request_tips);
+                    ToastUtils.showToastResource(UserInfoActivity.this, R.string.send_request_tips);
                     finish();
                 } else {
                     showToast(basicInfoBean.getMsg());

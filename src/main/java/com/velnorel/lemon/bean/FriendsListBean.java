@@ -1,6 +1,6 @@
 package com.velnorel.lemon.bean;
 
-import com.velnorel.lemon.util.PinyinHelper;
+import com.velnorel.lemon.pinyin.PinyinHelper;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.bean.VersionResultModel;
 import com.velnorel.lemon.common.HttpStatusHelper;
 import com.velnorel.lemon.common.HttpUtilsProvider;
-import com.velnorel.lemon.common.ToastHelper2;
+import com.velnorel.lemon.common.ToastHelper;
 import com.velnorel.lemon.utils.CommonPrefs;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.DensityUtils;
@@ -415,10 +415,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                     app_update_flag.setVisibility(View.INVISIBLE);
                                 }
                             } else {
-                                ToastHelper2.showToast(getActivity(),"升级查询错误");
+                                ToastHelper.getInstance().showShortToast(getActivity(),"升级查询错误");
                             }
                         }else{
-                            ToastHelper2.showToast(getActivity(),"升级查询错误");
+                            ToastHelper.getInstance().showShortToast(getActivity(),"升级查询错误");
                         }
                     }
                 } catch (Exception e){

@@ -48,6 +48,12 @@ public class CommonPrefs {
         return instance;
     }
 
+    /**
+     * The constructor already opens the prefs file, so nothing is left to do here.
+     */
+    public void init() {
+    }
+
 
     /**
      * 存储String(键值对)

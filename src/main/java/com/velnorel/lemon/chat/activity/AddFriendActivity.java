@@ -26,7 +26,7 @@ import com.velnorel.lemon.bean.ContactsSearchResult;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.chat.adapter.AddFriendAdapter;
 import com.velnorel.lemon.common.HttpUtilsProvider;
-import com.velnorel.lemon.common.ResourceToastHelper;
+import com.velnorel.lemon.utils.ToastUtils;
 import com.velnorel.lemon.common.ToastHelper;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.LogUtils;
@@ -314,7 +314,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                 // The activity closes only when the server signs the request as accepted;
                 // otherwise the server's message is shown.
                 if (bib.isSign()) {
-                    ResourceToastHelper.showToast(AddFriendActivity.this, R.string.send_request_tips);
+                    ToastUtils.showToastResource(AddFriendActivity.this, R.string.send_request_tips);
                     finish();
                 } else {
                     showToast(bib.getMsg());

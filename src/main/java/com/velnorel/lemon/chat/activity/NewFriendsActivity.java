@@ -31,7 +31,7 @@ import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.chat.adapter.NewFriendAdapter;
 import com.velnorel.lemon.common.HttpUtilsProvider;
 import com.velnorel.lemon.common.TimeUtils;
-import com.velnorel.lemon.common.ToastHelper2;
+import com.velnorel.lemon.common.ToastHelper;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.DensityUtils;
 import com.velnorel.lemon.utils.LogUtils;
@@ -131,7 +131,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         httpUtils.send(HttpRequest.HttpMethod.POST, netAdd, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                ToastHelper2.show(activity, "网络连接失败");
+                ToastHelper.getInstance().showShortToast(activity, "网络连接失败");
                 new_friends_listview.onRefreshComplete();
                 loadingDialog.dismiss();
             }
@@ -335,9 +335,9 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                 if (createGroupResult.isSign()) {
                     // Any type other than AGREE gets the refusal message.
                     if (type.equals(AGREE)) {
-                        ToastHelper2.show(NewFriendsActivity.this, "你添加了新朋友");
+                        ToastHelper.getInstance().showShortToast(NewFriendsActivity.this, "你添加了新朋友");
                     } else {
-                        ToastHelper2.show(NewFriendsActivity.this, "你已拒绝了新朋友");
+                        ToastHelper.getInstance().showShortToast(NewFriendsActivity.this, "你已拒绝了新朋友");
                     }
                     // On success only the row's two buttons are switched. The list is not fetched
                     // again.

@@ -11,7 +11,7 @@ import com.velnorel.lemon.R;
 import com.velnorel.lemon.adapter.BaseListAdapter;
 import com.velnorel.lemon.bean.ContactsListBean;
 import com.velnorel.lemon.utils.CommonUtils;
-import com.velnorel.lemon.widget.ConfirmDialog;
+import com.velnorel.lemon.widget.ForSureDialog;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
@@ -37,7 +37,7 @@ public class AddFriendAdapter extends BaseListAdapter<ContactsListBean> {
 
     private BitmapUtils bitmapUtils;
     private BitmapDisplayConfig displayConfig;
-    private ConfirmDialog confirmDialog;
+    private ForSureDialog confirmDialog;
     private AddFriendListener addFriendListener;
 
     public AddFriendAdapter(List<ContactsListBean> list, Context context) {

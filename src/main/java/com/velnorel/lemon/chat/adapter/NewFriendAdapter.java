@@ -11,7 +11,7 @@ import com.velnorel.lemon.R;
 import com.velnorel.lemon.adapter.BaseListAdapter;
 import com.velnorel.lemon.bean.FriendsRequestResult;
 import com.velnorel.lemon.utils.CommonUtils;
-import com.velnorel.lemon.widget.ConfirmDialog;
+import com.velnorel.lemon.widget.ForSureDialog;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
@@ -35,7 +35,7 @@ public class NewFriendAdapter extends BaseListAdapter<FriendsRequestResult.DataB
 
     private BitmapUtils bitmapUtils;
     private BitmapDisplayConfig displayConfig;
-    ConfirmDialog confirmDialog;
+    ForSureDialog confirmDialog;
     private int mode;
     private AddFriendsListener addFriendsListener;
 
