@@ -165,7 +165,8 @@ public class TwoWayView extends AdapterView<ListAdapter> {
             position++;
         }
         // Rows that end short of the right edge are moved right, bringing earlier rows in.
-        while (x < width && firstPosition > 0) {
+        int shift = Math.max(0, width - x);
+        while (firstLeft + shift > 0 && firstPosition > 0) {
             View child = obtainView(firstPosition - 1);
             addViewInLayout(child, 0, layoutParams(child), true);
             measureChild(child);
@@ -173,7 +174,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
             firstLeft -= child.getMeasuredWidth();
         }
         laidOutFirst = firstPosition;
-        int shift = Math.min(Math.max(0, width - x), -firstLeft);
+        shift = Math.min(shift, -firstLeft);
         firstLeft += shift;
         int childLeft = firstLeft + getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
