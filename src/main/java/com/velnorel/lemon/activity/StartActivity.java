@@ -43,7 +43,8 @@ public class StartActivity extends BaseActivity {
 
     private void checkLoginState() {
         CommonPrefs instance = CommonPrefs.getInstance();
-        // getInstance opens the prefs, which setFirstLaunch below needs.
+        // Prefs must be initialised before setFirstLaunch is called below.
+        instance.init();
         String uid = UserInfoOldBean.getInstance(activity).getUid();
         // A uid still in the old user table sends the user to login with isShow 1. That table is
         // then dropped, so the next start takes the other branch.
