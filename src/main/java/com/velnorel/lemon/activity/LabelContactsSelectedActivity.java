@@ -158,7 +158,7 @@ public class LabelContactsSelectedActivity extends BaseActivity implements View.
                 MessageEvent.CommonNum commonNum = new MessageEvent.CommonNum();
                 commonNum.type = 10;
                 commonNum.num = selectedCount;
-                EventBus.getDefault().post(commonNum);
+                EventBus.getDefault().postSticky(commonNum);
                 finish();
                 break;
         }

@@ -374,7 +374,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                 LogUtils.logInfo("", responseInfoResult + "");
                 BasicInfoBean basicInfoBean = JSON.parseObject(responseInfoResult, BasicInfoBean.class);
                 if (basicInfoBean.isSign()) {
-                    EventBus.getDefault().post(new MessageEvent.CommonFresh());
+                    EventBus.getDefault().postSticky(new MessageEvent.CommonFresh());
                     LabelEditManageActivity.this.finish();
                 }
             }
@@ -442,7 +442,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                 BasicInfoBean createdLabel = JSON.parseObject(responseInfoResult, BasicInfoBean.class);
                 // A sign of false keeps the screen open and shows the server's message.
                 if (createdLabel.isSign()) {
-                    EventBus.getDefault().post(new MessageEvent.CommonFresh());
+                    EventBus.getDefault().postSticky(new MessageEvent.CommonFresh());
                     LabelEditManageActivity.this.finish();
                 } else {
                     ToastHelper.getInstance().showShortToast(LabelEditManageActivity.this, createdLabel.getMsg());
