@@ -132,19 +132,23 @@ abstract class LabelScreens extends AppTestBase {
         return row;
     }
 
+    /** The first non-empty text shown in the row, or "". */
     private static String firstText(View v) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && !(v instanceof android.widget.CompoundButton)) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView && !(v instanceof android.widget.CompoundButton)) {
             return ((TextView) v).getText().toString();
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 String t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
+                if (!t.isEmpty()) {
                     return t;
                 }
             }
         }
-        return null;
+        return "";
     }
 
     /** A tap on row i: the list's item click, or the row's own click listener. */
@@ -192,8 +196,8 @@ abstract class LabelScreens extends AppTestBase {
     static void openOnLabelsTab(FragmentActivity picker, int i) {
         click(picker, R.id.rg_right);
         waitFor("labels tab", () -> rows(tab(picker, 2)).size() > i);
-        tapRow(tab(picker, 2), i);
         String label = rows(tab(picker, 2)).get(0);
+        tapRow(tab(picker, 2), i);
         waitFor("label members", () -> !rows(tab(picker, 2)).get(0).equals(label));
     }
 }

@@ -133,9 +133,9 @@ public class LabelContactsSelectedActivity extends BaseActivity implements View.
 
     @Override
     public void onContactRemoved(CommonContactDataBean.DataBean dataBean) {
-        // Subtracts the entry's count rather than 1. For example, 5 selected minus an entry with
-        // count 3 leaves 2.
-        selectedCount -= dataBean.getCount();
+        // A department takes away its count, a person 1, as the picker's tabs count them. For
+        // example, 5 selected minus a department with count 3 leaves 2.
+        selectedCount -= dataBean.isDepartment() ? dataBean.getCount() : 1;
         headerTitle.setText(getString(R.string.selected,""+selectedCount));
         refreshDisplayList();
     }

@@ -142,8 +142,8 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Subtracts getCount of every selected entry in the list saved under
-     * getSavedKey(getPageIndex() + 1) for the tab (1 all, 2 course, 3 label). It is called after
+     * Subtracts getCount of every selected department, and 1 for every selected person, in the
+     * list saved under getSavedKey(getPageIndex() + 1) for the tab (1 all, 2 course, 3 label). It is called after
      * the back step has lowered the page index, so index + 1 is the level just left. Other types
      * only rewrite the labels.
      */
@@ -155,7 +155,7 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
             {
                 if (dataBean.isSeclect())
                 {
-                    selectedCount = selectedCount - dataBean.getCount();
+                    selectedCount = selectedCount - (dataBean.isDepartment() ? dataBean.getCount() : 1);
                 }
             }
         }
@@ -165,7 +165,7 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
             {
                 if (dataBean.isSeclect())
                 {
-                    selectedCount = selectedCount - dataBean.getCount();
+                    selectedCount = selectedCount - (dataBean.isDepartment() ? dataBean.getCount() : 1);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
             {
                 if (dataBean.isSeclect())
                 {
-                    selectedCount = selectedCount - dataBean.getCount();
+                    selectedCount = selectedCount - (dataBean.isDepartment() ? dataBean.getCount() : 1);
                 }
             }
         }

@@ -296,16 +296,16 @@ public class LabelSelectAllCourseSubjectFragment extends Fragment implements Vie
     public void OnItemClickListener(CommonContactDataBean.DataBean dataBean) {
         if (dataBean != null) {
             if (dataBean.isDepartment()) {
-                // Only an unselected department opens the next level. At MEMBER_TYPE the type
-                // stays the same and the same ids are queried again.
+                // Only an unselected department opens the next level, the one below the level
+                // shown (pageIndex), so a tap after going back opens the tapped entry.
                 if (!dataBean.isSeclect()) {
                     //重新加载通信人
                     String id=dataBean.getId();
 
-                    if(type==COURSE_TYPE){
+                    if(pageIndex==0){
                         type=GRADE_TYPE;
                         this.courseId=id;
-                    }else if(type==GRADE_TYPE){
+                    }else if(pageIndex==1){
                         type=MEMBER_TYPE;
                         this.gradeId=id;
                     }

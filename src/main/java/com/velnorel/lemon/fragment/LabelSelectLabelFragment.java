@@ -359,12 +359,12 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
     public void OnItemClickListener(CommonContactDataBean.DataBean bean) {
         if (bean != null) {
 
-            // Only unselected department rows open the next level; leaving the label list switches
-            // to the member list and uses the row id as labelId.
+            // Only unselected department rows open the next level; a tap on the label list (page 0,
+            // also after going back) switches to the member list and uses the row id as labelId.
             if (bean.isDepartment()) {
                 if (!bean.isSeclect()) {
                     institutionId = bean.getId();
-                    if (type == LABEL_LIST_TYPE) {
+                    if (pageIndex == 0) {
                         type = LABEL_MEMBER_TYPE;
                         labelId = institutionId;
                     }

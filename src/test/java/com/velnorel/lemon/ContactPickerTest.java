@@ -1,0 +1,164 @@
+package com.velnorel.lemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnorel.lemon.activity.LabelContactsSelectedActivity;
+import com.velnorel.lemon.activity.LabelEditManageActivity;
+import com.velnorel.lemon.activity.LabelMainListActivity;
+import com.velnorel.lemon.activity.LabelSelectContactsActivity;
+import com.velnorel.lemon.fragment.LabelSelectAllFragmentOld;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** Area D, the contact picker: its three tabs, the running count, the picks review and back. */
+public class ContactPickerTest extends LabelScreens {
+
+    private ActivityController<LabelEditManageActivity> editor;
+    private ActivityController<LabelSelectContactsActivity> picker;
+
+    /** Labels list, "新建", then the editor's "+" tile. */
+    @Before
+    public void openPicker() throws Exception {
+        signIn("13800000001", "teacher1");
+        ActivityController<LabelMainListActivity> list = start(LabelMainListActivity.class, null);
+        click(list.get(), R.id.header_right_txt_btn);
+        editor = above(list, LabelEditManageActivity.class);
+        tapRow(grid(editor.get()), 0);
+        picker = above(editor, LabelSelectContactsActivity.class);
+        waitFor("org tree", () -> rows(tab(picker.get(), 0)).size() == 3);
+    }
+
+    private static AdapterView<?> grid(Activity a) {
+        return a.findViewById(R.id.contacts_search_listview);
+    }
+
+    private String count() {
+        return ((TextView) picker.get().findViewById(R.id.selected_num)).getText().toString();
+    }
+
+    /** Taps row {@code name} of the tab's list and waits for the next level. */
+    private void open(int tab, String name) {
+        ListView list = tab(picker.get(), tab);
+        String first = rows(list).get(0);
+        tapRow(list, rows(list).indexOf(name));
+        waitFor("level under " + name, () -> !rows(tab(picker.get(), tab)).get(0).equals(first));
+    }
+
+    @Test
+    public void pickFromTheThreeTabsAndConfirm() {
+        assertEquals(Arrays.asList("教学处", "校长办公室", "各年级组"), rows(tab(picker.get(), 0)));
+        open(0, "各年级组");
+        open(0, "一年级");
+        assertEquals(Arrays.asList("一年级1班", "一年级2班"), rows(tab(picker.get(), 0)));
+        open(0, "一年级1班");
+        tick(tab(picker.get(), 0), rows(tab(picker.get(), 0)).indexOf("张小明"));
+        waitFor("count 1", () -> count().equals("Selected (1)"));
+
+        click(picker.get(), R.id.rg_center);
+        waitFor("courses", () -> rows(tab(picker.get(), 1)).contains("数学"));
+        open(1, "数学");
+        open(1, "一年级");
+        tick(tab(picker.get(), 1), 0);
+        waitFor("count 2", () -> count().equals("Selected (2)"));
+
+        openOnLabelsTab(picker.get(), 1);
+        tick(tab(picker.get(), 2), 0);
+        waitFor("count 3", () -> count().equals("Selected (3)"));
+        assertEquals("Confirm (3)", ((TextView) picker.get().findViewById(R.id.selected_confirm)).getText().toString());
+
+        click(picker.get(), R.id.selected_confirm);
+        assertTrue(picker.get().isFinishing());
+        back(picker, editor);
+        waitFor("picked members", () -> rows(grid(editor.get())).size() == 5);
+        assertEquals(Arrays.asList("张小明", "王老师", "张爸爸", "", ""), rows(grid(editor.get())));
+    }
+
+    @Test
+    public void reviewPicksAndRemoveOne() {
+        open(0, "教学处");
+        assertEquals(Arrays.asList("王老师", "李老师"), rows(tab(picker.get(), 0)));
+        tick(tab(picker.get(), 0), 0);
+        tick(tab(picker.get(), 0), 1);
+        waitFor("count 2", () -> count().equals("Selected (2)"));
+        click(picker.get(), R.id.selected_num);
+        ActivityController<LabelContactsSelectedActivity> review = above(picker, LabelContactsSelectedActivity.class);
+        AdapterView<?> picks = grid(review.get());
+        assertEquals(Arrays.asList("王老师 (0)", "李老师 (0)"), rows(picks));
+        picks.getAdapter().getView(0, null, picks).findViewById(R.id.delete_id).performClick();
+        assertEquals(Arrays.asList("李老师 (0)"), rows(picks));
+        assertEquals("Selected (1)", ((TextView) review.get().findViewById(R.id.header_title)).getText().toString());
+        click(review.get(), R.id.header_right_txt_btn);
+        back(review, picker);
+        waitFor("count 1", () -> count().equals("Selected (1)"));
+        assertFalse(checked(0));
+        assertTrue(checked(1));
+    }
+
+    private boolean checked(int row) {
+        ListView list = tab(picker.get(), 0);
+        return ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.checkbox_id)).isChecked();
+    }
+
+    @Test
+    public void backGoesUpOneLevelThenOut() {
+        open(0, "各年级组");
+        open(0, "一年级");
+        open(0, "一年级1班");
+        tick(tab(picker.get(), 0), 0);
+        waitFor("count 1", () -> count().equals("Selected (1)"));
+        picker.get().onBackPressed();
+        assertEquals(Arrays.asList("一年级1班", "一年级2班"), rows(tab(picker.get(), 0)));
+        assertEquals("Selected (0)", count());
+        picker.get().onBackPressed();
+        picker.get().onBackPressed();
+        assertEquals(Arrays.asList("教学处", "校长办公室", "各年级组"), rows(tab(picker.get(), 0)));
+        assertFalse(picker.get().isFinishing());
+        picker.get().onBackPressed();
+        assertTrue(picker.get().isFinishing());
+    }
+
+    /** After going back up, the next entry opened is the one tapped, on the labels and course tabs. */
+    @Test
+    public void backThenOpenAnotherEntry() {
+        openOnLabelsTab(picker.get(), 0);
+        assertEquals(Arrays.asList("李老师"), rows(tab(picker.get(), 2)));
+        picker.get().onBackPressed();
+        open(2, "家长");
+        assertEquals(Arrays.asList("张爸爸"), rows(tab(picker.get(), 2)));
+
+        click(picker.get(), R.id.rg_center);
+        waitFor("courses", () -> rows(tab(picker.get(), 1)).contains("数学"));
+        open(1, "数学");
+        picker.get().onBackPressed();
+        open(1, "语文");
+        assertEquals(Arrays.asList("一年级"), rows(tab(picker.get(), 1)));
+        open(1, "一年级");
+        assertEquals(Arrays.asList("李老师"), rows(tab(picker.get(), 1)));
+    }
+
+    @Test
+    public void oldPickerTabShowsAndAddsRows() {
+        ActivityController<FragmentActivity> host = start(FragmentActivity.class, null);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new LabelSelectAllFragmentOld()).commitNow();
+        ListView top = host.get().findViewById(R.id.lv_listView);
+        assertEquals(Arrays.asList("赵五0", "赵五1", "赵五2"), rows(top));
+        tapRow(top, 0);
+        tapRow(top, 0);
+        assertEquals("赵五0", lastToast());
+        assertEquals(4, rows(top).size());
+    }
+}
