@@ -49,12 +49,8 @@ public class ContactPickerTest extends LabelScreens {
         return ((TextView) picker.get().findViewById(R.id.selected_num)).getText().toString();
     }
 
-    /** Taps row {@code name} of the tab's list and waits for the next level. */
     private void open(int tab, String name) {
-        ListView list = tab(picker.get(), tab);
-        String first = rows(list).get(0);
-        tapRow(list, rows(list).indexOf(name));
-        waitFor("level under " + name, () -> !rows(tab(picker.get(), tab)).get(0).equals(first));
+        open(picker.get(), tab, name);
     }
 
     @Test

@@ -196,8 +196,14 @@ abstract class LabelScreens extends AppTestBase {
     static void openOnLabelsTab(FragmentActivity picker, int i) {
         click(picker, R.id.rg_right);
         waitFor("labels tab", () -> rows(tab(picker, 2)).size() > i);
-        String label = rows(tab(picker, 2)).get(0);
-        tapRow(tab(picker, 2), i);
-        waitFor("label members", () -> !rows(tab(picker, 2)).get(0).equals(label));
+        open(picker, 2, rows(tab(picker, 2)).get(i));
+    }
+
+    /** Taps row {@code name} of the picker tab's list and waits for the level below it. */
+    static void open(FragmentActivity picker, int tab, String name) {
+        ListView list = tab(picker, tab);
+        String first = rows(list).get(0);
+        tapRow(list, rows(list).indexOf(name));
+        waitFor("level under " + name, () -> !rows(tab(picker, tab)).get(0).equals(first));
     }
 }

@@ -1,10 +1,9 @@
 package com.velnorel.lemon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.velnorel.lemon.activity.LabelEditManageActivity;
 import com.velnorel.lemon.activity.LabelMainListActivity;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 import stubserver.BackendStandIn;
 
@@ -77,14 +74,38 @@ public class LabelsTest extends LabelScreens {
         waitFor("refreshed", () -> rows(grid(list.get())).contains("备课组 (1)"));
     }
 
+    /** An empty name is refused on the screen, a name in use by the server: both keep the editor. */
     @Test
-    public void emptyNameGivesToast() {
+    public void refusedNameGivesToast() {
         ActivityController<LabelMainListActivity> list = openList();
         click(list.get(), R.id.header_right_txt_btn);
         LabelEditManageActivity editor = above(list, LabelEditManageActivity.class).get();
         click(editor, R.id.header_right_txt_btn);
         assertEquals("标签名不能为空", lastToast());
+        type(editor, R.id.label_name_id, "同事");
+        click(editor, R.id.header_right_txt_btn);
+        waitForToast("标签名称已存在");
+        assertFalse(editor.isFinishing());
         assertEquals(2, BackendStandIn.store().list("labels").size());
+    }
+
+    /** A picked contact who is already a member is not added again. */
+    @Test
+    public void pickedMemberIsAddedOnce() {
+        ActivityController<LabelMainListActivity> list = openList();
+        tapRow(grid(list.get()), 0);
+        ActivityController<LabelEditManageActivity> editor = above(list, LabelEditManageActivity.class);
+        waitFor("members", () -> rows(grid(editor.get())).size() == 3);
+        tapRow(grid(editor.get()), 1);
+        ActivityController<LabelSelectContactsActivity> picker = above(editor, LabelSelectContactsActivity.class);
+        waitFor("org tree", () -> rows(tab(picker.get(), 0)).contains("教学处"));
+        open(picker.get(), 0, "教学处");
+        tick(tab(picker.get(), 0), 0);
+        tick(tab(picker.get(), 0), 1);
+        click(picker.get(), R.id.selected_confirm);
+        back(picker, editor);
+        waitFor("picks added", () -> rows(grid(editor.get())).size() == 4);
+        assertEquals(Arrays.asList("李老师", "王老师", "", ""), rows(grid(editor.get())));
     }
 
     @Test
