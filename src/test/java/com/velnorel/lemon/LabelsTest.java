@@ -156,5 +156,6 @@ public class LabelsTest extends LabelScreens {
         tapRow(grid(other), 0);
         LabelEditManageActivity editor = start(LabelEditManageActivity.class, nextStarted(LabelEditManageActivity.class)).get();
         waitFor("members", () -> rows(grid(editor)).contains("李老师"));
+        assertEquals("同事", ((android.widget.EditText) editor.findViewById(R.id.label_name_id)).getText().toString());
     }
 }

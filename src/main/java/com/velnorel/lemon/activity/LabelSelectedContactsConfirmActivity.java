@@ -139,6 +139,7 @@ public class LabelSelectedContactsConfirmActivity extends BaseActivity implement
                 // The item id from the adapter is cast to int and used as the index into
                 // labelList.
                 labelEditManageActivity.putExtra("label_id", labelList.get(((int) id)).getId());
+                labelEditManageActivity.putExtra("label_name", labelList.get(((int) id)).getLabelName());
                 startActivity(labelEditManageActivity);
             }
         });
