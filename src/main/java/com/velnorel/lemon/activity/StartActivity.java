@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.velnorel.lemon.R;
 import com.velnorel.lemon.appconstant.ApiUrls;
@@ -13,6 +14,7 @@ import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.bean.UserInfoOldBean;
 import com.velnorel.lemon.common.HttpUtilsProvider;
 import com.velnorel.lemon.common.SessionHelper;
+import com.velnorel.lemon.fragment.FirstLaunchFragment;
 import com.velnorel.lemon.utils.CommonPrefs;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.LogUtils;
@@ -28,6 +30,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,6 +63,9 @@ public class StartActivity extends BaseActivity {
             } catch (DbException e) {
                 e.printStackTrace();
             }
+        } else if (!instance.getFirstLaunch().equals(MyApplication.getApp().getVersionName())) {
+            // A first launch of this version shows the guide pages; the last one goes on.
+            ((ViewPager) findViewById(R.id.start_pager)).setAdapter(new WelcomeAdapter());
         } else {
             // Without an old uid, the current user id decides: empty means login, otherwise the
             // profile is refreshed from the server first.
@@ -172,7 +178,15 @@ public class StartActivity extends BaseActivity {
         }
 
         protected WelcomeAdapter() {
-            super(null);
+            super(getSupportFragmentManager());
+            fragments = new ArrayList<>();
+            for (int position = 1; position <= 3; position++) {
+                Bundle args = new Bundle();
+                args.putInt("position", position);
+                Fragment fragment = new FirstLaunchFragment();
+                fragment.setArguments(args);
+                fragments.add(fragment);
+            }
         }
     }
 }

@@ -311,13 +311,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private void loginSuccess(UserInfoBean bean) {
         try {
             dbUtils.saveOrUpdate(bean);
-            // Reloads the list from preferences instead of using the field, then appends this
-            // login and writes it back.
+            // Reloads the list from preferences instead of using the field, then puts this login
+            // first (the entry initView prefills) and writes it back.
             environmentList = CommonPrefs.getInstance().getHistoryAccounts("login_account_list");
             HistoryAccountBean historyBean = new HistoryAccountBean();
             historyBean.setUserId(bean.getUserId());
             historyBean.setLoginName(bean.getLoginName());
-            environmentList.add(historyBean);
+            environmentList.add(0, historyBean);
             CommonPrefs.getInstance().saveHistoryAccounts("login_account_list", environmentList);
             if (bean != null && !TextUtils.isEmpty(bean.getUserId())) {
                 // Runs only for a non-empty user id. The second argument is "mpush" plus the
