@@ -96,6 +96,7 @@ public class DialogHelper
 			// A linear interpolator keeps the rotation at a constant speed.
 			operatingAnim.setInterpolator(lin);
 			ImageView iv=(ImageView) findViewById(R.id.imageViewLoading);
+			iv.setVisibility(View.VISIBLE);
 			iv.startAnimation(operatingAnim);
 		}
 		/**
@@ -106,6 +107,7 @@ public class DialogHelper
 		{
 			// The views exist only after onCreate has set the layout, so call this after show().
 			TextView textView = (TextView) findViewById(R.id.load_content);
+			textView.setVisibility(View.VISIBLE);
 			textView.setText(string);
 		}
 

@@ -1,0 +1,173 @@
+package com.velnorel.lemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.SimpleExpandableListAdapter;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.velnorel.lemon.bean.TokenInfoBean;
+import com.velnorel.lemon.pojo.RequestPackage;
+import com.velnorel.lemon.view.MsgHeader;
+import com.velnorel.lemon.widget.CustomTextView;
+import com.velnorel.lemon.widget.DividerGridView;
+import com.velnorel.lemon.widget.ExpandableListViewForScrollView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** G2: the views and helpers no screen uses, where they have behaviour of their own. */
+public class UnusedViewsTest extends AppTestBase {
+
+    private Activity host;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void host() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void msgHeaderShowsTheHintOrTheLoadingGifByState() {
+        MsgHeader header = new MsgHeader(host);
+        TextView hint = header.findViewById(R.id.xlistview_header_hint_textview);
+        View gif = header.findViewById(R.id.xlistview_loading);
+        header.setState(MsgHeader.STATE_READY);
+        assertEquals(host.getString(R.string.release_show_more), hint.getText().toString());
+        assertEquals(View.INVISIBLE, gif.getVisibility());
+        header.setState(MsgHeader.STATE_REFRESHING);
+        assertEquals(View.GONE, hint.getVisibility());
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        header.setState(MsgHeader.STATE_NORMAL);
+        assertEquals(host.getString(R.string.pull_to_loading_more), hint.getText().toString());
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(View.INVISIBLE, gif.getVisibility());
+
+        header.setVisiableHeight(-5);
+        assertEquals(0, header.getChildAt(0).getLayoutParams().height);
+        header.setVisiableHeight(60);
+        header.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        header.layout(0, 0, 400, header.getMeasuredHeight());
+        assertEquals(60, header.getVisiableHeight());
+    }
+
+    @Test
+    public void textViewsCapAtFiveCharactersOrAreSelectable() {
+        CustomTextView capped = new CustomTextView(host, null);
+        capped.setStr("abcdefg");
+        assertEquals("abcde", capped.getText().toString());
+        capped.setStr("abc");
+        assertEquals("abc", capped.getText().toString());
+        assertTrue(new com.velnorel.lemon.common.MyTextView(host).isTextSelectable());
+    }
+
+    @Test
+    public void scrollFriendlyListsMeasureEveryRow() {
+        DividerGridView grid = new DividerGridView(host, null);
+        grid.setNumColumns(4);
+        grid.setAdapter(new ArrayAdapter<String>(host, 0, Collections.nCopies(10, "x")) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView cell = new TextView(host);
+                cell.setLayoutParams(new AbsListView.LayoutParams(50, 40));
+                return cell;
+            }
+        });
+        grid.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
+        assertEquals(3 * 40, grid.getMeasuredHeight());
+
+        ExpandableListViewForScrollView list = new ExpandableListViewForScrollView(host);
+        list.setDivider(null);
+        List<Map<String, String>> groups = new ArrayList<>();
+        List<List<Map<String, String>>> children = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            groups.add(Collections.singletonMap("name", "group " + i));
+            children.add(new ArrayList<>());
+        }
+        list.setAdapter(new SimpleExpandableListAdapter(host, groups, R.layout.report_list_item,
+                new String[] {"name"}, new int[] {R.id.report_item_txt}, children,
+                R.layout.report_list_item, new String[0], new int[0]));
+        View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        row.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        list.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(10, MeasureSpec.EXACTLY));
+        assertEquals(5 * row.getMeasuredHeight(), list.getMeasuredHeight());
+    }
+
+    @Test
+    public void requestPackageBuildsTheQueryAndTheBearerHeader() throws Exception {
+        TokenInfoBean token = new TokenInfoBean();
+        token.setAccess_token("tok-1");
+        DbUtils.create(app()).saveOrUpdate(token);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("k", "v");
+        params.put("x", "y");
+        RequestPackage pack = new RequestPackage().getInstance(app(), "http://host/a", params);
+        assertEquals("http://host/a?k=v&x=y", pack.getUrl());
+        assertEquals("Authorization", pack.getHeadParams().getHeaders().get(0).name);
+        assertEquals("Bearer tok-1", pack.getHeadParams().getHeaders().get(0).value);
+        assertEquals("b?", pack.getInstance(app(), "b", new LinkedHashMap<>()).getUrl());
+    }
+
+    @Test
+    public void galtalinDialogHelperPinsItsLoadingDialogAndHidesCancel() {
+        com.galtalin.tools.DialogHelper helper = com.galtalin.tools.DialogHelper.getInstance(host);
+        com.galtalin.tools.DialogHelper.LoadingDialog loading = helper.showLoadingDialog(1);
+        assertEquals(Gravity.TOP, loading.getWindow().getAttributes().gravity);
+        int displayHeight = host.getWindowManager().getDefaultDisplay().getHeight();
+        assertEquals(displayHeight - 110, loading.getWindow().getAttributes().height);
+        loading.setContent("Loading lessons");
+        TextView content = loading.findViewById(R.id.load_content);
+        assertEquals("Loading lessons", content.getText().toString());
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.imageViewLoading).getVisibility());
+
+        com.galtalin.tools.DialogHelper.WarningDialog warning = helper.new WarningDialog(host);
+        warning.show();
+        warning.setContent("Leave?");
+        warning.setWithCancelBtn(false);
+        assertEquals(View.GONE, warning.findViewById(R.id.cancel).getVisibility());
+        assertEquals(View.GONE, warning.findViewById(R.id.line_p).getVisibility());
+        warning.setOnClickListener(v -> calls.add("" + v.getId()));
+        warning.findViewById(R.id.confirm).performClick();
+        assertEquals(Collections.singletonList("" + R.id.confirm), calls);
+    }
+
+    @Test
+    public void commonDialogHelperNamesButtonsAndSharesOneListener() {
+        com.velnorel.lemon.common.DialogHelper helper = new com.velnorel.lemon.common.DialogHelper();
+        com.velnorel.lemon.common.DialogHelper.WarningDialog warning = helper.new WarningDialog(host);
+        warning.show();
+        warning.setContent(R.string.confirm);
+        warning.setButtonNames(R.string.cancel, R.string.confirm);
+        assertEquals(host.getString(R.string.confirm),
+                ((TextView) warning.findViewById(R.id.content)).getText().toString());
+        warning.setOnClickListener(v -> calls.add("" + v.getId()));
+        warning.findViewById(R.id.cancel).performClick();
+        warning.findViewById(R.id.confirm).performClick();
+        assertEquals(List.of("" + R.id.cancel, "" + R.id.confirm), calls);
+
+        com.velnorel.lemon.common.DialogHelper.LoadingDialog loading = helper.new LoadingDialog(host);
+        loading.show();
+        loading.setContent("Saving");
+        assertEquals("Saving", ((TextView) loading.findViewById(R.id.load_content)).getText().toString());
+    }
+}
