@@ -1,0 +1,241 @@
+package com.velnorel.lemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
+import com.lidroid.xutils.DbUtils;
+import com.velnorel.lemon.activity.MainActivity;
+import com.velnorel.lemon.activity.StartActivity;
+import com.velnorel.lemon.bean.UserInfoBean;
+import com.velnorel.lemon.fragment.ContactFragment;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.velnorel.lemon.activity.LabelMainListActivity;
+import com.velnorel.lemon.activity.PersonalDetailsActivity;
+import com.velnorel.lemon.activity.UserInfoActivity;
+import com.velnorel.lemon.bean.FriendsListBean;
+import com.velnorel.lemon.bean.RelationListBean;
+import com.velnorel.lemon.chat.activity.AddFriendActivity;
+import com.velnorel.lemon.chat.activity.MyFriendsActivity;
+import com.velnorel.lemon.chat.activity.NewFriendsActivity;
+import com.velnorel.lemon.widget.PullListQuickSearchBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.BackendStandIn;
+
+/** The contacts tab (jobs C1..C5), reached from the start with a stored login. */
+public class ContactsTest extends AppTestBase {
+
+    /** Logs in at the stand-in and stores the user as LoginFragment does, then starts the app. */
+    static MainActivity openMain(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lemon.baseUrl") + "phone/login").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("userName=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        DbUtils.create(app()).dropTable(UserInfoBean.class);
+        DbUtils.create(app()).saveOrUpdate(JSON.parseObject(body.toString("UTF-8"), UserInfoBean.class));
+        DefaultUpdateService service = Robolectric.setupService(DefaultUpdateService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), DefaultUpdateService.class), service.onBind(null));
+        launch(StartActivity.class, new Intent(app(), StartActivity.class));
+        return launch(MainActivity.class, nextStarted(MainActivity.class));
+    }
+
+    static ContactFragment openContacts(MainActivity main) {
+        main.selectTab(1);
+        settle(50);
+        return (ContactFragment) main.getSupportFragmentManager().findFragmentByTag("contact");
+    }
+
+    static int count(View root, int listId) {
+        return ((ListView) root.findViewById(listId)).getAdapter().getCount();
+    }
+
+    @Test
+    public void c1_contactsTabShowsBadgeOrganisationAndFrequentContacts() throws Exception {
+        ContactFragment f = openContacts(openMain("13800000001", "teacher1"));
+        View v = f.getView();
+        TextView badge = v.findViewById(R.id.new_friends_count_red);
+        waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+        TextView org = v.findViewById(R.id.tv_organization_name);
+        waitFor("organisation", () -> "柠檬实验学校".equals(org.getText().toString()));
+        assertEquals("数学组", ((TextView) v.findViewById(R.id.tv_dept_name)).getText().toString());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rl_framework).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.parents_school_lay).getVisibility());
+        ListView recent = frequentContacts(v);
+        assertEquals(2, recent.getAdapter().getCount());
+        assertEquals("李老师", ((TextView) recent.getAdapter().getView(0, null, recent)
+                .findViewById(R.id.tv_organization_name)).getText().toString());
+    }
+
+    /** The rows of the frequent contacts, waited for (the tab shows them as one nested list). */
+    static ListView frequentContacts(View v) {
+        ListView outer = v.findViewById(R.id.contact_list_view);
+        waitFor("frequent contacts", () -> outer.getAdapter().getCount() == 1);
+        return outer.getAdapter().getView(0, null, outer).findViewById(R.id.list_view);
+    }
+
+    @Test
+    public void c1_sectionsFollowTheRole() throws Exception {
+        View v = openContacts(openMain("13800000005", "guardian1")).getView();
+        assertEquals(View.GONE, v.findViewById(R.id.rl_framework).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.parents_school_lay).getVisibility());
+        assertEquals("柠檬实验学校", ((TextView) v.findViewById(R.id.parents_school_id)).getText().toString());
+        ListView parents = v.findViewById(R.id.parents_organization_list_view);
+        waitFor("parents organisation", () -> parents.getAdapter().getCount() == 1);
+        clearStatic("com.velnorel.lemon.utils.CommonPrefs", "instance");
+        View student = openContacts(openMain("13800000003", "student1")).getView();
+        assertEquals(View.GONE, student.findViewById(R.id.rl_framework).getVisibility());
+        assertEquals(View.VISIBLE, student.findViewById(R.id.organization_title_lay).getVisibility());
+        assertEquals(View.GONE, student.findViewById(R.id.parents_school_lay).getVisibility());
+    }
+
+    @Test
+    public void c2_pullToRefreshReloadsBadgeAndOrganisation() throws Exception {
+        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        TextView badge = v.findViewById(R.id.new_friends_count_red);
+        waitFor("badge", () -> "2".equals(badge.getText().toString()));
+        BackendStandIn.store().list("requests").add(new HashMap<>(Map.of("id", "r9",
+                "fromUserId", "10002", "toUserId", "10001", "status", "0")));
+        BackendStandIn.store().map("org").put("orgName", "柠檬第二学校");
+        ((PullToRefreshScrollView) v.findViewById(R.id.scroll_list_view)).pull(false);
+        waitFor("badge 3", () -> "3".equals(badge.getText().toString()));
+        TextView org = v.findViewById(R.id.tv_organization_name);
+        waitFor("new name", () -> "柠檬第二学校".equals(org.getText().toString()));
+    }
+
+    @Test
+    public void c3_searchMyContacts() throws Exception {
+        MainActivity main = openMain("13800000001", "teacher1");
+        View v = openContacts(main).getView();
+        EditText edit = v.findViewById(R.id.search_keyword);
+        v.findViewById(R.id.search_btn).performClick();
+        waitForToast("请输入关键字");
+        edit.setText("李");
+        v.findViewById(R.id.search_btn).performClick();
+        ListView found = v.findViewById(R.id.contacts_search_listview);
+        waitFor("result list", () -> found.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.contact_main_lay).getVisibility());
+        assertEquals(1, found.getAdapter().getCount());
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("李老师", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        row.findViewById(R.id.head_and_name_lay).performClick();
+        Intent card = nextStarted(PersonalDetailsActivity.class);
+        assertEquals("10002", card.getStringExtra("other_user_id"));
+        launch(PersonalDetailsActivity.class, card);
+    }
+
+    @Test
+    public void c3_noMatchOrClearShowsTheTabAgain() throws Exception {
+        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        EditText edit = v.findViewById(R.id.search_keyword);
+        ListView found = v.findViewById(R.id.contacts_search_listview);
+        edit.setText("李");
+        v.findViewById(R.id.search_btn).performClick();
+        waitFor("result list", () -> found.getVisibility() == View.VISIBLE);
+        // the clear icon at the right end of the box
+        edit.layout(0, 0, 400, 60);
+        float x = 400 - edit.getPaddingRight() - 1;
+        edit.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 30, 0));
+        assertEquals("", edit.getText().toString());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.contact_main_lay).getVisibility());
+        edit.setText("李");
+        v.findViewById(R.id.search_btn).performClick();
+        waitFor("result list", () -> found.getVisibility() == View.VISIBLE);
+        edit.setText("赵");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("main layout", () -> found.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.contact_main_lay).getVisibility());
+    }
+
+    @Test
+    public void c4_friendAndLabelScreensOpenFromTheTab() throws Exception {
+        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        v.findViewById(R.id.add_friend).performClick();
+        assertTrue(launch(AddFriendActivity.class, nextStarted(AddFriendActivity.class)) != null);
+        v.findViewById(R.id.new_friend_id).performClick();
+        launch(NewFriendsActivity.class, nextStarted(NewFriendsActivity.class));
+        v.findViewById(R.id.my_friend_id).performClick();
+        launch(MyFriendsActivity.class, nextStarted(MyFriendsActivity.class));
+        v.findViewById(R.id.label_id).performClick();
+        launch(LabelMainListActivity.class, nextStarted(LabelMainListActivity.class));
+    }
+
+    @Test
+    public void c5_frequentContactOpensItsCard() throws Exception {
+        ListView recent = frequentContacts(openContacts(openMain("13800000001", "teacher1")).getView());
+        recent.getAdapter().getView(1, null, recent).performClick();
+        Intent card = nextStarted(UserInfoActivity.class);
+        assertEquals("10005", card.getStringExtra("other_user_id"));
+        assertEquals(3, card.getIntExtra("type", 0));
+        launch(UserInfoActivity.class, card);
+    }
+
+    @Test
+    public void c11_letterBarScrollsTheFriendListToALetter() throws Exception {
+        RelationListBean.clearRelationList();
+        for (int i = 0; i < 20; i++) {
+            String id = String.valueOf(20000 + i);
+            BackendStandIn.store().list("users").add(new HashMap<>(Map.of("userId", id, "userName", "王" + i,
+                    "phone", "139" + id, "role", "Teacher", "deptId", "d_math", "teaches", new ArrayList<>())));
+            BackendStandIn.store().list("friends").add(new HashMap<>(Map.of("id", "fx" + i, "a", "10001", "b", id)));
+        }
+        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        v.findViewById(R.id.my_friend_id).performClick();
+        MyFriendsActivity friends = launch(MyFriendsActivity.class, nextStarted(MyFriendsActivity.class));
+        PullToRefreshListView list = friends.findViewById(R.id.contacts_search_listview);
+        waitFor("friends", () -> list.getRefreshableView().getCount() >= 22);
+        PullListQuickSearchBar bar = friends.findViewById(R.id.contacts_quick_bar);
+        waitFor("bar measured", () -> bar.getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        float strip = bar.getHeight() / 27f;
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, strip * 23.5f, 0));
+        settle(50);
+        TextView letter = friends.findViewById(R.id.contacts_fast_position);
+        assertEquals("W", letter.getText().toString());
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        ListView rows = list.getRefreshableView();
+        int first = rows.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        assertTrue(((FriendsListBean.FriendsBean) rows.getItemAtPosition(first)).getFriendName().startsWith("王"));
+        assertEquals("李老师", ((FriendsListBean.FriendsBean) rows.getItemAtPosition(first - 1)).getFriendName());
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, strip * 23.5f, 0));
+        settle(50);
+        assertEquals(View.INVISIBLE, letter.getVisibility());
+    }
+}
