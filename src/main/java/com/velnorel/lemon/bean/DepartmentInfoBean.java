@@ -39,7 +39,13 @@ public class DepartmentInfoBean implements Serializable {
                 dataBean.setId(userListBean.getUserId());
                 dataBean.setName(TextUtils.isEmpty(userListBean.getUserName())?"空值":userListBean.getUserName());
                 dataBean.setHeadIcon(userListBean.getHeader());
-                dataBean.setRole(userListBean.getRoleList());
+                String roles = "";
+                if (userListBean.getRoleList() != null) {
+                    for (RoleListBean role : userListBean.getRoleList()) {
+                        roles += (roles.isEmpty() ? "" : ",") + role.getRoleName();
+                    }
+                }
+                dataBean.setRole(roles);
                 dataBean.setDepartment(false);
                 dataBean.setCount(0);
                 list.add(dataBean);
@@ -115,7 +121,7 @@ public class DepartmentInfoBean implements Serializable {
     public static class UserListBean implements Serializable {
 
         private String header;
-        private String roleList;
+        private List<RoleListBean> roleList;
         private String userId;
         private String userName;
 
@@ -127,11 +133,11 @@ public class DepartmentInfoBean implements Serializable {
             this.header = header;
         }
 
-        public String getRoleList() {
+        public List<RoleListBean> getRoleList() {
             return roleList;
         }
 
-        public void setRoleList(String roleList) {
+        public void setRoleList(List<RoleListBean> roleList) {
             this.roleList = roleList;
         }
 
@@ -149,6 +155,20 @@ public class DepartmentInfoBean implements Serializable {
 
         public void setUserName(String userName) {
             this.userName = userName;
+        }
+    }
+
+    /** One role of a member; the server sends a member's roles as a list of these. */
+    public static class RoleListBean implements Serializable {
+
+        private String roleName;
+
+        public String getRoleName() {
+            return roleName;
+        }
+
+        public void setRoleName(String roleName) {
+            this.roleName = roleName;
         }
     }
 }
