@@ -296,7 +296,7 @@ class Routes {
                 }
             }
             return obj("sign", true, "isDept", !units.isEmpty(), "lowDepartmentList", units,
-                    "lowDepartmentLis", units, "userList", users);
+                    "userList", users);
         });
         routes.put("phone/findUsersByDeptId", r -> {
             String id = r.p("deptId") != null ? r.p("deptId") : r.p("departmentId");
