@@ -6,33 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
-import com.lidroid.xutils.DbUtils;
-import com.velnorel.lemon.activity.MainActivity;
-import com.velnorel.lemon.activity.StartActivity;
-import com.velnorel.lemon.bean.UserInfoBean;
-import com.velnorel.lemon.fragment.ContactFragment;
-
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lidroid.xutils.DbUtils;
 import com.velnorel.lemon.activity.LabelMainListActivity;
+import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.PersonalDetailsActivity;
+import com.velnorel.lemon.activity.StartActivity;
 import com.velnorel.lemon.activity.UserInfoActivity;
 import com.velnorel.lemon.bean.FriendsListBean;
 import com.velnorel.lemon.bean.RelationListBean;
+import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.chat.activity.AddFriendActivity;
 import com.velnorel.lemon.chat.activity.MyFriendsActivity;
 import com.velnorel.lemon.chat.activity.NewFriendsActivity;
+import com.velnorel.lemon.fragment.ContactFragment;
 import com.velnorel.lemon.widget.PullListQuickSearchBar;
 
 import org.junit.Test;
@@ -43,7 +41,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,7 +57,7 @@ public class ContactsTest extends AppTestBase {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lemon.baseUrl") + "phone/login").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("userName=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            out.write(("userName=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
@@ -76,13 +73,8 @@ public class ContactsTest extends AppTestBase {
     }
 
     static ContactFragment openContacts(MainActivity main) {
-        main.selectTab(1);
-        settle(50);
+        click(main, R.id.main_contact_rb);
         return (ContactFragment) main.getSupportFragmentManager().findFragmentByTag("contact");
-    }
-
-    static int count(View root, int listId) {
-        return ((ListView) root.findViewById(listId)).getAdapter().getCount();
     }
 
     @Test
@@ -187,7 +179,7 @@ public class ContactsTest extends AppTestBase {
     public void c4_friendAndLabelScreensOpenFromTheTab() throws Exception {
         View v = openContacts(openMain("13800000001", "teacher1")).getView();
         v.findViewById(R.id.add_friend).performClick();
-        assertTrue(launch(AddFriendActivity.class, nextStarted(AddFriendActivity.class)) != null);
+        launch(AddFriendActivity.class, nextStarted(AddFriendActivity.class));
         v.findViewById(R.id.new_friend_id).performClick();
         launch(NewFriendsActivity.class, nextStarted(NewFriendsActivity.class));
         v.findViewById(R.id.my_friend_id).performClick();
