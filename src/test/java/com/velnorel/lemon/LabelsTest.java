@@ -74,7 +74,7 @@ public class LabelsTest extends LabelScreens {
         waitFor("refreshed", () -> rows(grid(list.get())).contains("备课组 (1)"));
     }
 
-    /** An empty name is refused on the screen, a name in use by the server: both keep the editor. */
+    /** An empty name is refused on the screen, a name in use and a delete of an unsaved label by the server. */
     @Test
     public void refusedNameGivesToast() {
         ActivityController<LabelMainListActivity> list = openList();
@@ -85,6 +85,9 @@ public class LabelsTest extends LabelScreens {
         type(editor, R.id.label_name_id, "同事");
         click(editor, R.id.header_right_txt_btn);
         waitForToast("标签名称已存在");
+        assertFalse(editor.isFinishing());
+        click(editor, R.id.delete_btn_id); // a label not saved yet: the server refuses, the editor stays
+        settle(300);
         assertFalse(editor.isFinishing());
         assertEquals(2, BackendStandIn.store().list("labels").size());
     }
