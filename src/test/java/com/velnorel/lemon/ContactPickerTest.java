@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -39,10 +38,6 @@ public class ContactPickerTest extends LabelScreens {
         tapRow(grid(editor.get()), 0);
         picker = above(editor, LabelSelectContactsActivity.class);
         waitFor("org tree", () -> rows(tab(picker.get(), 0)).size() == 3);
-    }
-
-    private static AdapterView<?> grid(Activity a) {
-        return a.findViewById(R.id.contacts_search_listview);
     }
 
     private String count() {

@@ -111,6 +111,11 @@ abstract class LabelScreens extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The list or grid of the label screens. */
+    static AdapterView<?> grid(Activity a) {
+        return a.findViewById(R.id.contacts_search_listview);
+    }
+
     /** The first text of each row the list's adapter builds. */
     static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();

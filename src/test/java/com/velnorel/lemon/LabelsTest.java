@@ -3,7 +3,6 @@ package com.velnorel.lemon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.AdapterView;
 
 import com.velnorel.lemon.activity.LabelEditManageActivity;
 import com.velnorel.lemon.activity.LabelMainListActivity;
@@ -31,10 +30,6 @@ public class LabelsTest extends LabelScreens {
         ActivityController<LabelMainListActivity> list = start(LabelMainListActivity.class, null);
         waitFor("labels", () -> rows(grid(list.get())).size() == 2);
         return list;
-    }
-
-    private static AdapterView<?> grid(android.app.Activity a) {
-        return a.findViewById(R.id.contacts_search_listview);
     }
 
     @Test
