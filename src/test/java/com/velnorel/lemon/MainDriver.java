@@ -3,10 +3,15 @@ package com.velnorel.lemon;
 import static com.velnorel.lemon.AppTestBase.app;
 import static com.velnorel.lemon.AppTestBase.launch;
 import static com.velnorel.lemon.AppTestBase.nextStarted;
+import static com.velnorel.lemon.AppTestBase.click;
+import static com.velnorel.lemon.AppTestBase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
@@ -17,6 +22,8 @@ import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.bean.UserInfoBean;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -55,8 +62,8 @@ final class MainDriver {
         return service;
     }
 
-    /** A stored user, StartActivity, then the MainActivity it opens. */
-    static MainActivity signInToMain(String phone, String password) {
+    /** A stored user, StartActivity, then the MainActivity it opens (kept for later intents). */
+    static ActivityController<MainActivity> startMain(String phone, String password) {
         try {
             storeUser(phone, password);
         } catch (Exception e) {
@@ -64,6 +71,32 @@ final class MainDriver {
         }
         registerUpdateService();
         launch(StartActivity.class, new Intent(app(), StartActivity.class));
-        return launch(MainActivity.class, nextStarted(MainActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                nextStarted(MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static MainActivity signInToMain(String phone, String password) {
+        return startMain(phone, password).get();
+    }
+
+    /** Main as the teacher 10001, on the "me" tab with the profile fetched. */
+    static MainActivity openMe() {
+        MainActivity main = signInToMain("13800000001", "teacher1");
+        click(main, R.id.main_mine_rb);
+        waitFor("personal centre", () -> main.getSupportFragmentManager().findFragmentByTag("me") != null
+                && main.findViewById(R.id.personal_name) != null);
+        return main;
+    }
+
+    /** The dialog the update service shows to offer a release, or null. */
+    static AlertDialog offer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 }
