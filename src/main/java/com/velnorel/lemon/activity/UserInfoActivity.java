@@ -323,9 +323,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // The Back key removes this activity from AppManager's list. The super method is
-                // not called.
-                AppManager.getInstance().removeActivity(this);
+                // The Back key takes this activity off AppManager's list and closes it.
+                AppManager.getInstance().finishActivity(this);
                 break;
         }
         return false;

@@ -1,0 +1,350 @@
+package com.velnorel.lemon;
+
+import static com.velnorel.lemon.MainDriver.offer;
+import static com.velnorel.lemon.MainDriver.openMe;
+import static com.velnorel.lemon.MainDriver.registerUpdateService;
+import static com.velnorel.lemon.MainDriver.storeUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brisavan.android.a;
+import com.galtalin.zbarlib.ZXingScannerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.velnorel.lemon.activity.AboutUsActivity;
+import com.velnorel.lemon.activity.CaptureActivity;
+import com.velnorel.lemon.activity.EditTextActivity;
+import com.velnorel.lemon.activity.HelpCenterActivity;
+import com.velnorel.lemon.activity.MainActivity;
+import com.velnorel.lemon.activity.PersonalDetailsActivity;
+import com.velnorel.lemon.activity.PersonalLoginActivity;
+import com.velnorel.lemon.activity.QRCodeCardActivity;
+import com.velnorel.lemon.activity.ShowPictureActivity;
+import com.velnorel.lemon.activity.UserInfoActivity;
+import com.velnorel.lemon.activity.WebViewActivity;
+import com.velnorel.lemon.appconstant.ApiUrls;
+import com.velnorel.lemon.bean.UserInfoBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import stubserver.BackendStandIn;
+
+/** Jobs B8-B18: the personal centre and the screens it opens, and the card and scanner. */
+public class PersonalCentreTest extends AppTestBase {
+
+    private static Map<String, Object> me() {
+        return BackendStandIn.store().user("10001");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static PersonalDetailsActivity openDetails() {
+        MainActivity main = openMe();
+        click(main, R.id.personal_center_head);
+        return launch(PersonalDetailsActivity.class, nextStarted(PersonalDetailsActivity.class));
+    }
+
+    @Test
+    public void headerShowsTheProfileFetchedFromTheServer() {
+        me().put("userName", "王明");
+        MainActivity main = openMe();
+        waitFor("fetched name", () -> "王明".equals(text(main, R.id.personal_name)));
+        assertEquals("数学组", text(main, R.id.personal_department));
+        assertEquals("13800000001", text(main, R.id.personal_phone));
+        assertEquals("王明", UserInfoBean.getInstance(app()).getUserName());
+    }
+
+    @Test
+    public void versionFlagAndManualUpdateCheck() {
+        MainActivity main = openMe();
+        waitFor("update flag", () -> main.findViewById(R.id.app_update_flag).getVisibility() == View.VISIBLE);
+        assertEquals("1.0.0", text(main, R.id.app_version));
+        waitFor("automatic offer", () -> offer() != null);
+        offer().dismiss();
+        click(main, R.id.check_update);
+        waitFor("manual offer", () -> offer() != null);
+    }
+
+    @Test
+    public void noNewerVersionHidesTheFlagAndSaysSo() {
+        BackendStandIn.store().map("version").put("versionCode", 1);
+        MainActivity main = openMe();
+        waitFor("flag hidden", () -> main.findViewById(R.id.app_update_flag).getVisibility() == View.INVISIBLE);
+        click(main, R.id.check_update);
+        assertEquals(main.getString(R.string.app_version_new), lastToast());
+        assertNull(offer());
+    }
+
+    @Test
+    public void ownDetails() {
+        PersonalDetailsActivity details = openDetails();
+        assertEquals("王老师", text(details, R.id.personal_name));
+        assertEquals("数学组", text(details, R.id.person_txt_department));
+        assertEquals("数学老师", text(details, R.id.priefIntroduce));
+    }
+
+    @Test
+    public void changeAvatarByGalleryOrCameraThenCropAndUpload() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        PersonalDetailsActivity details = openDetails();
+        ShadowActivity shadow = shadowOf(details);
+        click(details, R.id.personaldetails_head_lay);
+        ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(0).performClick();
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("com.android.camera.action.CROP", shadow.getNextStartedActivityForResult().intent.getAction());
+
+        click(details, R.id.personaldetails_head_lay);
+        buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) buttons.getChildAt(0)).getChildAt(1).performClick();
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(296, 296, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitForToast("上传头像成功");
+        String header = (String) me().get("header");
+        assertTrue(header, header.startsWith("upload/head/"));
+        assertEquals(header, UserInfoBean.getInstance(app()).getTouxiang());
+    }
+
+    /** The device's media scanner, which hands the camera its output file back as it is. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void avatarFullScreen() {
+        PersonalDetailsActivity details = openDetails();
+        click(details, R.id.personaldetails_head);
+        ShowPictureActivity pictures = launch(ShowPictureActivity.class, nextStarted(ShowPictureActivity.class));
+        assertEquals("1/1", text(pictures, R.id.show_picture_txtview));
+        assertEquals(1, ((ViewPager) pictures.findViewById(R.id.show_pic_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noAvatarGivesItsToast() {
+        me().put("header", "");
+        PersonalDetailsActivity details = openDetails();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            continue;
+        }
+        click(details, R.id.personaldetails_head);
+        assertEquals("请先上传用户头像", lastToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void editDescription() {
+        PersonalDetailsActivity details = openDetails();
+        click(details, R.id.personaldetails_individuality_summary);
+        EditTextActivity edit = launch(EditTextActivity.class, nextStarted(EditTextActivity.class));
+        assertEquals("数学老师", text(edit, R.id.edit_activity_edt));
+        type(edit, R.id.edit_activity_edt, "教初一数学");
+        click(edit, R.id.edit_save_txt);
+        waitFor("saved", edit::isFinishing);
+        assertEquals("教初一数学", me().get("description"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(details);
+        assertEquals("教初一数学", text(details, R.id.priefIntroduce));
+    }
+
+    @Test
+    public void otherFieldEditsCheckTheirInputAndSave() throws Exception {
+        storeUser("13800000001", "teacher1");
+        EditTextActivity name = launch(EditTextActivity.class, new Intent(app(), EditTextActivity.class)
+                .putExtra("Edit_Type", 3).putExtra("TrueName", "王老师"));
+        type(name, R.id.edit_activity_edt, "Wang");
+        click(name, R.id.edit_save_txt);
+        assertEquals("输入必须全部是中文", lastToast());
+        type(name, R.id.edit_activity_edt, "王大明");
+        click(name, R.id.edit_save_txt);
+        waitFor("name saved", name::isFinishing);
+        assertEquals("王大明", me().get("userName"));
+        assertEquals("王大明", UserInfoBean.getInstance(app()).getUserName());
+
+        EditTextActivity email = launch(EditTextActivity.class, new Intent(app(), EditTextActivity.class)
+                .putExtra("Edit_Type", 6).putExtra("save", true));
+        type(email, R.id.edit_activity_edt, "");
+        click(email, R.id.edit_save_txt);
+        assertEquals("输入不能为空", lastToast());
+        type(email, R.id.edit_activity_edt, "wang@");
+        click(email, R.id.edit_save_txt);
+        assertEquals("请输入一个正确的邮箱", lastToast());
+        type(email, R.id.edit_activity_edt, "wang.da@school.example");
+        click(email, R.id.edit_save_txt);
+        waitFor("email saved", email::isFinishing);
+        assertEquals("wang.da@school.example", me().get("email"));
+
+        EditTextActivity school = launch(EditTextActivity.class, new Intent(app(), EditTextActivity.class)
+                .putExtra("Edit_Type", 5));
+        type(school, R.id.edit_activity_edt, "第二中学");
+        click(school, R.id.edit_save_txt);
+        waitFor("school saved", school::isFinishing);
+        assertEquals("第二中学", me().get("school"));
+    }
+
+    @Test
+    public void personalQrCard() {
+        MainActivity main = openMe();
+        click(main, R.id.qr_code_lay);
+        QRCodeCardActivity card = launch(QRCodeCardActivity.class, nextStarted(QRCodeCardActivity.class));
+        assertEquals("王老师", text(card, R.id.user_nickname));
+        assertEquals("数学组", text(card, R.id.user_addr));
+        waitFor("QR image", () -> ((ImageView) card.findViewById(R.id.qrcode_Image)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void helpCentreAndAboutPages() {
+        MainActivity main = openMe();
+        settle(500);
+        click(main, R.id.help_center);
+        HelpCenterActivity help = launch(HelpCenterActivity.class, nextStarted(HelpCenterActivity.class));
+        assertEquals(ApiUrls.baseUrl + "pages/help.html", shadowOf((WebView) help.findViewById(R.id.webview_id)).getLastLoadedUrl());
+        click(main, R.id.about_xiaomeng);
+        AboutUsActivity about = launch(AboutUsActivity.class, nextStarted(AboutUsActivity.class));
+        assertEquals(ApiUrls.baseUrl + "pages/about.html", shadowOf((WebView) about.findViewById(R.id.webview_id)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void helpPageOpenedWithoutTheInfoFetchesItItself() {
+        HelpCenterActivity help = launch(HelpCenterActivity.class, new Intent(app(), HelpCenterActivity.class));
+        WebView web = help.findViewById(R.id.webview_id);
+        waitFor("help page", () -> (ApiUrls.baseUrl + "pages/help.html").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void logOut() {
+        registerUpdateService();
+        PersonalLoginActivity login = launch(PersonalLoginActivity.class, new Intent(app(), PersonalLoginActivity.class));
+        type(login, R.id.login_phone_number, "13800000001");
+        type(login, R.id.login_password, "teacher1");
+        click(login, R.id.login_btn_id);
+        MainActivity main = launch(MainActivity.class, nextStarted(MainActivity.class));
+        assertEquals("10001", a.a.getBoundUserId());
+        click(main, R.id.main_mine_rb);
+        click(main, R.id.exit_account);
+        nextStarted(PersonalLoginActivity.class);
+        assertNull(UserInfoBean.getInstance(app()).getUserId());
+        assertNull(a.a.getBoundUserId());
+    }
+
+    @Test
+    public void strangersCardSendsAFriendRequest() throws Exception {
+        storeUser("13800000001", "teacher1");
+        UserInfoActivity card = launch(UserInfoActivity.class, new Intent(app(), UserInfoActivity.class)
+                .putExtra("other_user_id", "10003").putExtra("type", 3));
+        waitFor("card", () -> card.getString(R.string.add_friends).equals(text(card, R.id.tv_send)));
+        assertEquals("张小明", text(card, R.id.tv_name));
+        click(card, R.id.tv_send);
+        waitForToast(card.getString(R.string.send_request_tips));
+        assertTrue(card.isFinishing());
+        assertTrue(BackendStandIn.store().requestsTo("10003").stream().anyMatch(r -> "10001".equals(r.get("fromUserId"))));
+    }
+
+    @Test
+    public void friendsCardOpensTheChatAndBackClosesIt() throws Exception {
+        storeUser("13800000001", "teacher1");
+        UserInfoActivity card = launch(UserInfoActivity.class, new Intent(app(), UserInfoActivity.class)
+                .putExtra("other_user_id", "10002").putExtra("type", 3));
+        waitFor("card", () -> card.getString(R.string.send_message).equals(text(card, R.id.tv_send)));
+        click(card, R.id.tv_send);
+        String url = nextStarted(WebViewActivity.class).getStringExtra("web_url");
+        assertTrue(url, url.startsWith(ApiUrls.baseUrl + "chat/index.html?share=0&userId=10001&"));
+        assertTrue(url, url.contains("&toUserId=10002&"));
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void scannerReturnsTheDecodedText() throws Exception {
+        CaptureActivity capture = launch(CaptureActivity.class, new Intent(app(), CaptureActivity.class));
+        BitMatrix matrix = new QRCodeWriter().encode("10003", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ViewGroup content = capture.findViewById(R.id.content_frame);
+        assertTrue(((ZXingScannerView) content.getChildAt(content.getChildCount() - 1)).decodeFrame(frame));
+        assertTrue(capture.isFinishing());
+        assertEquals(20, shadowOf(capture).getResultCode());
+        assertEquals("10003", shadowOf(capture).getResultIntent().getStringExtra("QR_RESULT"));
+    }
+}
