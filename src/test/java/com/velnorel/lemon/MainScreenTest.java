@@ -5,9 +5,7 @@ import static com.velnorel.lemon.MainDriver.signInToMain;
 import static com.velnorel.lemon.MainDriver.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,14 +83,6 @@ public class MainScreenTest extends AppTestBase {
         signInToMain("13800000001", "teacher1");
         waitFor("update offer", () -> offer() != null);
         assertEquals("New version 1.1.0", shadowOf(offer()).getTitle().toString());
-    }
-
-    @Test
-    public void equalVersionStaysSilent() {
-        BackendStandIn.store().map("version").put("versionCode", 1);
-        signInToMain("13800000001", "teacher1");
-        settle(1500);
-        assertNull(offer());
     }
 
     @Test

@@ -98,10 +98,11 @@ public class PersonalCentreTest extends AppTestBase {
     }
 
     @Test
-    public void noNewerVersionHidesTheFlagAndSaysSo() {
+    public void equalVersionStaysSilentHidesTheFlagAndSaysSo() {
         BackendStandIn.store().map("version").put("versionCode", 1);
         MainActivity main = openMe();
         waitFor("flag hidden", () -> main.findViewById(R.id.app_update_flag).getVisibility() == View.INVISIBLE);
+        assertNull(offer());
         click(main, R.id.check_update);
         assertEquals(main.getString(R.string.app_version_new), lastToast());
         assertNull(offer());
@@ -194,7 +195,9 @@ public class PersonalCentreTest extends AppTestBase {
         click(details, R.id.personaldetails_head);
         ShowPictureActivity pictures = launch(ShowPictureActivity.class, nextStarted(ShowPictureActivity.class));
         assertEquals("1/1", text(pictures, R.id.show_picture_txtview));
-        assertEquals(1, ((ViewPager) pictures.findViewById(R.id.show_pic_viewpager)).getAdapter().getCount());
+        ViewPager pager = pictures.findViewById(R.id.show_pic_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        waitFor("avatar shown", () -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 
     @Test
