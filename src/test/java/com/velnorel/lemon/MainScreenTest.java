@@ -31,8 +31,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import stubserver.BackendStandIn;
-
 /** Jobs B1-B7: the main screen, reached from the app's start with a stored user. */
 public class MainScreenTest extends AppTestBase {
 
