@@ -5,6 +5,7 @@ import static com.velnorel.lemon.MainDriver.openMe;
 import static com.velnorel.lemon.MainDriver.registerUpdateService;
 import static com.velnorel.lemon.MainDriver.storeUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -291,6 +292,17 @@ public class PersonalCentreTest extends AppTestBase {
         waitForToast(card.getString(R.string.send_request_tips));
         assertTrue(card.isFinishing());
         assertTrue(BackendStandIn.store().requestsTo("10003").stream().anyMatch(r -> "10001".equals(r.get("fromUserId"))));
+    }
+
+    @Test
+    public void ownCardShowsTheRefusalAndStaysOpen() throws Exception {
+        storeUser("13800000001", "teacher1");
+        UserInfoActivity card = launch(UserInfoActivity.class, new Intent(app(), UserInfoActivity.class)
+                .putExtra("other_user_id", "10001").putExtra("type", 3));
+        waitFor("card", () -> "王老师".equals(text(card, R.id.tv_name)));
+        click(card, R.id.tv_send);
+        waitForToast("不能添加自己为好友");
+        assertFalse(card.isFinishing());
     }
 
     @Test
