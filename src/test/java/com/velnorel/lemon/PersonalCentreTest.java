@@ -147,6 +147,8 @@ public class PersonalCentreTest extends AppTestBase {
         String header = (String) me().get("header");
         assertTrue(header, header.startsWith("upload/head/"));
         assertEquals(header, UserInfoBean.getInstance(app()).getTouxiang());
+        ImageView head = details.findViewById(R.id.personaldetails_head);
+        waitFor("new header", () -> ((BitmapDrawable) head.getDrawable()).getBitmap() != photo);
     }
 
     /** The device's media scanner, which hands the camera its output file back as it is. */
