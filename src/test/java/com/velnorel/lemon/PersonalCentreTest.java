@@ -254,10 +254,10 @@ public class PersonalCentreTest extends AppTestBase {
         settle(500);
         click(main, R.id.help_center);
         HelpCenterActivity help = launch(HelpCenterActivity.class, nextStarted(HelpCenterActivity.class));
-        assertEquals(ApiUrls.baseUrl + "pages/help.html", shadowOf((WebView) help.findViewById(R.id.webview_id)).getLastLoadedUrl());
+        waitFor("help page", () -> (ApiUrls.baseUrl + "pages/help.html").equals(shadowOf((WebView) help.findViewById(R.id.webview_id)).getLastLoadedUrl()));
         click(main, R.id.about_xiaomeng);
         AboutUsActivity about = launch(AboutUsActivity.class, nextStarted(AboutUsActivity.class));
-        assertEquals(ApiUrls.baseUrl + "pages/about.html", shadowOf((WebView) about.findViewById(R.id.webview_id)).getLastLoadedUrl());
+        waitFor("about page", () -> (ApiUrls.baseUrl + "pages/about.html").equals(shadowOf((WebView) about.findViewById(R.id.webview_id)).getLastLoadedUrl()));
     }
 
     @Test
