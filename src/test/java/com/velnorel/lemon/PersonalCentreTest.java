@@ -312,7 +312,8 @@ public class PersonalCentreTest extends AppTestBase {
         storeUser("13800000001", "teacher1");
         UserInfoActivity card = launch(UserInfoActivity.class, new Intent(app(), UserInfoActivity.class)
                 .putExtra("other_user_id", "10002").putExtra("type", 3));
-        waitFor("card", () -> card.getString(R.string.send_message).equals(text(card, R.id.tv_send)));
+        waitFor("card", () -> "李老师".equals(text(card, R.id.tv_name)));
+        assertEquals(card.getString(R.string.send_message), text(card, R.id.tv_send));
         click(card, R.id.tv_send);
         String url = nextStarted(WebViewActivity.class).getStringExtra("web_url");
         assertTrue(url, url.startsWith(ApiUrls.baseUrl + "chat/index.html?share=0&userId=10001&"));
