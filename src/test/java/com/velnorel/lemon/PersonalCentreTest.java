@@ -89,8 +89,8 @@ public class PersonalCentreTest extends AppTestBase {
     @Test
     public void versionFlagAndManualUpdateCheck() {
         MainActivity main = openMe();
-        waitFor("update flag", () -> main.findViewById(R.id.app_update_flag).getVisibility() == View.VISIBLE);
-        assertEquals("1.0.0", text(main, R.id.app_version));
+        waitFor("version", () -> "1.0.0".equals(text(main, R.id.app_version)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.app_update_flag).getVisibility());
         waitFor("automatic offer", () -> offer() != null);
         offer().dismiss();
         click(main, R.id.check_update);
