@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -374,6 +375,14 @@ public class AffairsMainFragment extends Fragment implements View.OnClickListene
                 if(msg.what == 0){
                     mAffairTypeDataList = CommonPrefs.getInstance().getAffairTypes("affair_my_label_key");
                     if(mAffairTypeDataList.size() - 1 > 0 && getActivity() != null){
+                        // The old set's pages go first: the pager would otherwise re-attach them
+                        // by position under the new set's tabs.
+                        viewPager.setAdapter(null);
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        for (Fragment page : fragmentList) {
+                            transaction.remove(page);
+                        }
+                        transaction.commitNowAllowingStateLoss();
                         viewPager.removeAllViews();
                         initData();
                         setListener();

@@ -39,6 +39,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -213,19 +214,19 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * Membership is a plain substring test on the comma-separated id string, not a
-     * split-and-compare. A bean is checked against each string separately.
+     * Membership is by whole id in the comma-separated id strings. A bean is checked against each
+     * string separately.
      */
     private void processData(String orginUserId, String unUsedIds) {
         commonClients = new ArrayList<>();
         unCommonClients = new ArrayList<>();
 
         for (AppBean bean : allClients) {
-            if (orginUserId.contains(bean.getClientId())) {
+            if (Arrays.asList(orginUserId.split(",")).contains(bean.getClientId())) {
                 commonClients.add(bean);
             }
 
-            if (unUsedIds.contains(bean.getClientId())) {
+            if (Arrays.asList(unUsedIds.split(",")).contains(bean.getClientId())) {
                 unCommonClients.add(bean);
             }
         }
@@ -317,14 +318,7 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
         commonClients.add(appBean);
         commonAdapter.notifyDataSetChanged();
 
-        // Deletes the id's first character together with the comma before it. With "5,7" and id
-        // "7" (index 2), delete(1, 3) leaves "5".
-        int length = unUsedClients.indexOf(appBean.getClientId());
-        if (length == 0) {
-            unUsedClients.delete(length, length + 1);
-        } else {
-            unUsedClients.delete(length - 1, length + 1);
-        }
+        removeId(unUsedClients, appBean.getClientId());
 
         // No leading comma when the string is empty: appending "7" to "" gives "7", and to "5"
         // gives "5,7".
@@ -349,8 +343,7 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
         unCommonClients.add(appBean);
         allAdapter.notifyDataSetChanged();
 
-        int index = usedClients.indexOf(appBean.getClientId());
-        usedClients.deleteCharAt(index);
+        removeId(usedClients, appBean.getClientId());
 
         if (TextUtils.isEmpty(unUsedClients)) {
             unUsedClients.append(appBean.getClientId());
@@ -358,6 +351,16 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
             unUsedClients.append("," + appBean.getClientId());
         }
 
+    }
+
+    /**
+     * Deletes one whole id and its comma from a comma-separated id string: "12,1" less "1" is "12".
+     */
+    private static void removeId(StringBuilder ids, String id) {
+        List<String> rest = new ArrayList<>(Arrays.asList(ids.toString().split(",")));
+        rest.remove(id);
+        ids.setLength(0);
+        ids.append(TextUtils.join(",", rest));
     }
 
     /**

@@ -1,0 +1,59 @@
+package com.velnorel.lemon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
+import com.lidroid.xutils.DbUtils;
+import com.velnorel.lemon.activity.MainActivity;
+import com.velnorel.lemon.activity.StartActivity;
+import com.velnorel.lemon.appconstant.ApiUrls;
+import com.velnorel.lemon.bean.UserInfoBean;
+
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Area F's way to the main screen: the user stored as the login stores it, then the app's start. */
+final class AreaFDriver {
+
+    private AreaFDriver() {
+    }
+
+    /** Logs in at the stand-in and saves its answer as LoginFragment does; answers the user. */
+    static UserInfoBean storeUser(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.loginUrl).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("userName=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        UserInfoBean bean = JSON.parseObject(body.toString("UTF-8"), UserInfoBean.class);
+        DbUtils.create(AppTestBase.app()).saveOrUpdate(bean);
+        return bean;
+    }
+
+    /** Stores the user, starts StartActivity and opens the Main screen it starts. */
+    static MainActivity signInToMain(String phone, String password) throws Exception {
+        storeUser(phone, password);
+        shadowOf(AppTestBase.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppTestBase.app(), DefaultUpdateService.class),
+                Robolectric.setupService(DefaultUpdateService.class).onBind(null));
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Intent main = AppTestBase.nextStarted(MainActivity.class);
+        return AppTestBase.launch(MainActivity.class, main);
+    }
+}

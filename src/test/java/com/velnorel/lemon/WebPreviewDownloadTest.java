@@ -1,0 +1,146 @@
+package com.velnorel.lemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.velnorel.lemon.activity.PreviewOfficeActivity;
+import com.velnorel.lemon.activity.WebViewActivity;
+import com.velnorel.lemon.appconstant.ApiUrls;
+import com.velnorel.lemon.bean.LibraryDataBean;
+import com.velnorel.lemon.service.DownloadInfo;
+import com.velnorel.lemon.service.DownloadManager;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+
+import stubserver.BackendStandIn;
+
+public class WebPreviewDownloadTest extends AppTestBase {
+
+    @Test
+    public void webPageWithAndWithoutTitle() throws Exception {
+        AreaFDriver.storeUser("13800000001", "teacher1");
+        String page = ApiUrls.baseUrl + "pages/help.html";
+        WebViewActivity titled = launch(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
+                .putExtra("web_title", "用户协议").putExtra("web_url", page.substring("http://".length())));
+        assertEquals("用户协议", ((TextView) titled.findViewById(R.id.webview_title_txt)).getText().toString());
+        assertEquals(View.VISIBLE, titled.findViewById(R.id.rl_title).getVisibility());
+        assertEquals(View.GONE, titled.findViewById(R.id.webview_share_img).getVisibility());
+        WebView web = titled.findViewById(R.id.webview_activity_webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        ((WebViewActivity.WebViewJsBridge) shadowOf(web).getJavascriptInterface("api")).getUidAndToken();
+        settle(50);
+        assertEquals("javascript:setUidAndToken('10001','')", shadowOf(web).getLastLoadedUrl());
+        click(titled, R.id.webview_close_txt);
+        assertTrue(titled.isFinishing());
+
+        WebViewActivity plain = launch(WebViewActivity.class, new Intent(app(), WebViewActivity.class).putExtra("web_url", page));
+        assertEquals(View.GONE, plain.findViewById(R.id.rl_title).getVisibility());
+        assertEquals(page, shadowOf((WebView) plain.findViewById(R.id.webview_activity_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void previewShowsTheDocumentAndCollects() throws Exception {
+        AreaFDriver.storeUser("13800000001", "teacher1");
+        LibraryDataBean doc = new LibraryDataBean();
+        doc.setId(77);
+        doc.setResType(2);
+        doc.setTitle("期末复习提纲");
+        doc.setCommentNum(1200);
+        doc.setCollectNum(5);
+        PreviewOfficeActivity preview = launch(PreviewOfficeActivity.class, new Intent(app(), PreviewOfficeActivity.class)
+                .putExtra("docbean", doc).putExtra("id", "77").putExtra("resType", "2"));
+        assertEquals("期末复习提纲", ((TextView) preview.findViewById(R.id.tv_mid)).getText().toString());
+        assertEquals("999+", ((TextView) preview.findViewById(R.id.tv_comment_num)).getText().toString());
+        @SuppressWarnings("unchecked")
+        List<Object> collections = (List<Object>) (List<?>) BackendStandIn.store().list("collections");
+        assertEquals("收藏", menu(preview, 2));
+        waitForToast("收藏成功");
+        assertTrue(collections.contains("10001:2:77"));
+        assertEquals("6", ((TextView) preview.findViewById(R.id.preview_office_collect_num_tv)).getText().toString());
+        assertEquals("取消收藏", menu(preview, 2));
+        waitForToast("取消收藏");
+        assertFalse(collections.contains("10001:2:77"));
+        collections.add("10001:2:77"); // collected elsewhere meanwhile: the stand-in refuses
+        menu(preview, 2);
+        waitForToast("已经收藏过了");
+    }
+
+    @Test
+    public void downloadIsStoredProgressesCompletesStopsAndIsRemoved() throws Exception {
+        AreaFDriver.storeUser("13800000001", "teacher1");
+        DownloadManager manager = newManager();
+        final long[] progress = new long[2];
+        manager.addNewDownload("10001", ApiUrls.baseUrl + "download/guide.txt", "guide", "", "guide", 1, ".txt",
+                new RequestCallBack<File>() {
+                    @Override
+                    public void onLoading(long total, long current, boolean isUploading) {
+                        progress[0] = total;
+                        progress[1] = current;
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
+                    }
+
+                    @Override
+                    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+                    }
+                });
+        waitFor("download done", () -> manager.getSuccessListCount() == 1);
+        DownloadInfo done = manager.getSuccessInfo(0);
+        File file = new File(done.getFileSavePath());
+        assertTrue(file.getPath().endsWith("10001" + File.separator + "guide.txt"));
+        assertEquals(file.length(), progress[1]);
+        assertEquals(progress[0], progress[1]);
+        assertEquals(DownloadManager.SUCCESS, newManager().getSuccessInfo(0).getState());
+
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            manager.addNewDownload("10001", "http://127.0.0.1:" + stalled.getLocalPort() + "/big.mp4", "big", "", "", 1, null);
+            try (Socket peer = stalled.accept()) {
+                manager.stopDownload(0);
+            }
+        }
+        waitFor("stopped", () -> manager.getDownloadInfo(0).getState() == DownloadManager.CANCELLED);
+        assertEquals(DownloadManager.CANCELLED, newManager().getDownloadInfo(0).getState());
+        manager.removeDownload(0);
+        manager.removeSuccessDownload(0);
+        assertFalse(file.exists());
+        DownloadManager reloaded = newManager();
+        assertEquals(0, reloaded.getDownloadInfoListCount() + reloaded.getSuccessListCount());
+    }
+
+    /** Opens the popup menu from the toolbar, taps an entry and answers the entry's label. */
+    private static String menu(PreviewOfficeActivity preview, int position) {
+        click(preview, R.id.iv_toolbar_right);
+        ListView list = shadowOf(app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.personalinfo_pop_list);
+        String label = (String) list.getAdapter().getItem(position);
+        list.performItemClick(null, position, position);
+        return label;
+    }
+
+    /** The manager as the app's own code in its package would make it (its constructor is package-private). */
+    private static DownloadManager newManager() throws Exception {
+        Constructor<DownloadManager> make = DownloadManager.class.getDeclaredConstructor(Context.class);
+        make.setAccessible(true);
+        return make.newInstance(app());
+    }
+}
