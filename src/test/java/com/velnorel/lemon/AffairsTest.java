@@ -32,9 +32,11 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void tabsFollowTheRole() throws Exception {
-        MainActivity main = AreaFDriver.signInToMain("13800000003", "student1");
+        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000003", "student1");
         waitFor("tabs", () -> tabs(main).equals(Arrays.asList("全部", "OA", "新闻", "考勤", "作业", "其它")));
         waitFor("homework page", () -> rows(page(main, 4)) == 2);
+        settle(300);
+        assertEquals(2, rows(page(main, 4)));
         assertEquals("Homework", text(row(page(main, 4), 0), R.id.top_title));
         waitFor("all page", () -> rows(page(main, 0)) == 15);
     }

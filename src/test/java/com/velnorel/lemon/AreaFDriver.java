@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
 import com.lidroid.xutils.DbUtils;
 import com.velnorel.lemon.activity.MainActivity;
+import com.velnorel.lemon.activity.PersonalLoginActivity;
 import com.velnorel.lemon.activity.StartActivity;
 import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.bean.UserInfoBean;
@@ -55,5 +56,19 @@ final class AreaFDriver {
         Robolectric.buildActivity(StartActivity.class).setup();
         Intent main = AppTestBase.nextStarted(MainActivity.class);
         return AppTestBase.launch(MainActivity.class, main);
+    }
+
+    /** Goes from StartActivity through the login screen, as a user does, to the Main screen. */
+    static MainActivity logInThroughTheScreen(String phone, String password) {
+        shadowOf(AppTestBase.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppTestBase.app(), DefaultUpdateService.class),
+                Robolectric.setupService(DefaultUpdateService.class).onBind(null));
+        Robolectric.buildActivity(StartActivity.class).setup();
+        PersonalLoginActivity login = AppTestBase.launch(PersonalLoginActivity.class,
+                AppTestBase.nextStarted(PersonalLoginActivity.class));
+        AppTestBase.type(login, R.id.login_phone_number, phone);
+        AppTestBase.type(login, R.id.login_password, password);
+        AppTestBase.click(login, R.id.login_btn_id);
+        return AppTestBase.launch(MainActivity.class, AppTestBase.nextStarted(MainActivity.class));
     }
 }

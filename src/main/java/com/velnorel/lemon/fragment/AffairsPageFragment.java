@@ -324,14 +324,13 @@ public class AffairsPageFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * 收到登录刷新事件后，切换为OA类型并通过主线程Handler重新加载
+     * 收到登录刷新事件后，通过主线程Handler重新加载本页类型的第一页
      *
      * @param loginFresh 登录刷新事件
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onFilterSave(MessageEvent.LoginFresh loginFresh) {
         mPage = 1;
-        type = "announce";
         handler.sendEmptyMessage(0);
     }
 
