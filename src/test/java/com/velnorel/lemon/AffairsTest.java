@@ -17,8 +17,11 @@ import com.velnorel.lemon.activity.AffairsBrowseAndEditActivity;
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.WebViewActivity;
 import com.velnorel.lemon.appconstant.ApiUrls;
+import com.velnorel.lemon.bean.MessageEvent;
 import com.velnorel.lemon.fragment.AffairsMainFragmentOld;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -29,6 +32,11 @@ import java.util.Map;
 import stubserver.BackendStandIn;
 
 public class AffairsTest extends AppTestBase {
+
+    @Before
+    public void noStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
 
     @Test
     public void tabsFollowTheRole() throws Exception {
@@ -43,7 +51,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void tapOrSwipeSwitchesType() throws Exception {
-        MainActivity main = AreaFDriver.signInToMain("13800000001", "teacher1");
+        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
         waitFor("tabs", () -> tabs(main).size() == 5);
         tab(main, 2).performClick();
         settle(300);
@@ -57,8 +65,9 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void pullRefreshesAndLoadsMore() throws Exception {
-        MainActivity main = AreaFDriver.signInToMain("13800000001", "teacher1");
+        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
         waitFor("announce page", () -> rows(page(main, 1)) == 15);
+        settle(200); // the login refresh reloads page 1 a second time
         PullToRefreshListView list = page(main, 1).getView().findViewById(R.id.affair_listview);
         list.pull(true);
         waitFor("page 2 appended", () -> rows(page(main, 1)) == 17);
@@ -72,7 +81,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void openingAMessageMarksItReadAndOpensItsLink() throws Exception {
-        MainActivity main = AreaFDriver.signInToMain("13800000001", "teacher1");
+        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
         waitFor("announce page", () -> rows(page(main, 1)) == 15);
         ListView list = listView(page(main, 1));
         list.performItemClick(null, 1, 0);
@@ -87,7 +96,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void chosenTypesRebuildTheTabs() throws Exception {
-        MainActivity main = AreaFDriver.signInToMain("13800000001", "teacher1");
+        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
         waitFor("tabs", () -> tabs(main).size() == 5);
         tab(main, 5).performClick();
         AffairsBrowseAndEditActivity edit = launch(AffairsBrowseAndEditActivity.class,
@@ -113,13 +122,14 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void oldFragmentShowsAndRefreshesItsList() throws Exception {
-        MainActivity main = AreaFDriver.signInToMain("13800000001", "teacher1");
+        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
+        EventBus.getDefault().removeStickyEvent(MessageEvent.LoginFresh.class); // the pages have taken it
         AffairsMainFragmentOld old = new AffairsMainFragmentOld();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container_fragment, old).commitNow();
         waitFor("all messages", () -> rows(old) == 15);
         View oa = ((ViewGroup) old.getView().findViewById(R.id.mTwoWayView)).getChildAt(1);
         oa.performClick();
-        waitFor("announce rows", () -> rows(old) == 15 && "Announcement".equals(text(row(old, 14), R.id.top_title)));
+        waitFor("announce rows", () -> rows(old) == 15 && "Announcement".equals(text(row(old, 0), R.id.top_title)));
         PullToRefreshListView list = old.getView().findViewById(R.id.affair_listview);
         list.pull(true);
         waitFor("page 2", () -> rows(old) == 17);

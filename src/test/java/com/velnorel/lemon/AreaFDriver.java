@@ -23,14 +23,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Area F's way to the main screen: the user stored as the login stores it, then the app's start. */
+/** Area F's ways in: the login screen from the app's start, or a user stored as the login stores it. */
 final class AreaFDriver {
 
     private AreaFDriver() {
     }
 
-    /** Logs in at the stand-in and saves its answer as LoginFragment does; answers the user. */
-    static UserInfoBean storeUser(String phone, String password) throws Exception {
+    /** Logs in at the stand-in and saves its answer as LoginFragment does. */
+    static void storeUser(String phone, String password) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.loginUrl).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -44,18 +44,6 @@ final class AreaFDriver {
         }
         UserInfoBean bean = JSON.parseObject(body.toString("UTF-8"), UserInfoBean.class);
         DbUtils.create(AppTestBase.app()).saveOrUpdate(bean);
-        return bean;
-    }
-
-    /** Stores the user, starts StartActivity and opens the Main screen it starts. */
-    static MainActivity signInToMain(String phone, String password) throws Exception {
-        storeUser(phone, password);
-        shadowOf(AppTestBase.app()).setComponentNameAndServiceForBindService(
-                new ComponentName(AppTestBase.app(), DefaultUpdateService.class),
-                Robolectric.setupService(DefaultUpdateService.class).onBind(null));
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Intent main = AppTestBase.nextStarted(MainActivity.class);
-        return AppTestBase.launch(MainActivity.class, main);
     }
 
     /** Goes from StartActivity through the login screen, as a user does, to the Main screen. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -81,6 +82,9 @@ public class WebPreviewDownloadTest extends AppTestBase {
         collections.add("10001:2:77"); // collected elsewhere meanwhile: the stand-in refuses
         menu(preview, 2);
         waitForToast("已经收藏过了");
+        click(preview, R.id.iv_left);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(0, shadowOf(preview).getResultIntent().getIntExtra("isCollect", -1));
     }
 
     @Test
