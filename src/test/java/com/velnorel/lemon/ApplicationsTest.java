@@ -47,22 +47,22 @@ public class ApplicationsTest extends AppTestBase {
         apps.get(0).put("clientId", "1");
         apps.get(1).put("clientId", "2");
         apps.get(2).put("clientId", "12");
-        BackendStandIn.store().map("usedApps").put("10001", new ArrayList<>(Arrays.asList("12")));
+        BackendStandIn.store().map("usedApps").put("10001", new ArrayList<>(Arrays.asList("12", "2")));
         MainActivity main = openApps();
-        waitFor("used apps", () -> names(main, R.id.common_list).equals(Arrays.asList("请假")));
-        assertEquals(Arrays.asList("成绩查询", "课程表", "图书馆"), names(main, R.id.all_list));
+        waitFor("used apps", () -> names(main, R.id.common_list).equals(Arrays.asList("课程表", "请假")));
+        assertEquals(Arrays.asList("成绩查询", "图书馆"), names(main, R.id.all_list));
         click(main, R.id.tv_edit);
-        badge(main, R.id.common_list, 0).performClick(); // 请假 (12) out
+        badge(main, R.id.common_list, 0).performClick(); // 课程表 (2) out
         settle(100);
-        badge(main, R.id.all_list, 1).performClick(); // 课程表 (2) in
+        badge(main, R.id.all_list, 0).performClick(); // 成绩查询 (1) in
         settle(100);
         click(main, R.id.tv_edit);
         waitForToast("保存成功");
-        assertEquals(Arrays.asList("2"), BackendStandIn.store().map("usedApps").get("10001"));
+        assertEquals(Arrays.asList("12", "1"), BackendStandIn.store().map("usedApps").get("10001"));
         MainActivity again = launch(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("isShow", 0));
         click(again, R.id.main_application_rb);
-        waitFor("reloaded", () -> names(again, R.id.common_list).equals(Arrays.asList("课程表")));
-        assertEquals(Arrays.asList("成绩查询", "请假", "图书馆"), names(again, R.id.all_list));
+        waitFor("reloaded", () -> names(again, R.id.common_list).equals(Arrays.asList("成绩查询", "请假")));
+        assertEquals(Arrays.asList("课程表", "图书馆"), names(again, R.id.all_list));
     }
 
     private static MainActivity openApps() throws Exception {
