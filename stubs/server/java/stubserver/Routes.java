@@ -691,8 +691,7 @@ class Routes {
         if (path.equals("update.json")) {
             String file = str(version, "file");
             return obj("android", obj("version", version.get("version"), "versionCode", version.get("versionCode"),
-                    "description", version.get("description"), "fileUrl", r.base + file, "url", r.base + file,
-                    "forcedUpdate", false, "fileSize", apk().length));
+                    "description", version.get("description"), "url", r.base + file, "force", false));
         }
         if (path.equals("helper.json")) {
             Map<String, Object> help = store.map("help");
