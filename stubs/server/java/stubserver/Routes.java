@@ -394,7 +394,8 @@ class Routes {
                             "deptName", str(store.unit(str(u, "deptId")), "name"), "description", u.get("description")));
                 }
             }
-            return obj("sign", true, "msg", "", "uList", found);
+            // no match is answered as not found: the app's failure path says so
+            return found.isEmpty() ? json(404, fail("未找到相关联系人")) : obj("sign", true, "msg", "", "uList", found);
         });
         routes.put("phone/applyFriend", r -> {
             String self = r.p("userId");

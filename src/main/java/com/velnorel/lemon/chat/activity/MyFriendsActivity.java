@@ -515,9 +515,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                                     long id) {
                 Intent intent = new Intent(MyFriendsActivity.this,
                         UserInfoActivity.class);
-                // The adapter's id, not the raw position, is used as the index into the shared
-                // list, since position also counts any header rows the ListView adds.
-                intent.putExtra("other_user_id", String.valueOf(((FriendsListBean.FriendsBean) RelationListBean.getInstance().getContactsList().get((int) id)).getFriendId()));
+                // The adapter's id, not the raw position, is used as the index into the rows shown
+                // (search results too), since position also counts any header rows the ListView adds.
+                intent.putExtra("other_user_id", String.valueOf(((FriendsListBean.FriendsBean) adapter.getItem((int) id)).getFriendId()));
                 intent.putExtra("type", 3);
                 MyFriendsActivity.this.startActivity(intent);
 
@@ -526,7 +526,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                FriendsListBean.FriendsBean friendsData = (FriendsListBean.FriendsBean) RelationListBean.getInstance().getContactsList().get((int) id);
+                FriendsListBean.FriendsBean friendsData = (FriendsListBean.FriendsBean) adapter.getItem((int) id);
                 showDeleteFriendDialog(friendsData, position);
                 // Returning true consumes the long press, so the normal item click does not also
                 // fire.

@@ -1,0 +1,305 @@
+package com.velnorel.lemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtalin.zbarlib.ZXingScannerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.DbUtils;
+import com.velnorel.lemon.activity.CaptureActivity;
+import com.velnorel.lemon.activity.UserInfoActivity;
+import com.velnorel.lemon.bean.FriendsListBean;
+import com.velnorel.lemon.bean.UserInfoBean;
+import com.velnorel.lemon.chat.activity.AddFriendActivity;
+import com.velnorel.lemon.chat.activity.MyFriendsActivity;
+import com.velnorel.lemon.chat.activity.NewFriendsActivity;
+import com.velnorel.lemon.widget.PullListQuickSearchBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Map;
+
+import stubserver.BackendStandIn;
+
+/** Area E: find users, friend requests, my friends (E1..E10). */
+public class FriendsTest extends AppTestBase {
+
+    @Before
+    public void freshFriends() throws Exception {
+        clearStatic("com.velnorel.lemon.bean.RelationListBean", "instance");
+        clearStatic("com.velnorel.lemon.bean.RelationListBean", "contactsList");
+    }
+
+    /** Stores the user as the login screen does (its table replaced by the answer's bean). */
+    private static void logIn(String userId, String phone) throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.setCode("0");
+        user.setUserId(userId);
+        user.setLoginName(phone);
+        DbUtils db = DbUtils.create(app());
+        db.dropTable(UserInfoBean.class);
+        db.saveOrUpdate(user);
+    }
+
+    /** The screens the contacts tab opens, from the intent it builds. */
+    private static <T extends Activity> T open(Class<T> type) {
+        return launch(type, new Intent(app(), type));
+    }
+
+    /** Row i of a list, laid out. */
+    private static View row(ListView list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** The rows the app's adapter gives, headers and footers aside. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static ListView friendList(MyFriendsActivity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.contacts_search_listview)).getRefreshableView();
+    }
+
+    private static MyFriendsActivity myFriends() {
+        MyFriendsActivity a = open(MyFriendsActivity.class);
+        // listed, then sorted by letter once saved (the server gives "#" for these names)
+        waitFor("friends sorted", () -> rows(friendList(a)) > 0 && !"#".equals(
+                ((FriendsListBean.FriendsBean) friendList(a).getItemAtPosition(friendList(a).getHeaderViewsCount())).getFirstLetter()));
+        return a;
+    }
+
+    private static ListView requestList(NewFriendsActivity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.new_friends_listview)).getRefreshableView();
+    }
+
+    private static NewFriendsActivity newFriends() {
+        NewFriendsActivity a = open(NewFriendsActivity.class);
+        waitFor("requests listed", () -> rows(requestList(a)) > 0);
+        return a;
+    }
+
+    private static AddFriendActivity searchFor(String number) {
+        AddFriendActivity a = open(AddFriendActivity.class);
+        type(a, R.id.contact_search_et, number);
+        click(a, R.id.search_layout_rl);
+        return a;
+    }
+
+    private static boolean pendingRequest(String from, String to) {
+        for (Map<String, Object> q : BackendStandIn.store().requestsTo(to)) {
+            if (from.equals(q.get("fromUserId")) && "0".equals(q.get("status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void e1FindUserByNumber() throws Exception {
+        logIn("10001", "13800000001");
+        AddFriendActivity a = searchFor("");
+        assertEquals("请输入关键字", lastToast());
+
+        type(a, R.id.contact_search_et, "13800000004");
+        click(a, R.id.search_layout_rl);
+        waitFor("result shown", () -> a.findViewById(R.id.friends_list_lay).getVisibility() == View.VISIBLE);
+        View found = row(a.findViewById(R.id.friends_listview), 0);
+        assertEquals("刘小红", text(found, R.id.item_title));
+        assertEquals(View.GONE, a.findViewById(R.id.search_and_scan_lay).getVisibility());
+
+        type(a, R.id.contact_search_et, "13899999999");
+        click(a, R.id.search_layout_rl);
+        waitForToast("未找到相关联系人");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_and_scan_lay).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.friends_list_lay).getVisibility());
+    }
+
+    @Test
+    public void e2SendRequestFromResult() throws Exception {
+        logIn("10001", "13800000001");
+        AddFriendActivity a = searchFor("13800000003");
+        waitFor("result shown", () -> a.findViewById(R.id.friends_list_lay).getVisibility() == View.VISIBLE);
+        row(a.findViewById(R.id.friends_listview), 0).findViewById(R.id.add_concern_btn).performClick();
+        waitFor("request sent", a::isFinishing);
+        assertEquals(app().getString(R.string.send_request_tips), lastToast());
+
+        logIn("10003", "13800000003");
+        NewFriendsActivity other = newFriends();
+        assertEquals("王老师", text(row(requestList(other), 0), R.id.item_title));
+    }
+
+    @Test
+    public void e3RequestByScanningQrCode() throws Exception {
+        logIn("10001", "13800000001");
+        AddFriendActivity a = open(AddFriendActivity.class);
+        click(a, R.id.scan_lay);
+        CaptureActivity capture = launch(CaptureActivity.class, nextStarted(CaptureActivity.class));
+        ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) capture.findViewById(R.id.content_frame)).getChildAt(0);
+        assertTrue(scanner.decodeFrame(qrCode("10004")));
+        assertTrue(capture.isFinishing());
+        assertEquals(20, shadowOf(capture).getResultCode());
+
+        shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, shadowOf(capture).getResultIntent());
+        waitFor("request sent", a::isFinishing);
+        assertTrue(pendingRequest("10001", "10004"));
+        assertEquals("通过扫描用户二维码添加好友", BackendStandIn.store().requestsTo("10004").get(0).get("content"));
+    }
+
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] px = new int[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                px[y * 200 + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
+            }
+        }
+        return Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888);
+    }
+
+    @Test
+    public void e4IncomingRequestsRecentAndOlder() throws Exception {
+        logIn("10001", "13800000001");
+        // r2 (刘小红) was just sent again; r1 (张小明) is days old
+        BackendStandIn.store().find("requests", "id", "r2")
+                .put("applyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        NewFriendsActivity a = newFriends();
+        ListView list = requestList(a);
+        assertEquals(2, rows(list));
+        View recent = row(list, 0);
+        View older = row(list, 1);
+        assertEquals("刘小红", text(recent, R.id.item_title));
+        assertEquals("当前", text(recent, R.id.dateTitle));
+        assertEquals("张小明", text(older, R.id.item_title));
+        assertEquals("王老师您好", text(older, R.id.item_description));
+        assertEquals("最近", text(older, R.id.dateTitle));
+        assertEquals(View.GONE, a.findViewById(R.id.friends_null_text).getVisibility());
+    }
+
+    @Test
+    public void e5AcceptOrRefuse() throws Exception {
+        logIn("10001", "13800000001");
+        NewFriendsActivity a = newFriends();
+        ListView list = requestList(a);
+        View liu = row(list, 0);
+        View zhang = row(list, 1);
+        zhang.findViewById(R.id.agree_friend).performClick();
+        waitForToast("你添加了新朋友");
+        assertEquals(app().getString(R.string.agree_succeful), text(zhang, R.id.agree_state));
+        assertEquals(View.GONE, zhang.findViewById(R.id.agree_or_refuse_lay).getVisibility());
+        assertNotNull(BackendStandIn.store().friendship("10001", "10003"));
+
+        liu.findViewById(R.id.refuse_friend).performClick();
+        waitForToast("你已拒绝了新朋友");
+        assertEquals(app().getString(R.string.refuse_succeful), text(liu, R.id.agree_state));
+        assertNull(BackendStandIn.store().friendship("10001", "10004"));
+    }
+
+    @Test
+    public void e6MyFriendsSortedWithLetters() throws Exception {
+        logIn("10001", "13800000001");
+        MyFriendsActivity a = myFriends();
+        ListView list = friendList(a);
+        View li = row(list, 0);
+        View zhang = row(list, 1);
+        assertEquals("李老师", text(li, R.id.contact_item_name));
+        assertEquals("L", text(li, R.id.contact_item_alpha));
+        assertEquals("张爸爸", text(zhang, R.id.contact_item_name));
+        assertEquals("Z", text(zhang, R.id.contact_item_alpha));
+
+        PullListQuickSearchBar bar = a.findViewById(R.id.contacts_quick_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        float strip = bar.getHeight() / 27f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, strip * 26.5f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shown = a.findViewById(R.id.contacts_fast_position);
+        assertEquals("Z", shown.getText().toString());
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(1, list.getSelectedItemPosition() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void e7SearchAmongFriendsOpensTheFoundCard() throws Exception {
+        logIn("10001", "13800000001");
+        MyFriendsActivity a = myFriends();
+        type(a, R.id.search_keyword, "张");
+        click(a, R.id.search_btn);
+        ListView list = friendList(a);
+        waitFor("one friend found", () -> rows(list) == 1);
+        View zhang = row(list, 0);
+        assertEquals("张爸爸", text(zhang, R.id.contact_item_name));
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(zhang, pos, list.getItemIdAtPosition(pos));
+        assertEquals("10005", nextStarted(UserInfoActivity.class).getStringExtra("other_user_id"));
+    }
+
+    @Test
+    public void e8DeleteFriendAfterConfirm() throws Exception {
+        logIn("10001", "13800000001");
+        MyFriendsActivity a = myFriends();
+        ListView list = friendList(a);
+        int pos = list.getHeaderViewsCount() + 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), pos, list.getItemIdAtPosition(pos));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("张爸爸"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("list reloaded", () -> rows(list) == 1);
+        assertEquals("李老师", text(row(list, 0), R.id.contact_item_name));
+        assertNull(BackendStandIn.store().friendship("10001", "10005"));
+    }
+
+    @Test
+    public void e9FriendRowOpensTheirCard() throws Exception {
+        logIn("10001", "13800000001");
+        MyFriendsActivity a = myFriends();
+        ListView list = friendList(a);
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(row(list, 0), pos, list.getItemIdAtPosition(pos));
+        Intent intent = nextStarted(UserInfoActivity.class);
+        assertEquals(3, intent.getIntExtra("type", 0));
+        UserInfoActivity card = launch(UserInfoActivity.class, intent);
+        waitFor("card shown", () -> "李老师".equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void e10AddFriendOpensFromBothLists() throws Exception {
+        logIn("10001", "13800000001");
+        click(myFriends(), R.id.header_right_btn);
+        assertNotNull(nextStarted(AddFriendActivity.class));
+        click(newFriends(), R.id.header_right_btn);
+        assertNotNull(nextStarted(AddFriendActivity.class));
+    }
+}
