@@ -508,7 +508,9 @@ class Routes {
 
     private Map<String, Object> friendRow(String id, Map<String, Object> u) {
         String name = str(u, "userName");
-        char first = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
+        // the first letter of the name's pinyin (a Latin name: its own first letter)
+        String[] readings = name.isEmpty() ? null : net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+        char first = name.isEmpty() ? '#' : Character.toUpperCase(readings != null && readings.length > 0 ? readings[0].charAt(0) : name.charAt(0));
         return obj("id", id, "friendId", u.get("userId"), "friendName", name, "header", u.get("header"),
                 "remark", "", "firstLetter", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#",
                 "pinyin", "", "backColor", "", "isFriend", true);

@@ -32,6 +32,7 @@ import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.chat.activity.AddFriendActivity;
 import com.velnorel.lemon.chat.activity.MyFriendsActivity;
 import com.velnorel.lemon.chat.activity.NewFriendsActivity;
+import com.velnorel.lemon.view.ClearEditText;
 import com.velnorel.lemon.widget.PullListQuickSearchBar;
 
 import org.junit.Before;
@@ -94,10 +95,19 @@ public class FriendsTest extends AppTestBase {
 
     private static MyFriendsActivity myFriends() {
         MyFriendsActivity a = open(MyFriendsActivity.class);
-        // listed, then sorted by letter once saved (the server gives "#" for these names)
-        waitFor("friends sorted", () -> rows(friendList(a)) > 0 && !"#".equals(
-                ((FriendsListBean.FriendsBean) friendList(a).getItemAtPosition(friendList(a).getHeaderViewsCount())).getFirstLetter()));
+        waitFor("friends listed and sorted", () -> rows(friendList(a)) > 0 && sortedByLetter(friendList(a)));
         return a;
+    }
+
+    /** The server lists by name; the app sorts by letter once the list is saved. */
+    private static boolean sortedByLetter(ListView list) {
+        for (int i = list.getHeaderViewsCount() + 1; i < list.getHeaderViewsCount() + rows(list); i++) {
+            String before = ((FriendsListBean.FriendsBean) list.getItemAtPosition(i - 1)).getFirstLetter();
+            if (before.compareTo(((FriendsListBean.FriendsBean) list.getItemAtPosition(i)).getFirstLetter()) > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static ListView requestList(NewFriendsActivity a) {
@@ -301,5 +311,137 @@ public class FriendsTest extends AppTestBase {
         assertNotNull(nextStarted(AddFriendActivity.class));
         click(newFriends(), R.id.header_right_btn);
         assertNotNull(nextStarted(AddFriendActivity.class));
+    }
+
+    // ---- rules, branches and error paths the jobs rest on ----------------------------------
+
+    private static void befriend(String userId, String name, String friendOf) {
+        Map<String, Object> u = BackendStandIn.store().user("10004");
+        Map<String, Object> copy = new java.util.LinkedHashMap<>(u);
+        copy.put("userId", userId);
+        copy.put("phone", "139" + userId);
+        copy.put("userName", name);
+        BackendStandIn.store().list("users").add(copy);
+        Map<String, Object> f = new java.util.LinkedHashMap<>();
+        f.put("id", "f" + userId);
+        f.put("a", friendOf);
+        f.put("b", userId);
+        BackendStandIn.store().list("friends").add(f);
+    }
+
+    @Test
+    public void friendsSortNonLettersFirstAndHeadEachLetterOnce() throws Exception {
+        befriend("20001", "Anna", "10001");
+        befriend("20002", "8号", "10001");
+        befriend("20003", "张小白", "10001");
+        logIn("10001", "13800000001");
+        ListView list = friendList(myFriends());
+        String[] names = {"8号", "Anna", "李老师", "张小白", "张爸爸"};
+        String[] heads = {"#", "A", "L", "Z", null};
+        assertEquals(names.length, rows(list));
+        for (int i = 0; i < names.length; i++) {
+            View r = row(list, i);
+            assertEquals(names[i], text(r, R.id.contact_item_name));
+            TextView head = r.findViewById(R.id.contact_item_alpha);
+            assertEquals(heads[i], head.getVisibility() == View.VISIBLE ? head.getText().toString() : null);
+        }
+    }
+
+    @Test
+    public void requestRowsHeadFirstOfEachPeriodAndShowHandledOutcome() throws Exception {
+        logIn("10001", "13800000001");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        BackendStandIn.store().find("requests", "id", "r1").put("status", "1");
+        BackendStandIn.store().find("requests", "id", "r2").put("status", "2");
+        for (String from : new String[] {"10002", "10005"}) {
+            Map<String, Object> q = new java.util.LinkedHashMap<>();
+            q.put("id", "q" + from);
+            q.put("fromUserId", from);
+            q.put("toUserId", "10001");
+            q.put("content", "");
+            q.put("applyTime", now);
+            q.put("status", "0");
+            BackendStandIn.store().list("requests").add(q);
+        }
+        ListView list = requestList(newFriends());
+        assertEquals(4, rows(list));
+        String[] heads = {"当前", null, "最近", null};
+        String[] states = {null, null, app().getString(R.string.refuse_succeful), app().getString(R.string.agree_succeful)};
+        for (int i = 0; i < 4; i++) {
+            View r = row(list, i);
+            TextView head = r.findViewById(R.id.dateTitle);
+            assertEquals(heads[i], head.getVisibility() == View.VISIBLE ? head.getText().toString() : null);
+            TextView state = r.findViewById(R.id.agree_state);
+            assertEquals(states[i], state.getVisibility() == View.VISIBLE ? state.getText().toString() : null);
+            assertEquals(states[i] == null ? View.VISIBLE : View.GONE, r.findViewById(R.id.agree_or_refuse_lay).getVisibility());
+        }
+    }
+
+    @Test
+    public void refusedRequestsShowTheServerMessageAndRepeatedScanSendsNothing() throws Exception {
+        logIn("10001", "13800000001");
+        AddFriendActivity a = searchFor("13800000002");
+        waitFor("result shown", () -> a.findViewById(R.id.friends_list_lay).getVisibility() == View.VISIBLE);
+        row(a.findViewById(R.id.friends_listview), 0).findViewById(R.id.add_concern_btn).performClick();
+        waitForToast("你们已经是好友了");
+        assertTrue(!a.isFinishing());
+
+        Intent scanned = new Intent().putExtra("QR_RESULT", "99999");
+        click(a, R.id.scan_lay);
+        shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, scanned);
+        waitForToast("用户不存在");
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        click(a, R.id.scan_lay);
+        shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, scanned);
+        settle(300);
+        assertEquals(shown, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void withoutUserAddFriendAndScanSayNotLoggedIn() {
+        click(open(MyFriendsActivity.class), R.id.header_right_btn);
+        assertEquals("用户未登录", lastToast());
+        click(open(AddFriendActivity.class), R.id.scan_lay);
+        assertEquals("用户未登录", lastToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchResultsActOnTheRowShownAndClearingRestoresFriends() throws Exception {
+        logIn("10001", "13800000001");
+        MyFriendsActivity a = myFriends();
+        ListView list = friendList(a);
+        type(a, R.id.search_keyword, "张");
+        click(a, R.id.search_btn);
+        waitFor("one friend found", () -> rows(list) == 1);
+        int pos = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), pos, list.getItemIdAtPosition(pos));
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("张爸爸"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(a, R.id.search_keyword, "nobody");
+        click(a, R.id.search_btn);
+        waitFor("nothing found", () -> rows(list) == 0);
+
+        ClearEditText edit = a.findViewById(R.id.search_keyword);
+        float x = edit.getWidth() - edit.getPaddingRight() - 2;
+        long t = SystemClock.uptimeMillis();
+        edit.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 5, 0));
+        waitFor("friends back", () -> rows(list) == 2);
+        assertEquals("", edit.getText().toString());
+    }
+
+    @Test
+    public void deletingTheLastFriendEmptiesTheList() throws Exception {
+        logIn("10003", "13800000003");
+        MyFriendsActivity a = myFriends();
+        ListView list = friendList(a);
+        int pos = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), pos, list.getItemIdAtPosition(pos));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("friend gone", () -> BackendStandIn.store().friendship("10003", "10002") == null);
+        settle(500);
+        assertEquals(0, rows(list));
+        assertNull(row(list, 0));
     }
 }

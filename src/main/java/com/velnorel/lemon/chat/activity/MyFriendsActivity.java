@@ -224,8 +224,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 FriendsListBean friendsListBean = JSON.parseObject(temp, FriendsListBean.class);
                 List<FriendsListBean.FriendsBean> list = friendsListBean.getFriends();
                 // A non-empty list replaces the cache and the table, and saveToDataBase then posts
-                // code 0 to redraw. An empty list clears the shared list but posts nothing, so the
-                // adapter is not rebound here. A null list falls back to the database copy.
+                // code 0 to redraw. An empty list clears the shared list and posts code 0 itself.
+                // A null list falls back to the database copy.
                 if (list != null) {
                     if (list.size() > 0) {
                         if (page == 1) {
@@ -239,6 +239,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                         if (page == 1) {
                             RelationListBean.clearRelationList();
                         }
+                        handler.sendEmptyMessage(0);
                     }
                 } else {
                     readDataBase();
@@ -362,10 +363,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
             search_keyword.setOnClearClickListener(new ClearEditText.OnClearClickListener() {
                 @Override
                 public void onClearClick() {
-                    // Clearing the field does not reload from the server. It empties the shared
-                    // list and posts code 0, which rebinds the emptied list.
+                    // Clearing the field does not reload from the server. It posts code 0, which
+                    // rebinds the shared list that the search left as it was.
                     search_keyword.setText("");
-                    RelationListBean.clearRelationList();
                     handler.sendEmptyMessage(0);
 
                 }
