@@ -1,6 +1,7 @@
 package com.velnorel.lemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
 import com.galtalin.zbarlib.ZXingScannerView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -26,6 +30,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.velnorel.lemon.activity.CaptureActivity;
+import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.UserInfoActivity;
 import com.velnorel.lemon.bean.FriendsListBean;
 import com.velnorel.lemon.bean.UserInfoBean;
@@ -37,11 +42,17 @@ import com.velnorel.lemon.widget.PullListQuickSearchBar;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.BackendStandIn;
@@ -55,20 +66,34 @@ public class FriendsTest extends AppTestBase {
         clearStatic("com.velnorel.lemon.bean.RelationListBean", "contactsList");
     }
 
-    /** Stores the user as the login screen does (its table replaced by the answer's bean). */
+    /** Logs in at the stand-in and stores its answer as the login screen does. */
     private static void logIn(String userId, String phone) throws Exception {
-        UserInfoBean user = new UserInfoBean();
-        user.setCode("0");
-        user.setUserId(userId);
-        user.setLoginName(phone);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lemon.baseUrl") + "phone/login").openConnection();
+        c.setDoOutput(true);
+        String password = BackendStandIn.store().user(userId).get("password").toString();
+        c.getOutputStream().write(("userName=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        UserInfoBean user = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), UserInfoBean.class);
+        assertEquals(userId, user.getUserId());
         DbUtils db = DbUtils.create(app());
         db.dropTable(UserInfoBean.class);
         db.saveOrUpdate(user);
     }
 
-    /** The screens the contacts tab opens, from the intent it builds. */
+    /** A screen from the intent the contacts tab builds for it (no user stored: Main needs one). */
     private static <T extends Activity> T open(Class<T> type) {
         return launch(type, new Intent(app(), type));
+    }
+
+    /** Main as the login opens it, then the contacts tab's entry that starts the screen. */
+    private static <T extends Activity> T fromContactsTab(int entry, Class<T> type) {
+        DefaultUpdateService updater = Robolectric.setupService(DefaultUpdateService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), DefaultUpdateService.class), updater.onBind(null));
+        Activity main = launch(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("main_extra", 2).putExtra("isShow", 0));
+        click(main, R.id.main_contact_rb);
+        click(main, entry);
+        return launch(type, nextStarted(type));
     }
 
     /** Row i of a list, laid out. */
@@ -94,7 +119,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     private static MyFriendsActivity myFriends() {
-        MyFriendsActivity a = open(MyFriendsActivity.class);
+        MyFriendsActivity a = fromContactsTab(R.id.my_friend_id, MyFriendsActivity.class);
         waitFor("friends listed and sorted", () -> rows(friendList(a)) > 0 && sortedByLetter(friendList(a)));
         return a;
     }
@@ -115,13 +140,13 @@ public class FriendsTest extends AppTestBase {
     }
 
     private static NewFriendsActivity newFriends() {
-        NewFriendsActivity a = open(NewFriendsActivity.class);
+        NewFriendsActivity a = fromContactsTab(R.id.new_friend_id, NewFriendsActivity.class);
         waitFor("requests listed", () -> rows(requestList(a)) > 0);
         return a;
     }
 
     private static AddFriendActivity searchFor(String number) {
-        AddFriendActivity a = open(AddFriendActivity.class);
+        AddFriendActivity a = fromContactsTab(R.id.add_friend, AddFriendActivity.class);
         type(a, R.id.contact_search_et, number);
         click(a, R.id.search_layout_rl);
         return a;
@@ -173,7 +198,7 @@ public class FriendsTest extends AppTestBase {
     @Test
     public void e3RequestByScanningQrCode() throws Exception {
         logIn("10001", "13800000001");
-        AddFriendActivity a = open(AddFriendActivity.class);
+        AddFriendActivity a = fromContactsTab(R.id.add_friend, AddFriendActivity.class);
         click(a, R.id.scan_lay);
         CaptureActivity capture = launch(CaptureActivity.class, nextStarted(CaptureActivity.class));
         ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) capture.findViewById(R.id.content_frame)).getChildAt(0);
@@ -317,12 +342,12 @@ public class FriendsTest extends AppTestBase {
 
     private static void befriend(String userId, String name, String friendOf) {
         Map<String, Object> u = BackendStandIn.store().user("10004");
-        Map<String, Object> copy = new java.util.LinkedHashMap<>(u);
+        Map<String, Object> copy = new LinkedHashMap<>(u);
         copy.put("userId", userId);
         copy.put("phone", "139" + userId);
         copy.put("userName", name);
         BackendStandIn.store().list("users").add(copy);
-        Map<String, Object> f = new java.util.LinkedHashMap<>();
+        Map<String, Object> f = new LinkedHashMap<>();
         f.put("id", "f" + userId);
         f.put("a", friendOf);
         f.put("b", userId);
@@ -354,7 +379,7 @@ public class FriendsTest extends AppTestBase {
         BackendStandIn.store().find("requests", "id", "r1").put("status", "1");
         BackendStandIn.store().find("requests", "id", "r2").put("status", "2");
         for (String from : new String[] {"10002", "10005"}) {
-            Map<String, Object> q = new java.util.LinkedHashMap<>();
+            Map<String, Object> q = new LinkedHashMap<>();
             q.put("id", "q" + from);
             q.put("fromUserId", from);
             q.put("toUserId", "10001");
@@ -384,17 +409,17 @@ public class FriendsTest extends AppTestBase {
         waitFor("result shown", () -> a.findViewById(R.id.friends_list_lay).getVisibility() == View.VISIBLE);
         row(a.findViewById(R.id.friends_listview), 0).findViewById(R.id.add_concern_btn).performClick();
         waitForToast("你们已经是好友了");
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
 
         Intent scanned = new Intent().putExtra("QR_RESULT", "99999");
         click(a, R.id.scan_lay);
         shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, scanned);
         waitForToast("用户不存在");
-        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        int shown = ShadowToast.shownToastCount();
         click(a, R.id.scan_lay);
         shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, scanned);
         settle(300);
-        assertEquals(shown, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
