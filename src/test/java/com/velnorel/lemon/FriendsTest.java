@@ -96,12 +96,16 @@ public class FriendsTest extends AppTestBase {
         return launch(type, nextStarted(type));
     }
 
-    /** Row i of a list, laid out. */
-    private static View row(ListView list, int i) {
+    private static void layOut(ListView list, int height) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
+    /** Row i of a list, laid out. */
+    private static View row(ListView list, int i) {
+        layOut(list, 1600);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
@@ -372,22 +376,42 @@ public class FriendsTest extends AppTestBase {
         }
     }
 
+    private static void request(String from, String applyTime, String status) {
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("id", "q" + from + applyTime);
+        q.put("fromUserId", from);
+        q.put("toUserId", "10001");
+        q.put("content", "");
+        q.put("applyTime", applyTime);
+        q.put("status", status);
+        BackendStandIn.store().list("requests").add(q);
+    }
+
+    @Test
+    public void pendingRequestInAReusedRowShowsItsButtons() throws Exception {
+        logIn("10001", "13800000001");
+        for (int hour = 10; hour < 20; hour++) {
+            request("10002", "2026-12-13 " + hour + ":00:00", "1"); // handled, after the seeded two
+        }
+        ListView list = requestList(newFriends());
+        assertEquals(12, rows(list));
+        layOut(list, 300);
+        list.setSelection(list.getHeaderViewsCount() + 11); // scrolled down: the top rows' views are reused
+        layOut(list, 300);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("张小明", text(last, R.id.item_title));
+        assertEquals(View.VISIBLE, last.findViewById(R.id.agree_or_refuse_lay).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.agree_state).getVisibility());
+    }
+
     @Test
     public void requestRowsHeadFirstOfEachPeriodAndShowHandledOutcome() throws Exception {
         logIn("10001", "13800000001");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         BackendStandIn.store().find("requests", "id", "r1").put("status", "1");
         BackendStandIn.store().find("requests", "id", "r2").put("status", "2");
-        for (String from : new String[] {"10002", "10005"}) {
-            Map<String, Object> q = new LinkedHashMap<>();
-            q.put("id", "q" + from);
-            q.put("fromUserId", from);
-            q.put("toUserId", "10001");
-            q.put("content", "");
-            q.put("applyTime", now);
-            q.put("status", "0");
-            BackendStandIn.store().list("requests").add(q);
-        }
+        request("10002", now, "0");
+        request("10005", now, "0");
         ListView list = requestList(newFriends());
         assertEquals(4, rows(list));
         String[] heads = {"当前", null, "最近", null};

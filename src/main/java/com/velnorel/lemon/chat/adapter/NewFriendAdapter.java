@@ -99,11 +99,14 @@ public class NewFriendAdapter extends BaseListAdapter<FriendsRequestResult.DataB
         final View agreeOrRefuseLay = holder.agree_or_refuse_lay;
         final View agreeState = holder.agree_state;
         // Status must not be null. "1" shows the agreed text and "2" the refused text; other
-        // values leave both views as they are.
+        // values show the buttons, which a reused row may have hidden.
         if (item.getFriAppUserStatus().equals("1")) {
             switchView(agreeOrRefuseLay, agreeState, "0");
         } else if (item.getFriAppUserStatus().equals("2")) {
             switchView(agreeOrRefuseLay, agreeState, "1");
+        } else {
+            agreeOrRefuseLay.setVisibility(View.VISIBLE);
+            agreeState.setVisibility(View.GONE);
         }
         holder.agree_friend.setOnClickListener(new View.OnClickListener() {
             @Override
