@@ -251,17 +251,16 @@ public class FriendsTest extends AppTestBase {
         logIn("10001", "13800000001");
         NewFriendsActivity a = newFriends();
         ListView list = requestList(a);
-        View liu = row(list, 0);
-        View zhang = row(list, 1);
-        zhang.findViewById(R.id.agree_friend).performClick();
+        row(list, 1).findViewById(R.id.agree_friend).performClick();
         waitForToast("你添加了新朋友");
+        View zhang = row(list, 1); // redrawn
         assertEquals(app().getString(R.string.agree_succeful), text(zhang, R.id.agree_state));
         assertEquals(View.GONE, zhang.findViewById(R.id.agree_or_refuse_lay).getVisibility());
         assertNotNull(BackendStandIn.store().friendship("10001", "10003"));
 
-        liu.findViewById(R.id.refuse_friend).performClick();
+        row(list, 0).findViewById(R.id.refuse_friend).performClick();
         waitForToast("你已拒绝了新朋友");
-        assertEquals(app().getString(R.string.refuse_succeful), text(liu, R.id.agree_state));
+        assertEquals(app().getString(R.string.refuse_succeful), text(row(list, 0), R.id.agree_state));
         assertNull(BackendStandIn.store().friendship("10001", "10004"));
     }
 

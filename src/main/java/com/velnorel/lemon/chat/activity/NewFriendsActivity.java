@@ -339,8 +339,10 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                     } else {
                         ToastHelper.getInstance().showShortToast(NewFriendsActivity.this, "你已拒绝了新朋友");
                     }
-                    // On success only the row's two buttons are switched. The list is not fetched
+                    // On success the row's two buttons are switched and the request keeps its new
+                    // status ("1" agreed, "2" refused) for later redraws. The list is not fetched
                     // again.
+                    friendRequest.setFriAppUserStatus(type.equals(AGREE) ? "1" : "2");
                     newFriendAdapter.switchView(agreeBtn, refuseBtn, type);
                 } else {
                     showToast(createGroupResult.getMsg());
