@@ -394,7 +394,8 @@ class Routes {
                             "deptName", str(store.unit(str(u, "deptId")), "name"), "description", u.get("description")));
                 }
             }
-            return obj("sign", true, "msg", "", "uList", found);
+            // no match is answered as not found: the app's failure path says so
+            return found.isEmpty() ? json(404, fail("未找到相关联系人")) : obj("sign", true, "msg", "", "uList", found);
         });
         routes.put("phone/applyFriend", r -> {
             String self = r.p("userId");
@@ -507,7 +508,9 @@ class Routes {
 
     private Map<String, Object> friendRow(String id, Map<String, Object> u) {
         String name = str(u, "userName");
-        char first = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
+        // the first letter of the name's pinyin (a Latin name: its own first letter)
+        String[] readings = name.isEmpty() ? null : net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+        char first = name.isEmpty() ? '#' : Character.toUpperCase(readings != null && readings.length > 0 ? readings[0].charAt(0) : name.charAt(0));
         return obj("id", id, "friendId", u.get("userId"), "friendName", name, "header", u.get("header"),
                 "remark", "", "firstLetter", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#",
                 "pinyin", "", "backColor", "", "isFriend", true);

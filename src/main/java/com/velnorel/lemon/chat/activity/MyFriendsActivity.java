@@ -224,8 +224,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 FriendsListBean friendsListBean = JSON.parseObject(temp, FriendsListBean.class);
                 List<FriendsListBean.FriendsBean> list = friendsListBean.getFriends();
                 // A non-empty list replaces the cache and the table, and saveToDataBase then posts
-                // code 0 to redraw. An empty list clears the shared list but posts nothing, so the
-                // adapter is not rebound here. A null list falls back to the database copy.
+                // code 0 to redraw. An empty list clears the shared list and posts code 0 itself.
+                // A null list falls back to the database copy.
                 if (list != null) {
                     if (list.size() > 0) {
                         if (page == 1) {
@@ -239,6 +239,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                         if (page == 1) {
                             RelationListBean.clearRelationList();
                         }
+                        handler.sendEmptyMessage(0);
                     }
                 } else {
                     readDataBase();
@@ -362,10 +363,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
             search_keyword.setOnClearClickListener(new ClearEditText.OnClearClickListener() {
                 @Override
                 public void onClearClick() {
-                    // Clearing the field does not reload from the server. It empties the shared
-                    // list and posts code 0, which rebinds the emptied list.
+                    // Clearing the field does not reload from the server. It posts code 0, which
+                    // rebinds the shared list that the search left as it was.
                     search_keyword.setText("");
-                    RelationListBean.clearRelationList();
                     handler.sendEmptyMessage(0);
 
                 }
@@ -515,9 +515,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                                     long id) {
                 Intent intent = new Intent(MyFriendsActivity.this,
                         UserInfoActivity.class);
-                // The adapter's id, not the raw position, is used as the index into the shared
-                // list, since position also counts any header rows the ListView adds.
-                intent.putExtra("other_user_id", String.valueOf(((FriendsListBean.FriendsBean) RelationListBean.getInstance().getContactsList().get((int) id)).getFriendId()));
+                // The adapter's id, not the raw position, is used as the index into the rows shown
+                // (search results too), since position also counts any header rows the ListView adds.
+                intent.putExtra("other_user_id", String.valueOf(((FriendsListBean.FriendsBean) adapter.getItem((int) id)).getFriendId()));
                 intent.putExtra("type", 3);
                 MyFriendsActivity.this.startActivity(intent);
 
@@ -526,7 +526,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                FriendsListBean.FriendsBean friendsData = (FriendsListBean.FriendsBean) RelationListBean.getInstance().getContactsList().get((int) id);
+                FriendsListBean.FriendsBean friendsData = (FriendsListBean.FriendsBean) adapter.getItem((int) id);
                 showDeleteFriendDialog(friendsData, position);
                 // Returning true consumes the long press, so the normal item click does not also
                 // fire.
