@@ -21,7 +21,6 @@ import com.velnorel.lemon.bean.MessageEvent;
 import com.velnorel.lemon.fragment.AffairsMainFragmentOld;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -33,14 +32,9 @@ import stubserver.BackendStandIn;
 
 public class AffairsTest extends AppTestBase {
 
-    @Before
-    public void noStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     @Test
     public void tabsFollowTheRole() throws Exception {
-        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000003", "student1");
+        MainActivity main = logInThroughTheScreen("13800000003", "student1");
         waitFor("tabs", () -> tabs(main).equals(Arrays.asList("全部", "OA", "新闻", "考勤", "作业", "其它")));
         waitFor("homework page", () -> rows(page(main, 4)) == 2);
         settle(300);
@@ -51,7 +45,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void tapOrSwipeSwitchesType() throws Exception {
-        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         waitFor("tabs", () -> tabs(main).size() == 5);
         tab(main, 2).performClick();
         settle(300);
@@ -65,7 +59,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void pullRefreshesAndLoadsMore() throws Exception {
-        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         waitFor("announce page", () -> rows(page(main, 1)) == 15);
         settle(200); // the login refresh reloads page 1 a second time
         PullToRefreshListView list = page(main, 1).getView().findViewById(R.id.affair_listview);
@@ -81,7 +75,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void openingAMessageMarksItReadAndOpensItsLink() throws Exception {
-        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         waitFor("announce page", () -> rows(page(main, 1)) == 15);
         ListView list = listView(page(main, 1));
         list.performItemClick(null, 1, 0);
@@ -96,7 +90,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void chosenTypesRebuildTheTabs() throws Exception {
-        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         waitFor("tabs", () -> tabs(main).size() == 5);
         tab(main, 5).performClick();
         AffairsBrowseAndEditActivity edit = launch(AffairsBrowseAndEditActivity.class,
@@ -122,7 +116,7 @@ public class AffairsTest extends AppTestBase {
 
     @Test
     public void oldFragmentShowsAndRefreshesItsList() throws Exception {
-        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         EventBus.getDefault().removeStickyEvent(MessageEvent.LoginFresh.class); // the pages have taken it
         AffairsMainFragmentOld old = new AffairsMainFragmentOld();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container_fragment, old).commitNow();

@@ -6,11 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
+import com.lidroid.xutils.DbUtils;
+import com.velnorel.lemon.activity.MainActivity;
+import com.velnorel.lemon.activity.PersonalLoginActivity;
+import com.velnorel.lemon.activity.StartActivity;
+import com.velnorel.lemon.appconstant.ApiUrls;
+import com.velnorel.lemon.appconstant.MyApplication;
+import com.velnorel.lemon.bean.UserInfoBean;
+import com.velnorel.lemon.utils.CommonPrefs;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendStandIn;
@@ -34,6 +52,8 @@ public abstract class AppTestBase {
     public void freshState() throws Exception {
         BackendStandIn.reset();
         clearStatic("com.velnorel.lemon.utils.CommonPrefs", "instance");
+        // The default EventBus outlives one test's app: its sticky events would reach the next.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Sets a static field of an app class back to null (singletons outlive one test's app). */
@@ -123,5 +143,66 @@ public abstract class AppTestBase {
     /** Waits until the latest toast says the given text. */
     protected static void waitForToast(String text) {
         waitFor("toast '" + text + "'", () -> text.equals(lastToast()));
+    }
+
+    /** The first-launch guide has been seen, as its last page stores it. */
+    protected static void guideSeen() {
+        CommonPrefs.getInstance().setFirstLaunch(MyApplication.getApp().getVersionName());
+    }
+
+    /**
+     * A user who logged in before: the stand-in's login answer saved as LoginFragment saves it,
+     * and the guide seen.
+     */
+    protected static UserInfoBean storeUser(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.loginUrl).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("userName=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        UserInfoBean user;
+        try (InputStream in = c.getInputStream()) {
+            user = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserInfoBean.class);
+        }
+        // A login as another account drops the previous user first, as LoginFragment does.
+        DbUtils.create(app()).dropTable(UserInfoBean.class);
+        DbUtils.create(app()).saveOrUpdate(user);
+        guideSeen();
+        return user;
+    }
+
+    /** Lets MainActivity's bind of the update service reach the real service, as the system would. */
+    protected static DefaultUpdateService registerUpdateService() {
+        DefaultUpdateService service = Robolectric.setupService(DefaultUpdateService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), DefaultUpdateService.class), service.onBind(null));
+        return service;
+    }
+
+    /** A user who logged in before opens the app: StartActivity, then the MainActivity it opens. */
+    protected static ActivityController<MainActivity> startMain(String phone, String password) {
+        try {
+            storeUser(phone, password);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        registerUpdateService();
+        launch(StartActivity.class, new Intent(app(), StartActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                nextStarted(MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** From StartActivity through the login screen, as a user does (guide seen), to Main. */
+    protected static MainActivity logInThroughTheScreen(String phone, String password) {
+        guideSeen();
+        registerUpdateService();
+        launch(StartActivity.class, new Intent(app(), StartActivity.class));
+        PersonalLoginActivity login = launch(PersonalLoginActivity.class, nextStarted(PersonalLoginActivity.class));
+        type(login, R.id.login_phone_number, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn_id);
+        return launch(MainActivity.class, nextStarted(MainActivity.class));
     }
 }

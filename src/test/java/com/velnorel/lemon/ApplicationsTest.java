@@ -66,7 +66,7 @@ public class ApplicationsTest extends AppTestBase {
     }
 
     private static MainActivity openApps() throws Exception {
-        MainActivity main = AreaFDriver.logInThroughTheScreen("13800000001", "teacher1");
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         click(main, R.id.main_application_rb);
         return main;
     }

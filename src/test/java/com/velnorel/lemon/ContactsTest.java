@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,19 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.lidroid.xutils.DbUtils;
 import com.velnorel.lemon.activity.LabelMainListActivity;
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.PersonalDetailsActivity;
-import com.velnorel.lemon.activity.StartActivity;
 import com.velnorel.lemon.activity.UserInfoActivity;
 import com.velnorel.lemon.bean.FriendsListBean;
 import com.velnorel.lemon.bean.RelationListBean;
-import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.chat.activity.AddFriendActivity;
 import com.velnorel.lemon.chat.activity.MyFriendsActivity;
 import com.velnorel.lemon.chat.activity.NewFriendsActivity;
@@ -34,14 +28,7 @@ import com.velnorel.lemon.fragment.ContactFragment;
 import com.velnorel.lemon.widget.PullListQuickSearchBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,24 +39,9 @@ import stubserver.BackendStandIn;
 /** The contacts tab (jobs C1..C5), reached from the start with a stored login. */
 public class ContactsTest extends AppTestBase {
 
-    /** Logs in at the stand-in and stores the user as LoginFragment does, then starts the app. */
-    static MainActivity openMain(String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lemon.baseUrl") + "phone/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("userName=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        DbUtils.create(app()).dropTable(UserInfoBean.class);
-        DbUtils.create(app()).saveOrUpdate(JSON.parseObject(body.toString("UTF-8"), UserInfoBean.class));
-        DefaultUpdateService service = Robolectric.setupService(DefaultUpdateService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), DefaultUpdateService.class), service.onBind(null));
-        launch(StartActivity.class, new Intent(app(), StartActivity.class));
-        return launch(MainActivity.class, nextStarted(MainActivity.class));
+    /** A user who logged in before opens the app: Main. */
+    static MainActivity openMain(String phone, String password) {
+        return startMain(phone, password).get();
     }
 
     static ContactFragment openContacts(MainActivity main) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,19 +20,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
 import com.galtalin.zbarlib.ZXingScannerView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.DbUtils;
 import com.velnorel.lemon.activity.CaptureActivity;
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.UserInfoActivity;
 import com.velnorel.lemon.bean.FriendsListBean;
-import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.chat.activity.AddFriendActivity;
 import com.velnorel.lemon.chat.activity.MyFriendsActivity;
 import com.velnorel.lemon.chat.activity.NewFriendsActivity;
@@ -42,13 +37,9 @@ import com.velnorel.lemon.widget.PullListQuickSearchBar;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -68,15 +59,8 @@ public class FriendsTest extends AppTestBase {
 
     /** Logs in at the stand-in and stores its answer as the login screen does. */
     private static void logIn(String userId, String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lemon.baseUrl") + "phone/login").openConnection();
-        c.setDoOutput(true);
         String password = BackendStandIn.store().user(userId).get("password").toString();
-        c.getOutputStream().write(("userName=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        UserInfoBean user = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), UserInfoBean.class);
-        assertEquals(userId, user.getUserId());
-        DbUtils db = DbUtils.create(app());
-        db.dropTable(UserInfoBean.class);
-        db.saveOrUpdate(user);
+        assertEquals(userId, storeUser(phone, password).getUserId());
     }
 
     /** A screen from the intent the contacts tab builds for it (no user stored: Main needs one). */
@@ -86,9 +70,7 @@ public class FriendsTest extends AppTestBase {
 
     /** Main as the login opens it, then the contacts tab's entry that starts the screen. */
     private static <T extends Activity> T fromContactsTab(int entry, Class<T> type) {
-        DefaultUpdateService updater = Robolectric.setupService(DefaultUpdateService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), DefaultUpdateService.class), updater.onBind(null));
+        registerUpdateService();
         Activity main = launch(MainActivity.class,
                 new Intent(app(), MainActivity.class).putExtra("main_extra", 2).putExtra("isShow", 0));
         click(main, R.id.main_contact_rb);

@@ -18,14 +18,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.DbUtils;
 import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.utils.CommonPrefs;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -43,11 +40,6 @@ abstract class LabelScreens extends AppTestBase {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @Before
-    public void noStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     /** Screens left open stop, so the next test's events reach only its own screens. */
     @After
     public void closeScreens() {
@@ -63,9 +55,7 @@ abstract class LabelScreens extends AppTestBase {
      * that the contacts tab keeps from the organisation answer (ContactFragment.updateview).
      */
     static void signIn(String phone, String password) throws Exception {
-        UserInfoBean user = JSON.parseObject(post(ApiUrls.loginUrl, "userName=" + phone + "&password=" + password),
-                UserInfoBean.class);
-        DbUtils.create(app()).saveOrUpdate(user);
+        UserInfoBean user = AppTestBase.storeUser(phone, password);
         JSONObject org = JSON.parseObject(post(ApiUrls.orgAndDepartListUrl, "userId=" + user.getUserId()));
         CommonPrefs.getInstance().saveString("orgId", org.getJSONArray("data").getJSONObject(0).getString("orgId"));
     }

@@ -2,7 +2,6 @@ package com.velnorel.lemon;
 
 import static com.velnorel.lemon.MainDriver.offer;
 import static com.velnorel.lemon.MainDriver.signInToMain;
-import static com.velnorel.lemon.MainDriver.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

@@ -2,8 +2,6 @@ package com.velnorel.lemon;
 
 import static com.velnorel.lemon.MainDriver.offer;
 import static com.velnorel.lemon.MainDriver.openMe;
-import static com.velnorel.lemon.MainDriver.registerUpdateService;
-import static com.velnorel.lemon.MainDriver.storeUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,17 +3,13 @@ package com.velnorel.lemon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 
-import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.PersonalLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** G4: the push client is set up at start, bound at login and unbound at logout. */
 public class PushTest extends AppTestBase {
@@ -32,9 +28,7 @@ public class PushTest extends AppTestBase {
         waitFor("bind", () -> "10001".equals(push.getBoundUserId()));
         assertTrue(push.getBoundTag().startsWith("mpush"));
 
-        DefaultUpdateService updater = Robolectric.setupService(DefaultUpdateService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), DefaultUpdateService.class), updater.onBind(null));
+        registerUpdateService();
         MainActivity main = launch(MainActivity.class, nextStarted(MainActivity.class));
         click(main, R.id.main_mine_rb);
         click(main, R.id.exit_account);

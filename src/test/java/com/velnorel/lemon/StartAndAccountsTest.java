@@ -31,7 +31,6 @@ import com.velnorel.lemon.bean.UserInfoOldBean;
 import com.velnorel.lemon.utils.CommonPrefs;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,16 +44,6 @@ public class StartAndAccountsTest extends AppTestBase {
 
     private static final String TEACHER = "13800000001";
     private static final String NEW_PHONE = "13900000009";
-
-    @Before
-    public void noStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    /** The guide has been seen, as its last page stores it. */
-    private static void guideSeen() {
-        CommonPrefs.getInstance().setFirstLaunch(MyApplication.getApp().getVersionName());
-    }
 
     private static PersonalLoginActivity loginScreen() {
         return launch(PersonalLoginActivity.class, new Intent(app(), PersonalLoginActivity.class));

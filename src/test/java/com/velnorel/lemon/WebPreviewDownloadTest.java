@@ -37,7 +37,7 @@ public class WebPreviewDownloadTest extends AppTestBase {
 
     @Test
     public void webPageWithAndWithoutTitle() throws Exception {
-        AreaFDriver.storeUser("13800000001", "teacher1");
+        storeUser("13800000001", "teacher1");
         String page = ApiUrls.baseUrl + "pages/help.html";
         WebViewActivity titled = launch(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
                 .putExtra("web_title", "用户协议").putExtra("web_url", page.substring("http://".length())));
@@ -59,7 +59,7 @@ public class WebPreviewDownloadTest extends AppTestBase {
 
     @Test
     public void previewShowsTheDocumentAndCollects() throws Exception {
-        AreaFDriver.storeUser("13800000001", "teacher1");
+        storeUser("13800000001", "teacher1");
         LibraryDataBean doc = new LibraryDataBean();
         doc.setId(77);
         doc.setResType(2);
@@ -89,7 +89,7 @@ public class WebPreviewDownloadTest extends AppTestBase {
 
     @Test
     public void downloadIsStoredProgressesCompletesStopsAndIsRemoved() throws Exception {
-        AreaFDriver.storeUser("13800000001", "teacher1");
+        storeUser("13800000001", "teacher1");
         DownloadManager manager = newManager();
         final long[] progress = new long[2];
         manager.addNewDownload("10001", ApiUrls.baseUrl + "download/guide.txt", "guide", "", "guide", 1, ".txt",
