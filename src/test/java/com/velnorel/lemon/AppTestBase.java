@@ -15,11 +15,13 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.PersonalLoginActivity;
 import com.velnorel.lemon.activity.StartActivity;
 import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.appconstant.MyApplication;
+import com.velnorel.lemon.common.HttpUtilsProvider;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.utils.CommonPrefs;
 
@@ -38,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.BackendStandIn;
 
@@ -91,6 +94,17 @@ public abstract class AppTestBase {
                 return;
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's shared HttpUtils has no request running or queued, and its answers ran. */
+    protected static void waitForRequests() {
+        waitFor("requests answered", () -> {
+            Field f = HttpUtils.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(HttpUtilsProvider.getHttpUtils());
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        });
         shadowOf(Looper.getMainLooper()).idle();
     }
 

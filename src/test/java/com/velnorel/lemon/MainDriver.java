@@ -28,6 +28,7 @@ final class MainDriver {
         click(main, R.id.main_mine_rb);
         waitFor("personal centre", () -> main.getSupportFragmentManager().findFragmentByTag("me") != null
                 && main.findViewById(R.id.personal_name) != null);
+        AppTestBase.waitForRequests();
         return main;
     }
 
