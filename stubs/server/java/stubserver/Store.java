@@ -1,6 +1,6 @@
 // Store of the backend stand-in: it stands in for the app's server, which can't be had. It keeps
 // the state in memory, seeded from stubs/server/seed.json. The state is one tree of java.util.Map
-// and java.util.List kept in the system properties, so every class loader of the JVM sees the same.
+// and java.util.List, one per JVM (the test runner keeps this package out of Robolectric's loader).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +20,7 @@ import java.util.Objects;
 @SuppressWarnings("unchecked")
 public class Store {
 
-    private static final String KEY = "lemon.standin.store";
+    private static Store shared;
 
     final Map<String, Object> root;
 
@@ -28,17 +28,12 @@ public class Store {
         this.root = root;
     }
 
-    static Store shared() {
-        Map<Object, Object> props = System.getProperties();
-        synchronized (props) {
-            Map<String, Object> root = (Map<String, Object>) props.get(KEY);
-            if (root == null) {
-                root = new HashMap<>();
-                props.put(KEY, root);
-                new Store(root).reseed();
-            }
-            return new Store(root);
+    static synchronized Store shared() {
+        if (shared == null) {
+            shared = new Store(new HashMap<>());
+            shared.reseed();
         }
+        return shared;
     }
 
     /** Replaces the whole state with the seed file's. */
