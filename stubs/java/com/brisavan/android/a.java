@@ -15,7 +15,6 @@ public final class a {
     /** The one client. */
     public static final a a = new a();
 
-    private Context context;
     private c config;
     private boolean started;
     private String boundUserId;
@@ -24,9 +23,8 @@ public final class a {
     private a() {
     }
 
-    /** Keeps the application context and returns the client. */
-    public synchronized a b(Context context) {
-        this.context = context.getApplicationContext();
+    /** Takes the application context (nothing here needs it) and returns the client. */
+    public a b(Context context) {
         return this;
     }
 

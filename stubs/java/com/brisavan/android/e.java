@@ -1,6 +1,6 @@
 /*
- * Stands in for the push client's notification settings: keeps the context and the icons that
- * notifications would use. Nothing is shown, since no push arrives.
+ * Stands in for the push client's notification settings. No push arrives, so no notification is
+ * shown and the settings (context, icons) are taken and not kept.
  */
 package com.brisavan.android;
 
@@ -12,30 +12,15 @@ public final class e {
     /** The one settings object. */
     public static final e a = new e();
 
-    private Context context;
-    private int smallIcon;
-    private Bitmap largeIcon;
-
     private e() {
     }
 
-    public synchronized void a(Context context) {
-        this.context = context.getApplicationContext();
+    public void a(Context context) {
     }
 
-    public synchronized void a(int smallIconRes) {
-        smallIcon = smallIconRes;
+    public void a(int smallIconRes) {
     }
 
-    public synchronized void a(Bitmap largeIcon) {
-        this.largeIcon = largeIcon;
-    }
-
-    public synchronized int getSmallIcon() {
-        return smallIcon;
-    }
-
-    public synchronized Bitmap getLargeIcon() {
-        return largeIcon;
+    public void a(Bitmap largeIcon) {
     }
 }

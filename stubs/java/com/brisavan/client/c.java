@@ -1,12 +1,11 @@
 /*
- * Stands in for the push client's configuration builder. Only the values the app sets are kept;
- * the push server itself (which commands devices) is not rebuilt.
+ * Stands in for the push client's configuration builder: keeps the values the client logs. The
+ * push server itself (which commands devices) is not rebuilt.
  */
 package com.brisavan.client;
 
 public class c {
 
-    private String publicKey;
     private String serverHost;
     private String deviceId;
     private String clientVersion;
@@ -16,9 +15,8 @@ public class c {
         return new c();
     }
 
-    /** The server's RSA public key (Base64, X.509). */
+    /** The server's RSA public key: not kept, since no connection is made. */
     public c f(String publicKey) {
-        this.publicKey = publicKey;
         return this;
     }
 
@@ -43,24 +41,8 @@ public class c {
         return this;
     }
 
-    public String getPublicKey() {
-        return publicKey;
-    }
-
     public String getServerHost() {
         return serverHost;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public String getClientVersion() {
-        return clientVersion;
-    }
-
-    public boolean isLogEnabled() {
-        return logEnabled;
     }
 
     @Override
