@@ -1,31 +1,21 @@
-/* Stands in for the app updater library's description of a release that can be installed. */
+/*
+ * Stands in for the app updater library's description of a release that can be installed. The
+ * id, package name and size that the app sets are taken and not kept: UpdateService needs none.
+ */
 package com.galtalin.libs.appupdater;
 
 public class AppInfo {
 
-    private String id;
-    private String packageName;
     private int versionCode;
     private String versionName;
     private String fileUrl;
     private String description;
     private boolean forcedUpdate;
-    private long fileSize;
-
-    public String getId() {
-        return id;
-    }
 
     public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public void setPackageName(String packageName) {
-        this.packageName = packageName;
     }
 
     public int getVersionCode() {
@@ -68,11 +58,6 @@ public class AppInfo {
         this.forcedUpdate = forcedUpdate;
     }
 
-    public long getFileSize() {
-        return fileSize;
-    }
-
     public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
     }
 }
