@@ -115,8 +115,6 @@ public class DbUtils {
             values.put(name, ((Number) value).longValue());
         } else if (value instanceof Number) {
             values.put(name, ((Number) value).doubleValue());
-        } else if (value instanceof byte[]) {
-            values.put(name, (byte[]) value);
         } else {
             values.put(name, value.toString());
         }

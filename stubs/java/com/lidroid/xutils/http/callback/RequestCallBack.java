@@ -9,9 +9,6 @@ public abstract class RequestCallBack<T> {
 
     private Object userTag;
 
-    public RequestCallBack() {
-    }
-
     public Object getUserTag() {
         return userTag;
     }
