@@ -12,10 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -24,24 +22,16 @@ import java.util.concurrent.Executors;
 
 public class BackendStandIn {
 
-    /** Set once a stand-in runs in this JVM; shared by every class loader (Robolectric has its own). */
-    static final String RUNNING = "lemon.standin.url";
-
-    private static HttpServer server;
+    /** The running stand-in's address; one per JVM (the test runner keeps this package out of Robolectric's loader). */
+    private static String running;
 
     /** Starts the stand-in once per JVM on a free loopback port, sets lemon.baseUrl and lemon.iconUrl. */
-    public static synchronized String startOnce() {
-        String running = System.getProperty(RUNNING);
-        if (running == null && answers(System.getProperty("lemon.baseUrl"))) {
-            running = System.getProperty("lemon.baseUrl");
-        }
-        if (running == null || !answers(running)) {
+    public static synchronized void startOnce() {
+        if (running == null) {
             running = start(0, true);
-            System.setProperty(RUNNING, running);
+            System.setProperty("lemon.baseUrl", running);
+            System.setProperty("lemon.iconUrl", running + "icons/");
         }
-        System.setProperty("lemon.baseUrl", running);
-        System.setProperty("lemon.iconUrl", running + "icons/");
-        return running;
     }
 
     /** Reseeds the store from the data file. */
@@ -68,7 +58,7 @@ public class BackendStandIn {
 
     private static String start(int port, boolean daemon) {
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
                 t.setDaemon(daemon);
@@ -80,20 +70,6 @@ public class BackendStandIn {
             return "http://127.0.0.1:" + server.getAddress().getPort() + "/lemon/";
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in did not start", e);
-        }
-    }
-
-    private static boolean answers(String baseUrl) {
-        if (baseUrl == null || !baseUrl.startsWith("http://127.0.0.1")) {
-            return false;
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "update.json").openConnection();
-            c.setConnectTimeout(1000);
-            c.setReadTimeout(2000);
-            return c.getResponseCode() == 200;
-        } catch (IOException e) {
-            return false;
         }
     }
 
