@@ -276,7 +276,7 @@ class Routes {
                     "headUrl", store.map("org").get("header"), "num", store.list("users").size())));
         });
         routes.put("phone/getSimpleDepartInfo", r -> obj("sign", true, "isExecutive", false,
-                "departmentList", unitRows(children(r.p("orgId") == null ? orgId() : r.p("orgId")))));
+                "departmentList", unitRows(children(r.p("orgId")))));
         routes.put("phone/getGradeBySchool", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> g : children("grades")) {
@@ -291,17 +291,14 @@ class Routes {
             List<Map<String, Object>> users = new ArrayList<>();
             for (Map<String, Object> u : membersUnder(id)) {
                 if (!"dept".equals(r.p("flag")) || str(u, "deptId").equals(id)) {
-                    users.add(obj("userId", u.get("userId"), "userName", u.get("userName"), "header", u.get("header"),
-                            "roleList", Arrays.asList(obj("roleName", u.get("role")))));
+                    users.add(userRow(u));
                 }
             }
             return obj("sign", true, "isDept", !units.isEmpty(), "lowDepartmentList", units,
                     "userList", users);
         });
-        routes.put("phone/findUsersByDeptId", r -> {
-            String id = r.p("deptId") != null ? r.p("deptId") : r.p("departmentId");
-            return obj("sign", true, "msg", "", "data", memberRows(membersUnder(id)));
-        });
+        routes.put("phone/findUsersByDeptId", r -> obj("sign", true, "msg", "",
+                "data", memberRows(membersUnder(r.p("deptId")))));
         routes.put("phone/getSimpleCourseInfo", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : store.list("courses")) {
@@ -357,6 +354,13 @@ class Routes {
         return rows;
     }
 
+    /** A person in a DepartmentInfoBean's userList (roleList: a list of roles). */
+    private static Map<String, Object> userRow(Map<String, Object> u) {
+        return obj("userId", u.get("userId"), "userName", u.get("userName"), "header", u.get("header"),
+                "roleList", Arrays.asList(obj("roleName", u.get("role"))));
+    }
+
+    /** A person in a MemberListBean's data (roleList: the role's name). */
     private List<Map<String, Object>> memberRows(List<Map<String, Object>> users) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> u : users) {
@@ -468,11 +472,9 @@ class Routes {
         routes.put("phone/searchFromFriendsByNo", r -> {
             if (r.p("departmentId") != null) {
                 // the label editor asks for the people of a department here (flag "per")
-                List<Map<String, Object>> users = membersUnder(r.p("departmentId"));
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> u : users) {
-                    rows.add(obj("userId", u.get("userId"), "userName", u.get("userName"), "header", u.get("header"),
-                            "roleList", Arrays.asList(obj("roleName", u.get("role")))));
+                for (Map<String, Object> u : membersUnder(r.p("departmentId"))) {
+                    rows.add(userRow(u));
                 }
                 return obj("sign", true, "isDept", false, "lowDepartmentList", new ArrayList<>(), "userList", rows);
             }
