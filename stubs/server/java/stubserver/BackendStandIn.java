@@ -79,13 +79,13 @@ public class BackendStandIn {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").substring("/lemon/".length());
             Request req = new Request(ex.getRequestMethod(), path);
             req.base = "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/lemon/";
-            parseQuery(fixUtf8(ex.getRequestURI().getRawQuery()), req.params);
+            parsePairs(ex.getRequestURI().getRawQuery(), false, req.params);
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(body, type, req);
             } else if (body.length > 0) {
-                parseForm(new String(body, StandardCharsets.UTF_8), req.params);
+                parsePairs(new String(body, StandardCharsets.UTF_8), true, req.params);
             }
             reply = routes.handle(req);
             System.out.println("[stand-in] " + req.method + " /lemon/" + path + " " + req.params + " -> " + reply.status);
@@ -120,36 +120,15 @@ public class BackendStandIn {
         }
     }
 
-    /** The app sends query values unencoded: raw UTF-8 bytes may reach us as Latin-1 chars. */
-    private static String fixUtf8(String raw) {
-        if (raw == null) {
-            return null;
-        }
-        for (char c : raw.toCharArray()) {
-            if (c > 0xFF) {
-                return raw;
-            }
-        }
-        return new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-    }
-
-    private static void parseQuery(String query, Map<String, String> into) {
-        if (query == null) {
+    /** name=value pairs of a query (where the app leaves a '+' as it is) or of a form body. */
+    private static void parsePairs(String text, boolean plusIsSpace, Map<String, String> into) {
+        if (text == null) {
             return;
         }
-        for (String pair : query.split("&")) {
+        for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                into.put(pair.substring(0, eq), lenientDecode(pair.substring(eq + 1), false));
-            }
-        }
-    }
-
-    private static void parseForm(String body, Map<String, String> into) {
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                into.put(lenientDecode(pair.substring(0, eq), true), lenientDecode(pair.substring(eq + 1), true));
+                into.put(lenientDecode(pair.substring(0, eq), plusIsSpace), lenientDecode(pair.substring(eq + 1), plusIsSpace));
             }
         }
     }
