@@ -3,7 +3,6 @@ package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,32 +21,59 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 /** Loads images into views through Universal Image Loader, with its memory and disk caches. */
 public class BitmapUtils {
 
-    private final Context context;
     private final ImageLoader loader;
     private final BitmapDisplayConfig defaultConfig = new BitmapDisplayConfig();
 
     public BitmapUtils(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         loader = ImageLoader.getInstance();
         synchronized (ImageLoader.class) {
             if (!loader.isInited()) {
-                loader.init(ImageLoaderConfiguration.createDefault(this.context));
+                loader.init(ImageLoaderConfiguration.createDefault(app));
             }
         }
     }
 
-    public <T extends View> void display(T container, String uri, BitmapDisplayConfig config) {
-        display(container, uri, config, null);
+    /** Shows the image in the view, with the config's drawables while it loads and when it fails. */
+    public void display(ImageView container, String uri, BitmapDisplayConfig config) {
+        loader.displayImage(uri, container, options(config != null ? config : defaultConfig));
     }
 
-    public <T extends View> void display(T container, String uri, BitmapLoadCallBack<T> callBack) {
-        display(container, uri, null, callBack);
+    /** Loads the image and hands it to the callback, which shows it. */
+    public <T extends View> void display(final T container, final String uri, final BitmapLoadCallBack<T> callBack) {
+        final BitmapDisplayConfig cfg = defaultConfig;
+        callBack.onPreLoad(container, uri, cfg);
+        if (TextUtils.isEmpty(uri)) {
+            callBack.onLoadFailed(container, uri, cfg.getLoadFailedDrawable());
+            return;
+        }
+        final BitmapLoadFrom from = !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, loader.getMemoryCache()).isEmpty()
+                ? BitmapLoadFrom.MEMORY_CACHE
+                : DiskCacheUtils.findInCache(uri, loader.getDiskCache()) != null ? BitmapLoadFrom.DISK_CACHE : BitmapLoadFrom.URI;
+        loader.loadImage(uri, null, options(cfg), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
+                callBack.onLoadStarted(container, uri, cfg);
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                if (bitmap == null) {
+                    onLoadingFailed(imageUri, view, null);
+                } else {
+                    callBack.onLoadCompleted(container, uri, bitmap, cfg, from);
+                }
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                callBack.onLoadFailed(container, uri, cfg.getLoadFailedDrawable());
+            }
+        }, (imageUri, view, current, total) -> callBack.onLoading(container, uri, cfg, total, current));
     }
 
-    private <T extends View> void display(final T container, final String uri, BitmapDisplayConfig config,
-                                          final BitmapLoadCallBack<T> callBack) {
-        final BitmapDisplayConfig cfg = config != null ? config : defaultConfig;
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+    private static DisplayImageOptions options(BitmapDisplayConfig cfg) {
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageOnLoading(cfg.getLoadingDrawable())
@@ -55,50 +81,5 @@ public class BitmapUtils {
                 .showImageOnFail(cfg.getLoadFailedDrawable())
                 .bitmapConfig(cfg.getBitmapConfig())
                 .build();
-        if (callBack == null && container instanceof ImageView) {
-            loader.displayImage(uri, (ImageView) container, options);
-            return;
-        }
-        if (callBack != null) callBack.onPreLoad(container, uri, cfg);
-        if (TextUtils.isEmpty(uri)) {
-            if (callBack != null) {
-                callBack.onLoadFailed(container, uri, cfg.getLoadFailedDrawable());
-            } else {
-                container.setBackground(cfg.getLoadFailedDrawable());
-            }
-            return;
-        }
-        if (callBack == null) container.setBackground(cfg.getLoadingDrawable());
-        final BitmapLoadFrom from = !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, loader.getMemoryCache()).isEmpty()
-                ? BitmapLoadFrom.MEMORY_CACHE
-                : DiskCacheUtils.findInCache(uri, loader.getDiskCache()) != null ? BitmapLoadFrom.DISK_CACHE : BitmapLoadFrom.URI;
-        loader.loadImage(uri, null, options, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingStarted(String imageUri, View view) {
-                if (callBack != null) callBack.onLoadStarted(container, uri, cfg);
-            }
-
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                if (bitmap == null) {
-                    onLoadingFailed(imageUri, view, null);
-                } else if (callBack != null) {
-                    callBack.onLoadCompleted(container, uri, bitmap, cfg, from);
-                } else {
-                    container.setBackground(new BitmapDrawable(context.getResources(), bitmap));
-                }
-            }
-
-            @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                if (callBack != null) {
-                    callBack.onLoadFailed(container, uri, cfg.getLoadFailedDrawable());
-                } else {
-                    container.setBackground(cfg.getLoadFailedDrawable());
-                }
-            }
-        }, (imageUri, view, current, total) -> {
-            if (callBack != null) callBack.onLoading(container, uri, cfg, total, current);
-        });
     }
 }
