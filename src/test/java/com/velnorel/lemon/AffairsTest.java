@@ -2,8 +2,10 @@ package com.velnorel.lemon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,7 +39,7 @@ public class AffairsTest extends AppTestBase {
         MainActivity main = logInThroughTheScreen("13800000003", "student1");
         waitFor("tabs", () -> tabs(main).equals(Arrays.asList("全部", "OA", "新闻", "考勤", "作业", "其它")));
         waitFor("homework page", () -> rows(page(main, 4)) == 2);
-        settle(300);
+        waitForRequests();
         assertEquals(2, rows(page(main, 4)));
         assertEquals("Homework", text(row(page(main, 4), 0), R.id.top_title));
         waitFor("all page", () -> rows(page(main, 0)) == 15);
@@ -48,11 +50,11 @@ public class AffairsTest extends AppTestBase {
         MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         waitFor("tabs", () -> tabs(main).size() == 5);
         tab(main, 2).performClick();
-        settle(300);
+        waitForRequests();
         assertEquals(2, pager(main).getCurrentItem());
         assertEquals(View.VISIBLE, tab(main, 2).findViewById(R.id.tv_type_name_downline).getVisibility());
         pager(main).setCurrentItem(3);
-        settle(300);
+        waitForRequests();
         assertEquals(View.VISIBLE, tab(main, 3).findViewById(R.id.tv_type_name_downline).getVisibility());
         assertEquals(View.GONE, tab(main, 2).findViewById(R.id.tv_type_name_downline).getVisibility());
     }
@@ -61,12 +63,12 @@ public class AffairsTest extends AppTestBase {
     public void pullRefreshesAndLoadsMore() throws Exception {
         MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         waitFor("announce page", () -> rows(page(main, 1)) == 15);
-        settle(200); // the login refresh reloads page 1 a second time
+        waitForRequests(); // the login refresh reloads page 1 a second time
         PullToRefreshListView list = page(main, 1).getView().findViewById(R.id.affair_listview);
         list.pull(true);
         waitFor("page 2 appended", () -> rows(page(main, 1)) == 17);
         list.pull(true);
-        settle(500);
+        waitForRequests();
         assertEquals(17, rows(page(main, 1)));
         list.pull(false);
         waitFor("page 1 again", () -> rows(page(main, 1)) == 15);
@@ -102,9 +104,9 @@ public class AffairsTest extends AppTestBase {
         click(edit, R.id.edit_channel);
         cell(mine, 0).performClick(); // OA is fixed
         cell(mine, 2).performClick();
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         cell(more, 0).performClick(); // 素质评价
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("OA", "新闻", "其它", "素质评价"), names(mine));
         assertEquals(Arrays.asList("考勤"), names(more));
         click(edit, R.id.edit_channel);

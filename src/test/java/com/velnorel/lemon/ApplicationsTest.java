@@ -1,8 +1,10 @@
 package com.velnorel.lemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -53,9 +55,9 @@ public class ApplicationsTest extends AppTestBase {
         assertEquals(Arrays.asList("成绩查询", "图书馆"), names(main, R.id.all_list));
         click(main, R.id.tv_edit);
         badge(main, R.id.common_list, 0).performClick(); // 课程表 (2) out
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         badge(main, R.id.all_list, 0).performClick(); // 成绩查询 (1) in
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.tv_edit);
         waitForToast("保存成功");
         assertEquals(Arrays.asList("12", "1"), BackendStandIn.store().map("usedApps").get("10001"));

@@ -82,7 +82,7 @@ public class LabelsTest extends LabelScreens {
         waitForToast("标签名称已存在");
         assertFalse(editor.isFinishing());
         click(editor, R.id.delete_btn_id); // a label not saved yet: the server refuses, the editor stays
-        settle(300);
+        waitForRequests();
         assertFalse(editor.isFinishing());
         assertEquals(2, BackendStandIn.store().list("labels").size());
     }

@@ -47,7 +47,7 @@ public class WebPreviewDownloadTest extends AppTestBase {
         WebView web = titled.findViewById(R.id.webview_activity_webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         ((WebViewActivity.WebViewJsBridge) shadowOf(web).getJavascriptInterface("api")).getUidAndToken();
-        settle(50);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("javascript:setUidAndToken('10001','')", shadowOf(web).getLastLoadedUrl());
         click(titled, R.id.webview_close_txt);
         assertTrue(titled.isFinishing());
