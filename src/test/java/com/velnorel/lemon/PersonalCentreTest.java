@@ -2,6 +2,7 @@ package com.velnorel.lemon;
 
 import static com.velnorel.lemon.MainDriver.offer;
 import static com.velnorel.lemon.MainDriver.openMe;
+import static com.velnorel.lemon.StartAndAccountsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,18 +28,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brisavan.android.a;
-import com.galtalin.zbarlib.ZXingScannerView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.velnorel.lemon.activity.AboutUsActivity;
-import com.velnorel.lemon.activity.CaptureActivity;
 import com.velnorel.lemon.activity.EditTextActivity;
 import com.velnorel.lemon.activity.HelpCenterActivity;
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.PersonalDetailsActivity;
-import com.velnorel.lemon.activity.PersonalLoginActivity;
 import com.velnorel.lemon.activity.QRCodeCardActivity;
 import com.velnorel.lemon.activity.ShowPictureActivity;
 import com.velnorel.lemon.activity.UserInfoActivity;
@@ -57,15 +51,11 @@ import java.util.Map;
 
 import stubserver.BackendStandIn;
 
-/** Jobs B8-B18: the personal centre and the screens it opens, and the card and scanner. */
+/** Jobs B8-B17: the personal centre and the screens it opens, and the card (B16 log out: PushTest; B18 scan: FriendsTest.e3). */
 public class PersonalCentreTest extends AppTestBase {
 
     private static Map<String, Object> me() {
         return BackendStandIn.store().user("10001");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static PersonalDetailsActivity openDetails() {
@@ -249,7 +239,6 @@ public class PersonalCentreTest extends AppTestBase {
     @Test
     public void helpCentreAndAboutPages() {
         MainActivity main = openMe();
-        settle(500);
         click(main, R.id.help_center);
         HelpCenterActivity help = launch(HelpCenterActivity.class, nextStarted(HelpCenterActivity.class));
         waitFor("help page", () -> (ApiUrls.baseUrl + "pages/help.html").equals(shadowOf((WebView) help.findViewById(R.id.webview_id)).getLastLoadedUrl()));
@@ -263,22 +252,6 @@ public class PersonalCentreTest extends AppTestBase {
         HelpCenterActivity help = launch(HelpCenterActivity.class, new Intent(app(), HelpCenterActivity.class));
         WebView web = help.findViewById(R.id.webview_id);
         waitFor("help page", () -> (ApiUrls.baseUrl + "pages/help.html").equals(shadowOf(web).getLastLoadedUrl()));
-    }
-
-    @Test
-    public void logOut() {
-        registerUpdateService();
-        PersonalLoginActivity login = launch(PersonalLoginActivity.class, new Intent(app(), PersonalLoginActivity.class));
-        type(login, R.id.login_phone_number, "13800000001");
-        type(login, R.id.login_password, "teacher1");
-        click(login, R.id.login_btn_id);
-        MainActivity main = launch(MainActivity.class, nextStarted(MainActivity.class));
-        assertEquals("10001", a.a.getBoundUserId());
-        click(main, R.id.main_mine_rb);
-        click(main, R.id.exit_account);
-        nextStarted(PersonalLoginActivity.class);
-        assertNull(UserInfoBean.getInstance(app()).getUserId());
-        assertNull(a.a.getBoundUserId());
     }
 
     @Test
@@ -319,22 +292,5 @@ public class PersonalCentreTest extends AppTestBase {
         card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(card.isFinishing());
-    }
-
-    @Test
-    public void scannerReturnsTheDecodedText() throws Exception {
-        CaptureActivity capture = launch(CaptureActivity.class, new Intent(app(), CaptureActivity.class));
-        BitMatrix matrix = new QRCodeWriter().encode("10003", BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ViewGroup content = capture.findViewById(R.id.content_frame);
-        assertTrue(((ZXingScannerView) content.getChildAt(content.getChildCount() - 1)).decodeFrame(frame));
-        assertTrue(capture.isFinishing());
-        assertEquals(20, shadowOf(capture).getResultCode());
-        assertEquals("10003", shadowOf(capture).getResultIntent().getStringExtra("QR_RESULT"));
     }
 }

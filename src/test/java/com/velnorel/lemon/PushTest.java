@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.PersonalLoginActivity;
+import com.velnorel.lemon.bean.UserInfoBean;
 
 import org.junit.Test;
 
-/** G4: the push client is set up at start, bound at login and unbound at logout. */
+/**
+ * G4 and B16: the push client is set up at start and bound at login; logging out drops the user,
+ * unbinds and opens the login screen.
+ */
 public class PushTest extends AppTestBase {
 
     @Test
@@ -20,18 +22,14 @@ public class PushTest extends AppTestBase {
         assertTrue(push.isStarted());
         assertEquals("http://203.0.113.10:9999", push.getConfig().getServerHost());
 
-        PersonalLoginActivity login = launch(PersonalLoginActivity.class,
-                new Intent(app(), PersonalLoginActivity.class));
-        type(login, R.id.login_phone_number, "13800000001");
-        type(login, R.id.login_password, "teacher1");
-        click(login, R.id.login_btn_id);
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
         waitFor("bind", () -> "10001".equals(push.getBoundUserId()));
         assertTrue(push.getBoundTag().startsWith("mpush"));
 
-        registerUpdateService();
-        MainActivity main = launch(MainActivity.class, nextStarted(MainActivity.class));
         click(main, R.id.main_mine_rb);
         click(main, R.id.exit_account);
+        nextStarted(PersonalLoginActivity.class);
+        assertNull(UserInfoBean.getInstance(app()).getUserId());
         assertNull(push.getBoundUserId());
     }
 }
