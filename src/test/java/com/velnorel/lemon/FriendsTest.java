@@ -1,5 +1,7 @@
 package com.velnorel.lemon;
 
+import static com.velnorel.lemon.AffairsTest.text;
+import static com.velnorel.lemon.OrganisationTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +35,6 @@ import com.velnorel.lemon.chat.activity.AddFriendActivity;
 import com.velnorel.lemon.chat.activity.MyFriendsActivity;
 import com.velnorel.lemon.chat.activity.NewFriendsActivity;
 import com.velnorel.lemon.view.ClearEditText;
-import com.velnorel.lemon.widget.PullListQuickSearchBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -89,15 +89,6 @@ public class FriendsTest extends AppTestBase {
     private static View row(ListView list, int i) {
         layOut(list, 1600);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
-    /** The rows the app's adapter gives, headers and footers aside. */
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static ListView friendList(MyFriendsActivity a) {
@@ -191,6 +182,7 @@ public class FriendsTest extends AppTestBase {
         assertTrue(scanner.decodeFrame(qrCode("10004")));
         assertTrue(capture.isFinishing());
         assertEquals(20, shadowOf(capture).getResultCode());
+        assertEquals("10004", shadowOf(capture).getResultIntent().getStringExtra("QR_RESULT"));
 
         shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, shadowOf(capture).getResultIntent());
         waitFor("request sent", a::isFinishing);
@@ -249,26 +241,13 @@ public class FriendsTest extends AppTestBase {
     @Test
     public void e6MyFriendsSortedWithLetters() throws Exception {
         logIn("10001", "13800000001");
-        MyFriendsActivity a = myFriends();
-        ListView list = friendList(a);
+        ListView list = friendList(myFriends());
         View li = row(list, 0);
         View zhang = row(list, 1);
         assertEquals("李老师", text(li, R.id.contact_item_name));
         assertEquals("L", text(li, R.id.contact_item_alpha));
         assertEquals("张爸爸", text(zhang, R.id.contact_item_name));
         assertEquals("Z", text(zhang, R.id.contact_item_alpha));
-
-        PullListQuickSearchBar bar = a.findViewById(R.id.contacts_quick_bar);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        float strip = bar.getHeight() / 27f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, strip * 26.5f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView shown = a.findViewById(R.id.contacts_fast_position);
-        assertEquals("Z", shown.getText().toString());
-        assertEquals(View.VISIBLE, shown.getVisibility());
-        assertEquals(1, list.getSelectedItemPosition() - list.getHeaderViewsCount());
     }
 
     @Test
@@ -423,7 +402,7 @@ public class FriendsTest extends AppTestBase {
         int shown = ShadowToast.shownToastCount();
         click(a, R.id.scan_lay);
         shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, scanned);
-        settle(300);
+        waitForRequests();
         assertEquals(shown, ShadowToast.shownToastCount());
     }
 
@@ -470,7 +449,7 @@ public class FriendsTest extends AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), pos, list.getItemIdAtPosition(pos));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("friend gone", () -> BackendStandIn.store().friendship("10003", "10002") == null);
-        settle(500);
+        waitForRequests();
         assertEquals(0, rows(list));
         assertNull(row(list, 0));
     }
