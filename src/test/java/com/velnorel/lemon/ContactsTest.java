@@ -39,11 +39,6 @@ import stubserver.BackendStandIn;
 /** The contacts tab (jobs C1..C5), reached from the start with a stored login. */
 public class ContactsTest extends AppTestBase {
 
-    /** A user who logged in before opens the app: Main. */
-    static MainActivity openMain(String phone, String password) {
-        return startMain(phone, password).get();
-    }
-
     static ContactFragment openContacts(MainActivity main) {
         click(main, R.id.main_contact_rb);
         return (ContactFragment) main.getSupportFragmentManager().findFragmentByTag("contact");
@@ -51,7 +46,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void c1_contactsTabShowsBadgeOrganisationAndFrequentContacts() throws Exception {
-        ContactFragment f = openContacts(openMain("13800000001", "teacher1"));
+        ContactFragment f = openContacts(startMain("13800000001", "teacher1").get());
         View v = f.getView();
         TextView badge = v.findViewById(R.id.new_friends_count_red);
         waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
@@ -76,14 +71,14 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void c1_sectionsFollowTheRole() throws Exception {
-        View v = openContacts(openMain("13800000005", "guardian1")).getView();
+        View v = openContacts(startMain("13800000005", "guardian1").get()).getView();
         assertEquals(View.GONE, v.findViewById(R.id.rl_framework).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.parents_school_lay).getVisibility());
         assertEquals("柠檬实验学校", ((TextView) v.findViewById(R.id.parents_school_id)).getText().toString());
         ListView parents = v.findViewById(R.id.parents_organization_list_view);
         waitFor("parents organisation", () -> parents.getAdapter().getCount() == 1);
         clearStatic("com.velnorel.lemon.utils.CommonPrefs", "instance");
-        View student = openContacts(openMain("13800000003", "student1")).getView();
+        View student = openContacts(startMain("13800000003", "student1").get()).getView();
         assertEquals(View.GONE, student.findViewById(R.id.rl_framework).getVisibility());
         assertEquals(View.VISIBLE, student.findViewById(R.id.organization_title_lay).getVisibility());
         assertEquals(View.GONE, student.findViewById(R.id.parents_school_lay).getVisibility());
@@ -91,7 +86,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void c2_pullToRefreshReloadsBadgeAndOrganisation() throws Exception {
-        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         TextView badge = v.findViewById(R.id.new_friends_count_red);
         waitFor("badge", () -> "2".equals(badge.getText().toString()));
         BackendStandIn.store().list("requests").add(new HashMap<>(Map.of("id", "r9",
@@ -105,7 +100,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void c3_searchMyContacts() throws Exception {
-        MainActivity main = openMain("13800000001", "teacher1");
+        MainActivity main = startMain("13800000001", "teacher1").get();
         View v = openContacts(main).getView();
         EditText edit = v.findViewById(R.id.search_keyword);
         v.findViewById(R.id.search_btn).performClick();
@@ -126,7 +121,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void c3_noMatchOrClearShowsTheTabAgain() throws Exception {
-        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         EditText edit = v.findViewById(R.id.search_keyword);
         ListView found = v.findViewById(R.id.contacts_search_listview);
         edit.setText("李");
@@ -149,7 +144,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void c4_friendAndLabelScreensOpenFromTheTab() throws Exception {
-        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         v.findViewById(R.id.add_friend).performClick();
         launch(AddFriendActivity.class, nextStarted(AddFriendActivity.class));
         v.findViewById(R.id.new_friend_id).performClick();
@@ -162,7 +157,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void c5_frequentContactOpensItsCard() throws Exception {
-        ListView recent = frequentContacts(openContacts(openMain("13800000001", "teacher1")).getView());
+        ListView recent = frequentContacts(openContacts(startMain("13800000001", "teacher1").get()).getView());
         recent.getAdapter().getView(1, null, recent).performClick();
         Intent card = nextStarted(UserInfoActivity.class);
         assertEquals("10005", card.getStringExtra("other_user_id"));
@@ -179,7 +174,7 @@ public class ContactsTest extends AppTestBase {
                     "phone", "139" + id, "role", "Teacher", "deptId", "d_math", "teaches", new ArrayList<>())));
             BackendStandIn.store().list("friends").add(new HashMap<>(Map.of("id", "fx" + i, "a", "10001", "b", id)));
         }
-        View v = openContacts(openMain("13800000001", "teacher1")).getView();
+        View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         v.findViewById(R.id.my_friend_id).performClick();
         MyFriendsActivity friends = launch(MyFriendsActivity.class, nextStarted(MyFriendsActivity.class));
         PullToRefreshListView list = friends.findViewById(R.id.contacts_search_listview);
@@ -189,7 +184,7 @@ public class ContactsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         float strip = bar.getHeight() / 27f;
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, strip * 23.5f, 0));
-        settle(50);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView letter = friends.findViewById(R.id.contacts_fast_position);
         assertEquals("W", letter.getText().toString());
         assertEquals(View.VISIBLE, letter.getVisibility());
@@ -199,7 +194,7 @@ public class ContactsTest extends AppTestBase {
         assertTrue(((FriendsListBean.FriendsBean) rows.getItemAtPosition(first)).getFriendName().startsWith("王"));
         assertEquals("李老师", ((FriendsListBean.FriendsBean) rows.getItemAtPosition(first - 1)).getFriendName());
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, strip * 23.5f, 0));
-        settle(50);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, letter.getVisibility());
     }
 }

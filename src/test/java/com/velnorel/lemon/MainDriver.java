@@ -12,19 +12,15 @@ import com.velnorel.lemon.activity.MainActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Area B's way to Main: the user stored as LoginFragment stores it, then the app's own start. */
+/** Area B's ways to the personal centre and the update offer. */
 final class MainDriver {
 
     private MainDriver() {
     }
 
-    static MainActivity signInToMain(String phone, String password) {
-        return AppTestBase.startMain(phone, password).get();
-    }
-
     /** Main as the teacher 10001, on the "me" tab with the profile fetched. */
     static MainActivity openMe() {
-        MainActivity main = signInToMain("13800000001", "teacher1");
+        MainActivity main = AppTestBase.startMain("13800000001", "teacher1").get();
         click(main, R.id.main_mine_rb);
         waitFor("personal centre", () -> main.getSupportFragmentManager().findFragmentByTag("me") != null
                 && main.findViewById(R.id.personal_name) != null);

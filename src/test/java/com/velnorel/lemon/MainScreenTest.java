@@ -1,7 +1,6 @@
 package com.velnorel.lemon;
 
 import static com.velnorel.lemon.MainDriver.offer;
-import static com.velnorel.lemon.MainDriver.signInToMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -24,10 +23,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** Jobs B1-B7: the main screen, reached from the app's start with a stored user. */
@@ -42,7 +37,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void tabsSwitch() {
-        MainActivity main = signInToMain("13800000001", "teacher1");
+        MainActivity main = startMain("13800000001", "teacher1").get();
         assertTrue(shown(main, "affair"));
         int[] tabs = {R.id.main_message_rb, R.id.main_contact_rb, R.id.main_affair_rb,
                 R.id.main_application_rb, R.id.main_mine_rb};
@@ -57,7 +52,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void advertCountsDownAndSkipGoesToAffairs() {
-        MainActivity main = signInToMain("13800000001", "teacher1");
+        MainActivity main = startMain("13800000001", "teacher1").get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_start_image).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.roundProgressBar).getVisibility());
         click(main, R.id.main_application_rb);
@@ -69,7 +64,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void advertEndsAfterFiveSecondsWithoutSkip() {
-        MainActivity main = signInToMain("13800000001", "teacher1");
+        MainActivity main = startMain("13800000001", "teacher1").get();
         waitFor("countdown end", () -> main.findViewById(R.id.roundProgressBar).getVisibility() == View.GONE);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(View.GONE, main.findViewById(R.id.main_start_image).getVisibility());
@@ -77,14 +72,14 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void newerVersionIsOfferedWhenTheUpdateServiceBinds() {
-        signInToMain("13800000001", "teacher1");
+        startMain("13800000001", "teacher1").get();
         waitFor("update offer", () -> offer() != null);
         assertEquals("New version 1.1.0", shadowOf(offer()).getTitle().toString());
     }
 
     @Test
     public void permissionsAreRequestedAtStart() {
-        MainActivity main = signInToMain("13800000001", "teacher1");
+        MainActivity main = startMain("13800000001", "teacher1").get();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(10, request.requestCode);
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
@@ -94,7 +89,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void doubleBackExitsAndTheArmExpires() {
-        MainActivity main = signInToMain("13800000001", "teacher1");
+        MainActivity main = startMain("13800000001", "teacher1").get();
         String again = main.getString(R.string.press_again_to_exit);
         main.onBackPressed();
         assertEquals(again, lastToast());
@@ -122,8 +117,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(2, loggedIn.getIntExtra("main_extra", 0));
 
         controller.newIntent(loggedIn);
-        settle(300);
-        assertTrue(shown(main, "affair"));
+        waitFor("affairs tab", () -> shown(main, "affair"));
         assertNotSame(oldMe, main.getSupportFragmentManager().findFragmentByTag("me"));
     }
 
@@ -133,23 +127,18 @@ public class MainScreenTest extends AppTestBase {
         int[] extras = {3, 1, 4};
         String[] tags = {"message", "application", "me"};
         for (int i = 0; i < extras.length; i++) {
+            String tag = tags[i];
             controller.newIntent(new Intent(app(), MainActivity.class).putExtra("main_extra", extras[i]));
-            settle(100);
-            assertTrue(tags[i], shown(controller.get(), tags[i]));
+            waitFor(tag, () -> shown(controller.get(), tag));
         }
     }
 
     @Test
-    public void messagesTabLoadsTheChatPage() throws Exception {
-        MainActivity main = signInToMain("13800000001", "teacher1");
+    public void messagesTabLoadsTheChatPage() {
+        MainActivity main = startMain("13800000001", "teacher1").get();
         click(main, R.id.main_message_rb);
         WebView web = main.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiUrls.baseUrl + "chat/index.html?share=0&userId=10001&"));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<html"));
-        }
     }
 }

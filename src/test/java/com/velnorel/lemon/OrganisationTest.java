@@ -31,7 +31,7 @@ public class OrganisationTest extends AppTestBase {
 
     /** The contacts tab of teacher 10001, then a tap on the organisation (or own department) row. */
     static InstitutionListActivity openTree(int rowId) throws Exception {
-        View tab = ContactsTest.openContacts(ContactsTest.openMain("13800000001", "teacher1")).getView();
+        View tab = ContactsTest.openContacts(startMain("13800000001", "teacher1").get()).getView();
         TextView org = tab.findViewById(R.id.tv_organization_name);
         waitFor("organisation", () -> org.getText().length() > 0);
         tab.findViewById(rowId).performClick();
@@ -174,7 +174,7 @@ public class OrganisationTest extends AppTestBase {
 
     @Test
     public void c12_departmentListShowsAndPagesMembers() throws Exception {
-        ContactsTest.openMain("13800000001", "teacher1");
+        startMain("13800000001", "teacher1");
         DepartmentListActivity a = launch(DepartmentListActivity.class, new Intent(app(), DepartmentListActivity.class)
                 .putExtra("institution_id", "g1_g").putExtra("institution_name", "一年级"));
         assertEquals("一年级", ((TextView) a.findViewById(R.id.header_title)).getText().toString());
@@ -196,7 +196,7 @@ public class OrganisationTest extends AppTestBase {
 
     @Test
     public void c13_labelTreeShowsVersionChapterAndVideo() throws Exception {
-        ContactsTest.openMain("13800000001", "teacher1");
+        startMain("13800000001", "teacher1");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
                 new Intent().putExtra("institution_id", "org1")).setup().get();
         host.getSupportFragmentManager().beginTransaction()

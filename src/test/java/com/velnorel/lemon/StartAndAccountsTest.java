@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brisavan.android.a;
-import com.galtalin.libs.appupdater.instance.DefaultUpdateService;
 import com.lidroid.xutils.DbUtils;
 import com.velnorel.lemon.activity.MainActivity;
 import com.velnorel.lemon.activity.ModifyPasswordActivity;
@@ -32,7 +30,6 @@ import com.velnorel.lemon.utils.CommonPrefs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -66,7 +63,7 @@ public class StartAndAccountsTest extends AppTestBase {
         return UserInfoBean.getInstance(app());
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -287,9 +284,7 @@ public class StartAndAccountsTest extends AppTestBase {
 
     /** The personal centre of Main, reached after a login. */
     private static MainActivity mainAfterLogIn(String phone, String password) {
-        DefaultUpdateService updater = Robolectric.buildService(DefaultUpdateService.class).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), DefaultUpdateService.class), updater.onBind(null));
+        registerUpdateService();
         MainActivity main = launch(MainActivity.class, logIn(phone, password));
         click(main, R.id.main_mine_rb);
         return main;

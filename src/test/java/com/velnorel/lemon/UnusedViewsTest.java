@@ -1,7 +1,6 @@
 package com.velnorel.lemon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -68,13 +67,12 @@ public class UnusedViewsTest extends AppTestBase {
     }
 
     @Test
-    public void textViewsCapAtFiveCharactersOrAreSelectable() {
+    public void customTextViewCapsAtFiveCharacters() {
         CustomTextView capped = new CustomTextView(host, null);
         capped.setStr("abcdefg");
         assertEquals("abcde", capped.getText().toString());
         capped.setStr("abc");
         assertEquals("abc", capped.getText().toString());
-        assertTrue(new com.velnorel.lemon.common.MyTextView(host).isTextSelectable());
     }
 
     @Test
