@@ -61,7 +61,9 @@ public class PersonalCentreTest extends AppTestBase {
     private static PersonalDetailsActivity openDetails() {
         MainActivity main = openMe();
         click(main, R.id.personal_center_head);
-        return launch(PersonalDetailsActivity.class, nextStarted(PersonalDetailsActivity.class));
+        PersonalDetailsActivity details = launch(PersonalDetailsActivity.class, nextStarted(PersonalDetailsActivity.class));
+        waitForRequests(); // the screen's own profile fetch, whose late answer would overwrite an edit
+        return details;
     }
 
     @Test
