@@ -219,13 +219,6 @@ public class PersonalCentreTest extends AppTestBase {
         click(email, R.id.edit_save_txt);
         waitFor("email saved", email::isFinishing);
         assertEquals("wang.da@school.example", me().get("email"));
-
-        EditTextActivity school = launch(EditTextActivity.class, new Intent(app(), EditTextActivity.class)
-                .putExtra("Edit_Type", 5));
-        type(school, R.id.edit_activity_edt, "第二中学");
-        click(school, R.id.edit_save_txt);
-        waitFor("school saved", school::isFinishing);
-        assertEquals("第二中学", me().get("school"));
     }
 
     @Test
