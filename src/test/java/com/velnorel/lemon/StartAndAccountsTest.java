@@ -253,10 +253,16 @@ public class StartAndAccountsTest extends AppTestBase {
         click(screen, R.id.login_forget);
         getCode(screen, R.id.retrievepaw_phone, student, R.id.get_identify_code);
         waitFor("SMS code", () -> BackendStandIn.lastSmsCode(student) != null);
-        type(screen, R.id.retrievepaw_code, BackendStandIn.lastSmsCode(student));
         type(screen, R.id.retrievepaw_new_paw, "renewed1");
+        type(screen, R.id.retrievepaw_code, "000000");
         click(screen, R.id.retrievepaw_finish);
-        waitFor("code used", () -> BackendStandIn.lastSmsCode(student) == null);
+        waitForToast("验证码错误");
+        assertNotNull(screen.findViewById(R.id.retrievepaw_finish));
+        type(screen, R.id.retrievepaw_code, BackendStandIn.lastSmsCode(student));
+        click(screen, R.id.retrievepaw_finish);
+        waitForToast("密码已重置");
+        assertNull(screen.findViewById(R.id.retrievepaw_finish));
+        assertNotNull(screen.findViewById(R.id.login_forget));
         logIn(student, "renewed1");
         assertEquals("10003", user().getUserId());
     }

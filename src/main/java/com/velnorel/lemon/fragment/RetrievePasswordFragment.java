@@ -12,9 +12,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
 import com.velnorel.lemon.R;
 import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.appconstant.MyApplication;
+import com.velnorel.lemon.bean.BasicInfoBean;
 import com.velnorel.lemon.bean.TokenInfoBean;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.common.HttpUtilsProvider;
@@ -186,6 +188,15 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
+                try {
+                    BasicInfoBean basicInfoBean = JSON.parseObject(result, BasicInfoBean.class);
+                    showToast(basicInfoBean.getMsg());
+                    if (basicInfoBean.isSign()) {
+                        getActivity().onBackPressed();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
