@@ -17,10 +17,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.velnorel.lemon.activity.LabelMainListActivity;
 import com.velnorel.lemon.activity.MainActivity;
-import com.velnorel.lemon.activity.PersonalDetailsActivity;
 import com.velnorel.lemon.activity.UserInfoActivity;
 import com.velnorel.lemon.bean.FriendsListBean;
 import com.velnorel.lemon.bean.RelationListBean;
+import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.chat.activity.AddFriendActivity;
 import com.velnorel.lemon.chat.activity.MyFriendsActivity;
 import com.velnorel.lemon.chat.activity.NewFriendsActivity;
@@ -114,9 +114,14 @@ public class ContactsTest extends AppTestBase {
         View row = found.getAdapter().getView(0, null, found);
         assertEquals("李老师", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         row.findViewById(R.id.head_and_name_lay).performClick();
-        Intent card = nextStarted(PersonalDetailsActivity.class);
+        Intent card = nextStarted(UserInfoActivity.class);
         assertEquals("10002", card.getStringExtra("other_user_id"));
-        launch(PersonalDetailsActivity.class, card);
+        UserInfoActivity shown = launch(UserInfoActivity.class, card);
+        waitFor("card", () -> "李老师".equals(((TextView) shown.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("语文组", ((TextView) shown.findViewById(R.id.tv_dept)).getText().toString());
+        assertEquals(shown.getString(R.string.send_message), ((TextView) shown.findViewById(R.id.tv_send)).getText().toString());
+        assertEquals("10001", UserInfoBean.getInstance(app()).getUserId());
+        assertEquals("王老师", UserInfoBean.getInstance(app()).getUserName());
     }
 
     @Test

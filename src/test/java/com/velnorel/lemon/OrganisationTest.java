@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnorel.lemon.activity.DepartmentListActivity;
 import com.velnorel.lemon.activity.InstitutionListActivity;
-import com.velnorel.lemon.activity.PersonalDetailsActivity;
 import com.velnorel.lemon.activity.UserInfoActivity;
 import com.velnorel.lemon.fragment.ContactLabelTreeFragment;
 
@@ -166,7 +165,7 @@ public class OrganisationTest extends AppTestBase {
         View row = found.getAdapter().getView(0, null, found);
         assertEquals("张爸爸", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         row.findViewById(R.id.head_and_name_lay).performClick();
-        assertEquals("10005", nextStarted(PersonalDetailsActivity.class).getStringExtra("other_user_id"));
+        assertEquals("10005", nextStarted(UserInfoActivity.class).getStringExtra("other_user_id"));
         ((EditText) a.findViewById(R.id.search_keyword)).setText("无此人");
         click(a, R.id.search_btn);
         waitFor("main layout", () -> found.getVisibility() == View.GONE);

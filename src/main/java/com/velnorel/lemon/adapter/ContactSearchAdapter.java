@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnorel.lemon.R;
-import com.velnorel.lemon.activity.PersonalDetailsActivity;
+import com.velnorel.lemon.activity.UserInfoActivity;
 import com.velnorel.lemon.bean.ContactsSearchListBean;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.lidroid.xutils.BitmapUtils;
@@ -61,7 +61,7 @@ public class ContactSearchAdapter extends BaseListAdapter<ContactsSearchListBean
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, PersonalDetailsActivity.class);
+                Intent intent = new Intent(context, UserInfoActivity.class);
                 intent.putExtra("other_user_id", String.valueOf(friend.getId()));
                 intent.putExtra("type", 3);
                 context.startActivity(intent);
