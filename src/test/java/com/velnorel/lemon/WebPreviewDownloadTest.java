@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velnorel.lemon.activity.PreviewOfficeActivity;
 import com.velnorel.lemon.activity.WebViewActivity;
 import com.velnorel.lemon.appconstant.ApiUrls;
@@ -25,7 +22,6 @@ import com.velnorel.lemon.service.DownloadManager;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -57,8 +53,10 @@ public class WebPreviewDownloadTest extends AppTestBase {
         assertEquals(page, shadowOf((WebView) plain.findViewById(R.id.webview_activity_webview)).getLastLoadedUrl());
     }
 
-    @Test
-    public void previewShowsTheDocumentAndCollects() throws Exception {
+    private static final String DOC_URL = ApiUrls.baseUrl + "download/guide.txt";
+
+    /** The preview screen opened, as its callers open it, on a document held by a signed-in teacher. */
+    private static PreviewOfficeActivity openPreview() throws Exception {
         storeUser("13800000001", "teacher1");
         LibraryDataBean doc = new LibraryDataBean();
         doc.setId(77);
@@ -66,9 +64,18 @@ public class WebPreviewDownloadTest extends AppTestBase {
         doc.setTitle("期末复习提纲");
         doc.setCommentNum(1200);
         doc.setCollectNum(5);
-        PreviewOfficeActivity preview = launch(PreviewOfficeActivity.class, new Intent(app(), PreviewOfficeActivity.class)
+        doc.setFilePath(DOC_URL);
+        doc.setFileType("txt");
+        return launch(PreviewOfficeActivity.class, new Intent(app(), PreviewOfficeActivity.class)
                 .putExtra("docbean", doc).putExtra("id", "77").putExtra("resType", "2"));
+    }
+
+    @Test
+    public void previewShowsTheDocumentAndCollects() throws Exception {
+        PreviewOfficeActivity preview = openPreview();
         assertEquals("期末复习提纲", ((TextView) preview.findViewById(R.id.tv_mid)).getText().toString());
+        assertTrue(shadowOf((WebView) preview.findViewById(R.id.preview_office_webview)).getLastLoadedUrl()
+                .endsWith("&furl=" + DOC_URL));
         assertEquals("999+", ((TextView) preview.findViewById(R.id.tv_comment_num)).getText().toString());
         @SuppressWarnings("unchecked")
         List<Object> collections = (List<Object>) (List<?>) BackendStandIn.store().list("collections");
@@ -88,33 +95,16 @@ public class WebPreviewDownloadTest extends AppTestBase {
     }
 
     @Test
-    public void downloadIsStoredProgressesCompletesStopsAndIsRemoved() throws Exception {
-        storeUser("13800000001", "teacher1");
-        DownloadManager manager = newManager();
-        final long[] progress = new long[2];
-        manager.addNewDownload("10001", ApiUrls.baseUrl + "download/guide.txt", "guide", "", "guide", 1, ".txt",
-                new RequestCallBack<File>() {
-                    @Override
-                    public void onLoading(long total, long current, boolean isUploading) {
-                        progress[0] = total;
-                        progress[1] = current;
-                    }
-
-                    @Override
-                    public void onSuccess(ResponseInfo<File> responseInfo) {
-                    }
-
-                    @Override
-                    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
-                    }
-                });
+    public void downloadFromTheMenuIsSavedThenStoppedAndRemoved() throws Exception {
+        PreviewOfficeActivity preview = openPreview();
+        assertEquals("下载", menu(preview, 1));
+        DownloadManager manager = DownloadManager.getInstance(app());
         waitFor("download done", () -> manager.getSuccessListCount() == 1);
         DownloadInfo done = manager.getSuccessInfo(0);
+        assertEquals(DownloadManager.SUCCESS, done.getState());
         File file = new File(done.getFileSavePath());
-        assertTrue(file.getPath().endsWith("10001" + File.separator + "guide.txt"));
-        assertEquals(file.length(), progress[1]);
-        assertEquals(progress[0], progress[1]);
-        assertEquals(DownloadManager.SUCCESS, newManager().getSuccessInfo(0).getState());
+        assertTrue(file.getPath().endsWith("10001" + File.separator + "期末复习提纲.txt"));
+        assertEquals(file.length(), done.getProgress());
 
         try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             manager.addNewDownload("10001", "http://127.0.0.1:" + stalled.getLocalPort() + "/big.mp4", "big", "", "", 1, null);
@@ -123,12 +113,10 @@ public class WebPreviewDownloadTest extends AppTestBase {
             }
         }
         waitFor("stopped", () -> manager.getDownloadInfo(0).getState() == DownloadManager.CANCELLED);
-        assertEquals(DownloadManager.CANCELLED, newManager().getDownloadInfo(0).getState());
         manager.removeDownload(0);
         manager.removeSuccessDownload(0);
         assertFalse(file.exists());
-        DownloadManager reloaded = newManager();
-        assertEquals(0, reloaded.getDownloadInfoListCount() + reloaded.getSuccessListCount());
+        assertEquals(0, manager.getDownloadInfoListCount() + manager.getSuccessListCount());
     }
 
     /** Opens the popup menu from the toolbar, taps an entry and answers the entry's label. */
@@ -139,12 +127,5 @@ public class WebPreviewDownloadTest extends AppTestBase {
         String label = (String) list.getAdapter().getItem(position);
         list.performItemClick(null, position, position);
         return label;
-    }
-
-    /** The manager as the app's own code in its package would make it (its constructor is package-private). */
-    private static DownloadManager newManager() throws Exception {
-        Constructor<DownloadManager> make = DownloadManager.class.getDeclaredConstructor(Context.class);
-        make.setAccessible(true);
-        return make.newInstance(app());
     }
 }

@@ -29,6 +29,7 @@ import com.velnorel.lemon.bean.MessageEvent;
 import com.velnorel.lemon.bean.TokenInfoBean;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.common.HttpUtilsProvider;
+import com.velnorel.lemon.service.DownloadManager;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.DensityUtils;
 import com.velnorel.lemon.utils.LogUtils;
@@ -36,6 +37,7 @@ import com.velnorel.lemon.widget.LoadingDialog;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -192,6 +194,13 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
 
     /** 下载文档 */
     private void onDownloadClick(){
+        try {
+            DownloadManager.getInstance(activity).addNewDownload(userInfo.getUserId(), document.getFilePath(),
+                    document.getTitle(), document.getImagePath(), document.getTitle(), document.getResType(),
+                    "." + document.getFileType(), null);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /** 处理弹出的菜单点击 */
@@ -444,6 +453,7 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
             documentResType = "" + document.getResType();
             // 设置标题栏
             setToolBar();
+            previewOfficeWebview.loadUrl(officePreviewUrl + document.getFilePath());
        }
         // 绑定控件事件
         bindClickListener();

@@ -68,6 +68,16 @@ public class DownloadManager {
 
 	private List<DownloadInfo> successList;
 
+	private static DownloadManager instance;
+
+	/** The app's one manager, made on first use. */
+	public static DownloadManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new DownloadManager(context.getApplicationContext());
+		}
+		return instance;
+	}
+
 	DownloadManager(Context context) {
 		// Registration is global through the static factory. It covers every State-typed column,
 		// not only this manager's.
