@@ -696,7 +696,7 @@ class Routes {
         if (path.equals("update.json")) {
             String file = str(version, "file");
             return obj("android", obj("version", version.get("version"), "versionCode", version.get("versionCode"),
-                    "description", version.get("description"), "url", r.base + file, "force", false));
+                    "description", version.get("description"), "url", r.base + file, "force", version.get("force")));
         }
         if (path.equals("helper.json")) {
             Map<String, Object> help = store.map("help");

@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import stubserver.BackendStandIn;
+
 /** Area D, the contact picker: its three tabs, the running count, the picks review and back. */
 public class ContactPickerTest extends LabelScreens {
 
@@ -55,7 +57,7 @@ public class ContactPickerTest extends LabelScreens {
         open(0, "一年级");
         assertEquals(Arrays.asList("一年级1班", "一年级2班"), rows(tab(picker.get(), 0)));
         open(0, "一年级1班");
-        tick(tab(picker.get(), 0), rows(tab(picker.get(), 0)).indexOf("张小明"));
+        tick(tab(picker.get(), 0), rows(tab(picker.get(), 0)).indexOf("一年级1班学生"));
         waitFor("count 1", () -> count().equals("Selected (1)"));
 
         click(picker.get(), R.id.rg_center);
@@ -74,7 +76,13 @@ public class ContactPickerTest extends LabelScreens {
         assertTrue(picker.get().isFinishing());
         back(picker, editor);
         waitFor("picked members", () -> rows(grid(editor.get())).size() == 5);
-        assertEquals(Arrays.asList("张小明", "王老师", "张爸爸", "", ""), rows(grid(editor.get())));
+        // the pupils' group comes in as its members, after the single picks
+        assertEquals(Arrays.asList("王老师", "张爸爸", "张小明", "", ""), rows(grid(editor.get())));
+        type(editor.get(), R.id.label_name_id, "一年级1班");
+        click(editor.get(), R.id.header_right_txt_btn);
+        waitFor("saved", () -> editor.get().isFinishing());
+        assertEquals(Arrays.asList("10001", "10005", "10003"),
+                BackendStandIn.store().find("labels", "labelName", "一年级1班").get("members"));
     }
 
     @Test

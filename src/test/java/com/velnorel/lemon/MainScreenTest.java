@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+
+import stubserver.BackendStandIn;
 
 /** Jobs B1-B7: the main screen, reached from the app's start with a stored user. */
 public class MainScreenTest extends AppTestBase {
@@ -75,6 +78,15 @@ public class MainScreenTest extends AppTestBase {
         startMain("13800000001", "teacher1").get();
         waitFor("update offer", () -> offer() != null);
         assertEquals("New version 1.1.0", shadowOf(offer()).getTitle().toString());
+        assertEquals(View.VISIBLE, offer().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void forcedVersionIsOfferedWithoutLater() {
+        BackendStandIn.store().map("version").put("force", true);
+        startMain("13800000001", "teacher1").get();
+        waitFor("update offer", () -> offer() != null);
+        assertEquals(View.GONE, offer().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test

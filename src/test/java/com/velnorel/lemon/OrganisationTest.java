@@ -81,13 +81,13 @@ public class OrganisationTest extends AppTestBase {
         assertEquals("柠檬实验学校", nav(a));
         open(list, "各年级组", "一年级");
         open(list, "一年级", "一年级1班");
-        open(list, "一年级1班", "张小明");
+        open(list, "一年级1班", "一年级1班学生");
         assertEquals("柠檬实验学校 > 各年级组 > 一年级 > 一年级1班", nav(a));
         View guardian = list.getAdapter().getView(indexOf(list, "张爸爸"), null, list);
         assertEquals("Guardian", ((TextView) guardian.findViewById(R.id.tv_description)).getText().toString());
-        tap(list, 0);
+        tap(list, indexOf(list, "张小明"));
         assertEquals("10003", nextStarted(UserInfoActivity.class).getStringExtra("other_user_id"));
-        tap(list, 0);
+        tap(list, indexOf(list, "张小明"));
         launch(UserInfoActivity.class, nextStarted(UserInfoActivity.class));
     }
 
