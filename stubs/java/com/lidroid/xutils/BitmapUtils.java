@@ -9,14 +9,11 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
-import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /** Loads images into views through Universal Image Loader, with its memory and disk caches. */
 public class BitmapUtils {
@@ -47,9 +44,6 @@ public class BitmapUtils {
             callBack.onLoadFailed(container, uri, cfg.getLoadFailedDrawable());
             return;
         }
-        final BitmapLoadFrom from = !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, loader.getMemoryCache()).isEmpty()
-                ? BitmapLoadFrom.MEMORY_CACHE
-                : DiskCacheUtils.findInCache(uri, loader.getDiskCache()) != null ? BitmapLoadFrom.DISK_CACHE : BitmapLoadFrom.URI;
         loader.loadImage(uri, null, options(cfg), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -61,7 +55,8 @@ public class BitmapUtils {
                 if (bitmap == null) {
                     onLoadingFailed(imageUri, view, null);
                 } else {
-                    callBack.onLoadCompleted(container, uri, bitmap, cfg, from);
+                    // no caller reads where the bitmap came from
+                    callBack.onLoadCompleted(container, uri, bitmap, cfg, null);
                 }
             }
 

@@ -10,13 +10,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Horizontal list: the adapter's rows are laid out left to right from the first visible position,
- * and a sideways drag scrolls them. Rows that leave the screen are handed back to the adapter as
- * convertView.
+ * and a sideways drag scrolls them. Each row is asked of the adapter anew.
  */
 public class TwoWayView extends AdapterView<ListAdapter> {
 
@@ -35,9 +31,6 @@ public class TwoWayView extends AdapterView<ListAdapter> {
     private int firstPosition = 0;
     // Left edge of the first visible row; zero or negative.
     private int firstLeft = 0;
-    // Position of the first child as last laid out.
-    private int laidOutFirst = 0;
-    private final List<List<View>> scrap = new ArrayList<List<View>>();
     private final int touchSlop;
     private float lastX;
     private float downX;
@@ -79,9 +72,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
             this.adapter.unregisterDataSetObserver(observer);
         }
         this.adapter = adapter;
-        scrap.clear();
         removeAllViewsInLayout();
-        laidOutFirst = 0;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
@@ -121,10 +112,9 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
                 && adapter != null && adapter.getCount() > 0) {
             // The first row decides the height.
-            View child = obtainView(0);
+            View child = adapter.getView(0, null, this);
             measureChild(child);
             height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-            recycle(0, child);
         }
         setMeasuredDimension(width, height);
     }
@@ -136,11 +126,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
     }
 
     private void fill() {
-        for (int i = 0; i < getChildCount(); i++) {
-            recycle(laidOutFirst + i, getChildAt(i));
-        }
         removeAllViewsInLayout();
-        laidOutFirst = 0;
         int count = adapter == null ? 0 : adapter.getCount();
         if (count == 0) {
             firstPosition = 0;
@@ -159,7 +145,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         int x = firstLeft;
         int position = firstPosition;
         while (position < count && x < width) {
-            View child = obtainView(position);
+            View child = adapter.getView(position, null, this);
             addAndMeasure(child);
             x += child.getMeasuredWidth();
             position++;
@@ -167,13 +153,12 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         // Rows that end short of the right edge are moved right, bringing earlier rows in.
         int shift = Math.max(0, width - x);
         while (firstLeft + shift > 0 && firstPosition > 0) {
-            View child = obtainView(firstPosition - 1);
+            View child = adapter.getView(firstPosition - 1, null, this);
             addViewInLayout(child, 0, layoutParams(child), true);
             measureChild(child);
             firstPosition--;
             firstLeft -= child.getMeasuredWidth();
         }
-        laidOutFirst = firstPosition;
         shift = Math.min(shift, -firstLeft);
         firstLeft += shift;
         int childLeft = firstLeft + getPaddingLeft();
@@ -187,29 +172,6 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         if (onScrollListener != null) {
             onScrollListener.onScroll(this, firstPosition, getChildCount(), count);
         }
-    }
-
-    private View obtainView(int position) {
-        int type = adapter.getItemViewType(position);
-        View convertView = null;
-        if (type >= 0 && type < scrap.size() && !scrap.get(type).isEmpty()) {
-            convertView = scrap.get(type).remove(scrap.get(type).size() - 1);
-        }
-        return adapter.getView(position, convertView, this);
-    }
-
-    private void recycle(int position, View view) {
-        if (adapter == null || position >= adapter.getCount()) {
-            return;
-        }
-        int type = adapter.getItemViewType(position);
-        if (type < 0) {
-            return;
-        }
-        while (scrap.size() <= type) {
-            scrap.add(new ArrayList<View>());
-        }
-        scrap.get(type).add(view);
     }
 
     private void addAndMeasure(View child) {
@@ -312,9 +274,8 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         }
         // Earlier rows come in at the left; fill() measures them.
         while (firstLeft > 0 && firstPosition > 0) {
-            View child = obtainView(firstPosition - 1);
+            View child = adapter.getView(firstPosition - 1, null, this);
             measureChild(child);
-            recycle(firstPosition - 1, child);
             firstPosition--;
             firstLeft -= child.getMeasuredWidth();
         }
