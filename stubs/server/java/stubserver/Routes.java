@@ -161,8 +161,7 @@ class Routes {
                 "ucId", u.get("userId"), "orgId", orgId(), "deptId", u.get("deptId"), "adminUnitName", str(unit, "name"),
                 "sex", u.get("sex"), "loginUserType", u.get("role"), "touxiang", u.get("header"),
                 "userName", u.get("userName"), "mobile", u.get("phone"), "school", u.get("school"),
-                "description", u.get("description"), "personSpaceBackImg", "", "guardianGroupSwitch", "1",
-                "studentGroupSwitch", "1");
+                "description", u.get("description"));
     }
 
     // ---- personal centre: profile, avatar, fields, card, QR -------------------------------------
@@ -176,7 +175,7 @@ class Routes {
             return obj("header", u.get("header"), "deptName", str(store.unit(str(u, "deptId")), "name"),
                     "sex", u.get("sex"), "description", u.get("description"), "deptId", u.get("deptId"),
                     "userName", u.get("userName"), "orgId", orgId(), "mobile", u.get("phone"),
-                    "roleName", u.get("role"), "personSpaceBackImg", "");
+                    "roleName", u.get("role"));
         });
         routes.put("phone/personHeader", r -> {
             byte[] image = r.files.get("files");
@@ -226,8 +225,7 @@ class Routes {
                     : pendingRequest(self, str(other, "userId")) != null ? "1" : "0";
             return obj("realName", other.get("userName"), "header", other.get("header"), "orgName", orgName(),
                     "deptName", str(store.unit(str(other, "deptId")), "name"), "description", other.get("description"),
-                    "status", status, "identity", other.get("role"), "mobile", other.get("phone"), "remark", "",
-                    "remark1", "", "msgTop", "0", "msgCall", "0");
+                    "status", status, "mobile", other.get("phone"), "remark", "");
         });
         routes.put("phone/creatPersonQRCode", r -> {
             Map<String, Object> u = store.user(r.p("userId"));
@@ -275,8 +273,7 @@ class Routes {
                     "departmentName", dept != null ? dept.get("name") : orgName(),
                     "headUrl", store.map("org").get("header"), "num", store.list("users").size())));
         });
-        routes.put("phone/getSimpleDepartInfo", r -> obj("sign", true, "isExecutive", false,
-                "departmentList", unitRows(children(r.p("orgId")))));
+        routes.put("phone/getSimpleDepartInfo", r -> obj("sign", true, "departmentList", unitRows(children(r.p("orgId")))));
         routes.put("phone/getGradeBySchool", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> g : children("grades")) {
@@ -433,8 +430,7 @@ class Routes {
                 rows.add(obj("applyTime", q.get("applyTime"), "friAppZPZHeader", str(from, "header"),
                         "friAppUserRealName", str(from, "userName"), "friAppUserContent", q.get("content"),
                         "friAppUserStatus", q.get("status"), "friAppUserId", q.get("id"),
-                        "friAppUserFriendId", q.get("fromUserId"), "friAppUserUserId", q.get("toUserId"),
-                        "bzName", "", "friAppZPZRemark1", ""));
+                        "friAppUserFriendId", q.get("fromUserId"), "friAppUserUserId", q.get("toUserId")));
             }
             rows.sort((a, b) -> str(b, "applyTime").compareTo(str(a, "applyTime")));
             return obj("sign", true, "msg", "", "data", rows);
@@ -583,9 +579,14 @@ class Routes {
 
     /** The known user ids of a comma list, once each. */
     private List<String> userIds(String commaList) {
+        return knownIds(commaList, "users", "userId");
+    }
+
+    /** The ids of a comma list that name a row of the store's list by its key, once each. */
+    private List<String> knownIds(String commaList, String list, String key) {
         List<String> ids = new ArrayList<>();
         for (String id : (commaList == null ? "" : commaList).split(",")) {
-            if (store.user(id.trim()) != null && !ids.contains(id.trim())) {
+            if (store.find(list, key, id.trim()) != null && !ids.contains(id.trim())) {
                 ids.add(id.trim());
             }
         }
@@ -647,13 +648,7 @@ class Routes {
             if (store.user(r.p("userId")) == null) {
                 return fail("用户不存在");
             }
-            List<String> used = new ArrayList<>();
-            for (String id : (r.p("usedClientIds") == null ? "" : r.p("usedClientIds")).split(",")) {
-                if (store.find("apps", "clientId", id.trim()) != null && !used.contains(id.trim())) {
-                    used.add(id.trim());
-                }
-            }
-            store.map("usedApps").put(r.p("userId"), used);
+            store.map("usedApps").put(r.p("userId"), knownIds(r.p("usedClientIds"), "apps", "clientId"));
             return ok("保存成功");
         });
     }
@@ -701,9 +696,7 @@ class Routes {
         if (path.equals("helper.json")) {
             Map<String, Object> help = store.map("help");
             return obj("sign", true, "msg", "", "help", page(r, (Map<String, Object>) help.get("help")),
-                    "about", page(r, (Map<String, Object>) help.get("about")),
-                    "ver", obj("title", "版本", "url", r.base + "update.json", "version", version.get("version")),
-                    "appid", help.get("appid"));
+                    "about", page(r, (Map<String, Object>) help.get("about")));
         }
         if (path.equals(str(version, "file"))) {
             return new Reply(200, "application/vnd.android.package-archive", apk());

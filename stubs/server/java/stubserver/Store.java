@@ -38,7 +38,7 @@ public class Store {
 
     /** Replaces the whole state with the seed file's. */
     public void reseed() {
-        String file = System.getProperty("lemon.standin.seed", "stubs/server/seed.json");
+        String file = "stubs/server/seed.json";
         Map<String, Object> seed;
         try {
             seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8),
@@ -134,10 +134,10 @@ public class Store {
         return prefix + n;
     }
 
-    /** Whether the password matches the stored one, given plain or as the app's MD5 (upper-case hex). */
+    /** Whether the password matches the stored one, kept plain or as the app's MD5 (upper-case hex). */
     static boolean passwordMatches(Map<String, Object> user, String given) {
         String stored = str(user, "password");
-        return given != null && (given.equals(stored) || md5(given).equals(stored) || given.equalsIgnoreCase(md5(stored)));
+        return given != null && (given.equals(stored) || md5(given).equals(stored));
     }
 
     static String md5(String s) {

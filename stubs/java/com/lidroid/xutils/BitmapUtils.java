@@ -22,18 +22,17 @@ public class BitmapUtils {
     private final BitmapDisplayConfig defaultConfig = new BitmapDisplayConfig();
 
     public BitmapUtils(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         loader = ImageLoader.getInstance();
         synchronized (ImageLoader.class) {
             if (!loader.isInited()) {
-                loader.init(ImageLoaderConfiguration.createDefault(app));
+                loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
             }
         }
     }
 
     /** Shows the image in the view, with the config's drawables while it loads and when it fails. */
     public void display(ImageView container, String uri, BitmapDisplayConfig config) {
-        loader.displayImage(uri, container, options(config != null ? config : defaultConfig));
+        loader.displayImage(uri, container, options(config));
     }
 
     /** Loads the image and hands it to the callback, which shows it. */

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Stores beans in one SQLite database shared by every caller. A bean's table is its class name with
  * '.' replaced by '_'; its columns are the fields of a storable type up the superclass chain, leaving
- * out static and @Transient fields. The key is the field "id" (or "_id"): an int/long key of 0 is
+ * out static and @Transient fields. The key is the field "id": an int/long key of 0 is
  * given the next row id on insert and written back to the bean; any other key replaces its row.
  */
 public class DbUtils {
@@ -38,7 +38,7 @@ public class DbUtils {
     }
 
     public static synchronized DbUtils create(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new DbUtils(app);
         }
@@ -68,20 +68,20 @@ public class DbUtils {
             name = "\"" + type.getName().replace('.', '_') + "\"";
             for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || f.isAnnotationPresent(Transient.class)) continue;
+                    if (Modifier.isStatic(f.getModifiers()) || f.isAnnotationPresent(Transient.class)) continue;
                     ColumnConverter converter = ColumnConverterFactory.getColumnConverter(f.getType());
                     if (converter == null) continue;
                     f.setAccessible(true);
                     Column column = new Column(f, converter);
                     columns.add(column);
-                    if (key == null && ("id".equals(f.getName()) || "_id".equals(f.getName()))) key = column;
+                    if (key == null && "id".equals(f.getName())) key = column;
                 }
             }
         }
 
         boolean autoIncrement() {
             Class<?> t = key == null ? null : key.field.getType();
-            return t == int.class || t == Integer.class || t == long.class || t == Long.class;
+            return t == int.class || t == long.class;
         }
     }
 
@@ -111,10 +111,8 @@ public class DbUtils {
     private static void put(ContentValues values, String name, Object value) {
         if (value == null) {
             values.putNull(name);
-        } else if (value instanceof Number && !(value instanceof Float || value instanceof Double)) {
-            values.put(name, ((Number) value).longValue());
         } else if (value instanceof Number) {
-            values.put(name, ((Number) value).doubleValue());
+            values.put(name, ((Number) value).longValue());
         } else {
             values.put(name, value.toString());
         }
@@ -122,8 +120,7 @@ public class DbUtils {
 
     private static boolean isUnsetKey(Table table, Object entity) throws IllegalAccessException {
         if (!table.autoIncrement()) return false;
-        Number key = (Number) table.key.field.get(entity);
-        return key == null || key.longValue() == 0;
+        return ((Number) table.key.field.get(entity)).longValue() == 0;
     }
 
     /** Inserts the row; answers the row id, or -1 when the insert failed. */
@@ -138,7 +135,7 @@ public class DbUtils {
                 replace ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_ABORT);
         if (bindId && rowId != -1) {
             Field f = table.key.field;
-            if (f.getType() == int.class || f.getType() == Integer.class) {
+            if (f.getType() == int.class) {
                 f.set(entity, (int) rowId);
             } else {
                 f.set(entity, rowId);
@@ -162,13 +159,7 @@ public class DbUtils {
     }
 
     public synchronized void saveOrUpdate(Object entity) throws DbException {
-        try {
-            Table table = new Table(entity.getClass());
-            createTableIfNotExist(table);
-            insert(table, entity, table.key != null);
-        } catch (RuntimeException | IllegalAccessException e) {
-            throw new DbException(e);
-        }
+        save(entity, true);
     }
 
     public synchronized void saveOrUpdateAll(List<?> entities) throws DbException {
@@ -184,10 +175,15 @@ public class DbUtils {
 
     /** Inserts the bean as a new row and writes the new id back to it. */
     public synchronized boolean saveBindingId(Object entity) throws DbException {
+        return save(entity, false) != -1;
+    }
+
+    /** Creates the bean's table when absent and inserts it; replace lets a known key replace its row. */
+    private long save(Object entity, boolean replace) throws DbException {
         try {
             Table table = new Table(entity.getClass());
             createTableIfNotExist(table);
-            return insert(table, entity, false) != -1;
+            return insert(table, entity, replace && table.key != null);
         } catch (RuntimeException | IllegalAccessException e) {
             throw new DbException(e);
         }
@@ -228,7 +224,6 @@ public class DbUtils {
     /** Deletes the bean's row, found by its key. */
     public synchronized void delete(Object entity) throws DbException {
         Table table = new Table(entity.getClass());
-        if (table.key == null) throw new DbException("no id field in " + entity.getClass().getName());
         try {
             if (!tableExists(table)) return;
             Object key = columnValue(table.key, entity);

@@ -43,7 +43,7 @@ public class HttpUtils {
         return this;
     }
 
-    /** params may be null; for GET its body parameters go into the query string. */
+    /** params may be null. */
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
         HttpHandler<T> handler = new HttpHandler<T>(method, url, params, callBack);
         executor.execute(handler);

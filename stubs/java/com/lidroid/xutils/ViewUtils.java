@@ -35,14 +35,14 @@ public final class ViewUtils {
         return c != null && !c.getName().startsWith("android.") && !c.getName().startsWith("java.");
     }
 
-    /** A view that is not found, or not of the field's type, leaves the field as it was. */
+    /** A view that is not found leaves the field as it was. */
     private static void injectFields(Object handler, View root) {
         for (Class<?> c = handler.getClass(); isOwn(c); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject == null || Modifier.isStatic(field.getModifiers())) continue;
-                View view = root == null ? null : root.findViewById(inject.value());
-                if (view == null || !field.getType().isInstance(view)) continue;
+                View view = root.findViewById(inject.value());
+                if (view == null) continue;
                 try {
                     field.setAccessible(true);
                     field.set(handler, view);

@@ -169,15 +169,8 @@ public abstract class AppTestBase {
      * and the guide seen.
      */
     protected static UserInfoBean storeUser(String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.loginUrl).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("userName=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        UserInfoBean user;
-        try (InputStream in = c.getInputStream()) {
-            user = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserInfoBean.class);
-        }
+        UserInfoBean user = JSON.parseObject(post(ApiUrls.loginUrl, "userName=" + phone + "&password=" + password),
+                UserInfoBean.class);
         // A login as another account drops the previous user first, as LoginFragment does.
         DbUtils.create(app()).dropTable(UserInfoBean.class);
         DbUtils.create(app()).saveOrUpdate(user);
@@ -185,12 +178,23 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** A form POST straight to the stand-in; answers the body. */
+    protected static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Lets MainActivity's bind of the update service reach the real service, as the system would. */
-    protected static DefaultUpdateService registerUpdateService() {
+    protected static void registerUpdateService() {
         DefaultUpdateService service = Robolectric.setupService(DefaultUpdateService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), DefaultUpdateService.class), service.onBind(null));
-        return service;
     }
 
     /** A user who logged in before opens the app: StartActivity, then the MainActivity it opens. */

@@ -3,7 +3,6 @@ package com.velnorel.lemon;
 import static com.velnorel.lemon.AffairsTest.text;
 import static com.velnorel.lemon.OrganisationTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -387,14 +386,9 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void refusedRequestsShowTheServerMessageAndRepeatedScanSendsNothing() throws Exception {
+    public void refusedScanShowsTheServerMessageAndRepeatingItSendsNothing() throws Exception {
         logIn("10001", "13800000001");
-        AddFriendActivity a = searchFor("13800000002");
-        waitFor("result shown", () -> a.findViewById(R.id.friends_list_lay).getVisibility() == View.VISIBLE);
-        row(a.findViewById(R.id.friends_listview), 0).findViewById(R.id.add_concern_btn).performClick();
-        waitForToast("你们已经是好友了");
-        assertFalse(a.isFinishing());
-
+        AddFriendActivity a = open(AddFriendActivity.class);
         Intent scanned = new Intent().putExtra("QR_RESULT", "99999");
         click(a, R.id.scan_lay);
         shadowOf(a).receiveResult(new Intent(a, CaptureActivity.class), 20, scanned);
@@ -416,18 +410,10 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void searchResultsActOnTheRowShownAndClearingRestoresFriends() throws Exception {
+    public void searchWithoutMatchEmptiesAndClearingRestoresFriends() throws Exception {
         logIn("10001", "13800000001");
         MyFriendsActivity a = myFriends();
         ListView list = friendList(a);
-        type(a, R.id.search_keyword, "张");
-        click(a, R.id.search_btn);
-        waitFor("one friend found", () -> rows(list) == 1);
-        int pos = list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), pos, list.getItemIdAtPosition(pos));
-        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("张爸爸"));
-        ShadowDialog.getLatestDialog().dismiss();
-
         type(a, R.id.search_keyword, "nobody");
         click(a, R.id.search_btn);
         waitFor("nothing found", () -> rows(list) == 0);

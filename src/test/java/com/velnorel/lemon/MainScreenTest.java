@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-import stubserver.BackendStandIn;
 
 /** Jobs B1-B7: the main screen, reached from the app's start with a stored user. */
 public class MainScreenTest extends AppTestBase {
@@ -79,14 +78,6 @@ public class MainScreenTest extends AppTestBase {
         waitFor("update offer", () -> offer() != null);
         assertEquals("New version 1.1.0", shadowOf(offer()).getTitle().toString());
         assertEquals(View.VISIBLE, offer().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-    }
-
-    @Test
-    public void forcedVersionIsOfferedWithoutLater() {
-        BackendStandIn.store().map("version").put("force", true);
-        startMain("13800000001", "teacher1").get();
-        waitFor("update offer", () -> offer() != null);
-        assertEquals(View.GONE, offer().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test

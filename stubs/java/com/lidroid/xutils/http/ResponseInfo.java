@@ -4,17 +4,10 @@ package com.lidroid.xutils.http;
 public final class ResponseInfo<T> {
 
     public final int statusCode;
-    public final String reasonPhrase;
     public final T result;
 
-    public ResponseInfo(int statusCode, String reasonPhrase, T result) {
+    public ResponseInfo(int statusCode, T result) {
         this.statusCode = statusCode;
-        this.reasonPhrase = reasonPhrase;
         this.result = result;
-    }
-
-    @Override
-    public String toString() {
-        return "ResponseInfo{statusCode=" + statusCode + ", reasonPhrase=" + reasonPhrase + ", result=" + result + "}";
     }
 }

@@ -29,10 +29,8 @@ public class AppManager {
     }
 
     public void finishActivity(Activity activity) {
-        if (activity != null) {
-            removeActivity(activity);
-            activity.finish();
-        }
+        removeActivity(activity);
+        activity.finish();
     }
 
     public void closeActivity(Activity activity) {

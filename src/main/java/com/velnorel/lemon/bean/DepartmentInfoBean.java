@@ -2,6 +2,8 @@ package com.velnorel.lemon.bean;
 
 import android.text.TextUtils;
 
+import com.velnorel.lemon.bean.DepartmentLowLevelBean.UserListBean.RoleListBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,20 +157,6 @@ public class DepartmentInfoBean implements Serializable {
 
         public void setUserName(String userName) {
             this.userName = userName;
-        }
-    }
-
-    /** One role of a member; the server sends a member's roles as a list of these. */
-    public static class RoleListBean implements Serializable {
-
-        private String roleName;
-
-        public String getRoleName() {
-            return roleName;
-        }
-
-        public void setRoleName(String roleName) {
-            this.roleName = roleName;
         }
     }
 }

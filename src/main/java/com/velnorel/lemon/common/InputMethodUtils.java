@@ -11,12 +11,9 @@ import android.view.inputmethod.InputMethodManager;
 public class InputMethodUtils {
 
     /**
-     * Hides the soft keyboard of the activity's window; a null activity does nothing.
+     * Hides the soft keyboard of the activity's window.
      */
     public static void hideKeyboard(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();

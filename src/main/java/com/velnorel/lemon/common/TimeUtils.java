@@ -18,9 +18,6 @@ public class TimeUtils {
      * does not parse gives 0.
      */
     public static long parseToMillis(String time) {
-        if (time == null) {
-            return 0;
-        }
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
         } catch (ParseException e) {

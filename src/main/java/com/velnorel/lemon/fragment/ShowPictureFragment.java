@@ -18,7 +18,7 @@ public class ShowPictureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        String url = getArguments() == null ? null : getArguments().getString("pic_url");
+        String url = getArguments().getString("pic_url");
         ImageLoader.getInstance().displayImage(url, imageView);
         return imageView;
     }

@@ -23,11 +23,7 @@ public class ClearEditText extends EditText {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The drawableRight of the layout is the icon; without one the platform's delete icon is used.
-        clearDrawable = getCompoundDrawables()[2];
-        if (clearDrawable == null) {
-            clearDrawable = context.getResources().getDrawable(android.R.drawable.ic_delete);
-        }
+        clearDrawable = context.getResources().getDrawable(android.R.drawable.ic_delete);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         setClearIconVisible(getText().length() > 0);
         addTextChangedListener(new TextWatcher() {

@@ -41,10 +41,7 @@ public class ChangeFaceDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FaceClickListener listener = v == galleryBtn ? galleryListener : cameraListener;
-        if (listener != null) {
-            listener.click();
-        }
+        (v == galleryBtn ? galleryListener : cameraListener).click();
         dismiss();
     }
 

@@ -28,12 +28,12 @@ public class RoundProgressBar extends View {
     }
 
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
         postInvalidate();
     }
 
     public void setTextContent(String textContent) {
-        this.textContent = textContent == null ? "" : textContent;
+        this.textContent = textContent;
         postInvalidate();
     }
 

@@ -20,18 +20,9 @@ public final class ColumnConverterFactory {
         ColumnConverter<Object> longConverter = of(ColumnDbType.INTEGER, Cursor::getLong, Long::valueOf, v -> v);
         ColumnConverter<Object> booleanConverter = of(ColumnDbType.INTEGER, (c, i) -> c.getInt(i) == 1,
                 s -> "1".equals(s) || Boolean.parseBoolean(s), v -> ((Boolean) v) ? 1 : 0);
-        ColumnConverter<Object> floatConverter = of(ColumnDbType.REAL, Cursor::getFloat, Float::valueOf, v -> v);
-        ColumnConverter<Object> doubleConverter = of(ColumnDbType.REAL, Cursor::getDouble, Double::valueOf, v -> v);
         CONVERTERS.put(int.class, intConverter);
-        CONVERTERS.put(Integer.class, intConverter);
         CONVERTERS.put(long.class, longConverter);
-        CONVERTERS.put(Long.class, longConverter);
         CONVERTERS.put(boolean.class, booleanConverter);
-        CONVERTERS.put(Boolean.class, booleanConverter);
-        CONVERTERS.put(float.class, floatConverter);
-        CONVERTERS.put(Float.class, floatConverter);
-        CONVERTERS.put(double.class, doubleConverter);
-        CONVERTERS.put(Double.class, doubleConverter);
         CONVERTERS.put(String.class, of(ColumnDbType.TEXT, Cursor::getString, s -> s, v -> v));
     }
 

@@ -46,13 +46,8 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows come first in the list's positions.
                 int index = position - ((ListView) parent).getHeaderViewsCount();
-                if (index < 0 || index >= mNodes.size()) {
-                    return;
-                }
                 expandOrCollapse(index);
-                if (onTreeNodeClickListener != null) {
-                    onTreeNodeClickListener.onClick(mNodes.get(index), index);
-                }
+                onTreeNodeClickListener.onClick(mNodes.get(index), index);
             }
         });
     }
@@ -62,7 +57,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
      */
     public void expandOrCollapse(int position) {
         Node node = mNodes.get(position);
-        if (node != null && !node.isLeaf()) {
+        if (!node.isLeaf()) {
             node.setExpand(!node.isExpand());
             mNodes = visibleNodes(mAllNodes);
             notifyDataSetChanged();
