@@ -45,6 +45,10 @@ public class c {
         return serverHost;
     }
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     @Override
     public String toString() {
         return "server=" + serverHost + ", device=" + deviceId + ", version=" + clientVersion

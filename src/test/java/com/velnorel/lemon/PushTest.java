@@ -1,6 +1,7 @@
 package com.velnorel.lemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,5 +32,17 @@ public class PushTest extends AppTestBase {
         nextStarted(PersonalLoginActivity.class);
         assertNull(UserInfoBean.getInstance(app()).getUserId());
         assertNull(push.getBoundUserId());
+    }
+
+    @Test
+    public void withoutATelephonyIdEachInstallKeepsAPushDeviceOfItsOwn() {
+        app().onCreate();
+        String first = com.brisavan.android.a.a.getConfig().getDeviceId();
+        app().onCreate();
+        assertEquals(first, com.brisavan.android.a.a.getConfig().getDeviceId());
+        // Another install: its prefs start empty.
+        app().getSharedPreferences("common_shared", 0).edit().clear().commit();
+        app().onCreate();
+        assertNotEquals(first, com.brisavan.android.a.a.getConfig().getDeviceId());
     }
 }

@@ -111,9 +111,9 @@ public class StartActivity extends BaseActivity {
 
                         // Saved before leaving so the stored record matches the server profile.
                         dbUtils.saveOrUpdate(userInfoBean);
-                        goToMain();
-                        finish();
                     }
+                    goToMain();
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse or save error still opens the main screen with whatever user data

@@ -226,7 +226,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             public void onFailure(HttpException arg0, String arg1) {
                 loadingDialog.dismiss();
                 LogUtils.logInfo("============", arg0.toString());
-                showToast(getString(R.string.network_error));
+                showToast(MyApplication.getApp().getString(R.string.network_error));
             }
 
             @Override
@@ -311,12 +311,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private void loginSuccess(UserInfoBean bean) {
         try {
             dbUtils.saveOrUpdate(bean);
-            // Reloads the list from preferences instead of using the field, then puts this login
-            // first (the entry initView prefills) and writes it back.
+            // Reloads the list from preferences instead of using the field, drops this account's
+            // earlier entries, then puts this login first (the entry initView prefills) and writes it back.
             environmentList = CommonPrefs.getInstance().getHistoryAccounts("login_account_list");
             HistoryAccountBean historyBean = new HistoryAccountBean();
             historyBean.setUserId(bean.getUserId());
             historyBean.setLoginName(bean.getLoginName());
+            for (int i = environmentList.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(environmentList.get(i).getUserId(), bean.getUserId())) {
+                    environmentList.remove(i);
+                }
+            }
             environmentList.add(0, historyBean);
             CommonPrefs.getInstance().saveHistoryAccounts("login_account_list", environmentList);
             if (bean != null && !TextUtils.isEmpty(bean.getUserId())) {
@@ -347,7 +352,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     loadingDialog.dismiss();
                 }
                 LogUtils.logInfo("============", arg0.toString());
-                showToast(getString(R.string.network_error));
+                showToast(MyApplication.getApp().getString(R.string.network_error));
             }
 
             @Override

@@ -278,7 +278,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         Map<String, String> paramsMap = new HashMap<String, String>();
         String finalUrl = null;
         paramsMap.put("phone", phone);
-        paramsMap.put("pwd", CommonUtils.md5(password));
+        requestParams.addBodyParameter("pwd", CommonUtils.md5(password));
         paramsMap.put("authCode", authCode);
         if (selectRole == 0) {
             finalUrl = ApiUrls.buildUrl(ApiUrls.registerPhoneUrl, paramsMap);
@@ -290,7 +290,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(HttpException e, String s) {
                 loadingDialog.dismiss();
-                showToast(getString(R.string.network_error));
+                showToast(MyApplication.getApp().getString(R.string.network_error));
             }
 
             @Override
@@ -379,6 +379,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             register_get_code.setText("发送验证码");
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown updates this view's button: it stops with the view.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

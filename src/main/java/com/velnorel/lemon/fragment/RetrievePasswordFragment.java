@@ -119,7 +119,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        showToast(getString(R.string.network_error));
+                        showToast(MyApplication.getApp().getString(R.string.network_error));
                         getCodeDialog.dismiss();
                     }
 
@@ -173,15 +173,15 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
         newPassword = retrievepaw_new_paw.getText().toString().trim();
         RequestParams requestParams = new RequestParams();
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("token", UserInfoBean.getInstance(getActivity()).getToken());
+        requestParams.addBodyParameter("token", UserInfoBean.getInstance(getActivity()).getToken());
         paramsMap.put("phone", phone);
         paramsMap.put("authCode", code);
-        paramsMap.put("pwd", CommonUtils.md5(newPassword));
+        requestParams.addBodyParameter("pwd", CommonUtils.md5(newPassword));
         String url = ApiUrls.buildUrl(ApiUrls.updatePwdUrl2, paramsMap);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                showToast(getString(R.string.network_error));
+                showToast(MyApplication.getApp().getString(R.string.network_error));
                 loadingDialog.dismiss();
             }
 
