@@ -433,7 +433,9 @@ class Routes {
                         "friAppUserFriendId", q.get("fromUserId"), "friAppUserUserId", q.get("toUserId")));
             }
             rows.sort((a, b) -> str(b, "applyTime").compareTo(str(a, "applyTime")));
-            return obj("sign", true, "msg", "", "data", rows);
+            int size = Math.max(1, parseInt(r.p("pageNum"), PAGE_SIZE));
+            int from = Math.min(rows.size(), (Math.max(1, parseInt(r.p("page"), 1)) - 1) * size);
+            return obj("sign", true, "msg", "", "data", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
         });
         routes.put("phone/doFriendApply", r -> {
             Map<String, Object> q = store.find("requests", "id", r.p("id"));

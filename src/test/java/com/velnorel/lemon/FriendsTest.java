@@ -250,7 +250,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e7SearchAmongFriendsOpensTheFoundCard() throws Exception {
+    public void e7SearchAmongFriendsActsOnTheFoundRow() throws Exception {
         logIn("10001", "13800000001");
         MyFriendsActivity a = myFriends();
         type(a, R.id.search_keyword, "张");
@@ -262,6 +262,8 @@ public class FriendsTest extends AppTestBase {
         int pos = list.getHeaderViewsCount();
         list.performItemClick(zhang, pos, list.getItemIdAtPosition(pos));
         assertEquals("10005", nextStarted(UserInfoActivity.class).getStringExtra("other_user_id"));
+        list.getOnItemLongClickListener().onItemLongClick(list, zhang, pos, list.getItemIdAtPosition(pos));
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("张爸爸"));
     }
 
     @Test
@@ -361,6 +363,20 @@ public class FriendsTest extends AppTestBase {
         assertEquals("张小明", text(last, R.id.item_title));
         assertEquals(View.VISIBLE, last.findViewById(R.id.agree_or_refuse_lay).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.agree_state).getVisibility());
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageOfRequests() throws Exception {
+        logIn("10001", "13800000001");
+        for (int minute = 10; minute < 25; minute++) {
+            request("10002", "2026-12-13 10:" + minute + ":00", "1"); // a page of them, after the seeded two
+        }
+        NewFriendsActivity a = newFriends();
+        ListView list = requestList(a);
+        assertEquals(15, rows(list));
+        ((PullToRefreshListView) a.findViewById(R.id.new_friends_listview)).pull(true);
+        waitFor("next page added", () -> rows(list) == 17);
+        assertEquals("张小明", text(row(list, 16), R.id.item_title));
     }
 
     @Test

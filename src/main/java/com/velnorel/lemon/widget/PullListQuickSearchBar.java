@@ -148,7 +148,7 @@ public class PullListQuickSearchBar extends ImageButton {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 showBkg = true;
-                if (oldChoose != c && c > 0 && c < letters.length) {
+                if (oldChoose != c && c >= 0 && c < letters.length) {
                     choose = c;
                     invalidate();
                 }
@@ -166,7 +166,7 @@ public class PullListQuickSearchBar extends ImageButton {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (oldChoose != c && c > 0 && c < letters.length) {
+                if (oldChoose != c && c >= 0 && c < letters.length) {
                     choose = c;
                     invalidate();
                 }

@@ -175,8 +175,13 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadingDialog.dismiss();
                         if (!TextUtils.isEmpty(responseInfo.result)) {
-                            BaseResult baseResult = JSON.parseObject(
-                                    responseInfo.result, BaseResult.class);
+                            BaseResult baseResult = null;
+                            try {
+                                baseResult = JSON.parseObject(
+                                        responseInfo.result, BaseResult.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // The list is reloaded, with the loading dialog, only when the server
                             // reports success. Otherwise the dialog just closes with no message.
                             if (baseResult != null && baseResult.sign) {//删除成功后重新加载好友列表
@@ -221,11 +226,16 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 listView.onRefreshComplete();
                 String temp = responseInfo.result;
                 LogUtils.logInfo("", "" + temp);
-                FriendsListBean friendsListBean = JSON.parseObject(temp, FriendsListBean.class);
-                List<FriendsListBean.FriendsBean> list = friendsListBean.getFriends();
+                FriendsListBean friendsListBean = null;
+                try {
+                    friendsListBean = JSON.parseObject(temp, FriendsListBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                List<FriendsListBean.FriendsBean> list = friendsListBean == null ? null : friendsListBean.getFriends();
                 // A non-empty list replaces the cache and the table, and saveToDataBase then posts
                 // code 0 to redraw. An empty list clears the shared list and posts code 0 itself.
-                // A null list falls back to the database copy.
+                // A null list, or an empty or unparsable reply, falls back to the database copy.
                 if (list != null) {
                     if (list.size() > 0) {
                         if (page == 1) {

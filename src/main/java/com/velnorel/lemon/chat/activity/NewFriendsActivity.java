@@ -127,6 +127,8 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         Map<String, String> para = new HashMap<>();
         para.put("userId", UserInfoBean.getInstance(this).getUserId());
+        para.put("page", page + "");
+        para.put("pageNum", pageNum);
         final String netAdd = ApiUrls.buildUrl(ApiUrls.showApplyListUrl, para);
         httpUtils.send(HttpRequest.HttpMethod.POST, netAdd, params, new RequestCallBack<String>() {
             @Override
@@ -140,16 +142,24 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 LogUtils.logInfo("", "result:" + result);
-                FriendsRequestResult requestResult = JSON.parseObject(result, FriendsRequestResult.class);
-                // The dialog and the refresh spinner are closed before parsing, so they close even
-                // when the response has no data.
+                FriendsRequestResult requestResult = null;
+                try {
+                    requestResult = JSON.parseObject(result, FriendsRequestResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The dialog and the refresh spinner are closed before the data is read, so they
+                // close even when the response has no data or cannot be parsed.
                 loadingDialog.dismiss();
                 new_friends_listview.onRefreshComplete();
-                List<FriendsRequestResult.DataBean> loadDatas = requestResult.getData();
+                List<FriendsRequestResult.DataBean> loadDatas = requestResult == null ? null : requestResult.getData();
                 // An empty or missing page keeps the rows already shown, so a refresh that returns
-                // nothing does not clear the list.
+                // nothing does not clear the list. The first page replaces the rows; a later one
+                // is added below them.
                 if (loadDatas != null && loadDatas.size() > 0) {
-                    datas.clear();
+                    if (page == 1) {
+                        datas.clear();
+                    }
                     datas.addAll(loadDatas);
                     convertData();
                     newFriendAdapter.bindData(datas);
@@ -329,10 +339,17 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 loadingDialog.dismiss();
-                BasicInfoBean createGroupResult = JSON.parseObject(result, BasicInfoBean.class);
+                BasicInfoBean createGroupResult = null;
+                try {
+                    createGroupResult = JSON.parseObject(result, BasicInfoBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // When the server rejects the action, its own message is shown and the buttons
-                // stay as they are.
-                if (createGroupResult.isSign()) {
+                // stay as they are; an empty or unparsable reply shows the network error.
+                if (createGroupResult == null) {
+                    showToast(getString(R.string.network_error));
+                } else if (createGroupResult.isSign()) {
                     // Any type other than AGREE gets the refusal message.
                     if (type.equals(AGREE)) {
                         ToastHelper.getInstance().showShortToast(NewFriendsActivity.this, "你添加了新朋友");
@@ -355,8 +372,9 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // The list is fetched every time the screen returns to the foreground, including the first
-        // start and coming back from the add-friend screen.
+        // The list is fetched from its first page every time the screen returns to the foreground,
+        // including the first start and coming back from the add-friend screen.
+        page = 1;
         getNewFriendsRequestList();
     }
 
