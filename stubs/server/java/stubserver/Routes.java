@@ -291,8 +291,11 @@ class Routes {
                     users.add(userRow(u));
                 }
             }
+            // pageIndex (from 1) and pageSize, when sent, pick one page of the people
+            int size = Math.max(1, parseInt(r.p("pageSize"), Math.max(1, users.size())));
+            int from = Math.min(users.size(), (Math.max(1, parseInt(r.p("pageIndex"), 1)) - 1) * size);
             return obj("sign", true, "isDept", !units.isEmpty(), "lowDepartmentList", units,
-                    "userList", users);
+                    "userList", new ArrayList<>(users.subList(from, Math.min(users.size(), from + size))));
         });
         routes.put("phone/findUsersByDeptId", r -> obj("sign", true, "msg", "",
                 "data", memberRows(membersUnder(r.p("deptId")))));

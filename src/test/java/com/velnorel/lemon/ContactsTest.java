@@ -85,6 +85,17 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
+    public void c1_organisationRowsOpenNothingWithoutTheirData() throws Exception {
+        MainActivity main = startMain("13800000001", "teacher1").get();
+        BackendStandIn.store().list("users").removeIf(u -> "10001".equals(u.get("userId")));
+        View v = openContacts(main).getView();
+        waitForRequests();
+        v.findViewById(R.id.rl_framework).performClick();
+        v.findViewById(R.id.rl_dept).performClick();
+        assertEquals("", ((TextView) v.findViewById(R.id.tv_organization_name)).getText().toString());
+    }
+
+    @Test
     public void c2_pullToRefreshReloadsBadgeAndOrganisation() throws Exception {
         View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         TextView badge = v.findViewById(R.id.new_friends_count_red);
@@ -96,6 +107,23 @@ public class ContactsTest extends AppTestBase {
         waitFor("badge 3", () -> "3".equals(badge.getText().toString()));
         TextView org = v.findViewById(R.id.tv_organization_name);
         waitFor("new name", () -> "柠檬第二学校".equals(org.getText().toString()));
+    }
+
+    @Test
+    public void c2_answersAfterTheViewIsGoneAndARecreatedViewRefreshes() throws Exception {
+        MainActivity main = startMain("13800000001", "teacher1").get();
+        ContactFragment f = openContacts(main);
+        waitFor("organisation", () -> "柠檬实验学校".equals(((TextView) f.getView().findViewById(R.id.tv_organization_name)).getText().toString()));
+        ((PullToRefreshScrollView) f.getView().findViewById(R.id.scroll_list_view)).pull(false);
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        waitForRequests();
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        BackendStandIn.store().map("org").put("orgName", "柠檬第二学校");
+        ((PullToRefreshScrollView) f.getView().findViewById(R.id.scroll_list_view)).pull(false);
+        TextView org = f.getView().findViewById(R.id.tv_organization_name);
+        waitFor("new name", () -> "柠檬第二学校".equals(org.getText().toString()));
+        TextView badge = f.getView().findViewById(R.id.new_friends_count_red);
+        waitFor("badge", () -> "2".equals(badge.getText().toString()));
     }
 
     @Test

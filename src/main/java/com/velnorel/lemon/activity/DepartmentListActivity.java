@@ -149,22 +149,31 @@ public class DepartmentListActivity extends BaseActivity implements View.OnClick
         if (loadingDialog != null) {
             loadingDialog.show();
         }
+        final int page = pageIndex;
         final RequestParams params = new RequestParams();
         params.addBodyParameter("userId", UserInfoBean.getInstance(DepartmentListActivity.this).getUserId());
         params.addBodyParameter("departmentId", departmentId);
+        params.addBodyParameter("pageIndex", String.valueOf(page));
+        params.addBodyParameter("pageSize", String.valueOf(pageSize));
         RequestCallBack<String> callBack = new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.logInfo("", "" + msg);
                 // On failure the dialog is closed and the rows already on screen are kept.
                 loadingDialog.dismiss();
+                list_view.onRefreshComplete();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> res) {
                 loadingDialog.dismiss();
+                list_view.onRefreshComplete();
                 DepartmentLowLevelBean bean = JSON.parseObject(res.result, DepartmentLowLevelBean.class);
-                userList = (ArrayList<DepartmentLowLevelBean.UserListBean>) bean.getUserList();
+                // Page 1 replaces the rows; each later page is appended to them.
+                if (page == 1) {
+                    userList.clear();
+                }
+                userList.addAll(bean.getUserList());
                 list_view.setAdapter(adapter);
                 adapter.bindData(userList);
                 if (loadingDialog != null)

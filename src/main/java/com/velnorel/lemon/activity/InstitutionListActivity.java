@@ -104,10 +104,13 @@ public class InstitutionListActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         header_left_btn.setVisibility(View.VISIBLE);
         header_title.setVisibility(View.VISIBLE);
-        // Missing extras give null id and name. from_type defaults to 0, which shows the tab
-        // selector.
+        // A missing id extra gives null, a missing name an empty title. from_type defaults to 0,
+        // which shows the tab selector.
         institutionId = getIntent().getStringExtra("institution_id");
         institutionName = getIntent().getStringExtra("institution_name");
+        if (institutionName == null) {
+            institutionName = "";
+        }
         fromType = getIntent().getIntExtra("from_type", 0);
         // Must be non-null before any onUpdateNavTitle event arrives, because that handler appends
         // to it.

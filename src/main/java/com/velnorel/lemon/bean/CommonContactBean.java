@@ -39,7 +39,7 @@ public class CommonContactBean implements Serializable {
     /**
      * Each contact keeps id, name, time and header exactly as set, as strings.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private String chatToName;

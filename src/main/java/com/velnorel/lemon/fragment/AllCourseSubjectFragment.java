@@ -105,8 +105,9 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
                 // institutionId is overwritten with the clicked id, which the teacher branch below
                 // sends as other_user_id.
                 institutionId = bean.getId();
-                // The level moves forward before the request is sent; at MEMBER_TYPE it stays put,
-                // so further clicks reload the same member list.
+                // The level moves forward before the request is sent, and back again when the
+                // answer is empty; at MEMBER_TYPE it stays put, so further clicks reload the same
+                // member list.
                 if (type == COURSE_TYPE){
                     type = GRADE_TYPE;
                     courseId = bean.getId();
@@ -207,8 +208,7 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
                         // This cast assumes getCourseList returns an ArrayList; any other List
                         // type throws and falls into the catch, which reverts the type.
                         mDatas = (ArrayList<CourseInfoListBean.CourseListBean>) bean.getCourseList();
-                        // An empty list leaves the adapter, pageIndex and the cache unchanged, but
-                        // the type stays at the new level.
+                        // An empty list leaves the adapter, pageIndex and the cache unchanged.
                         if (mDatas.size() != 0) {
                             commonBeanDataList = bean.genCommonContactDataBean(true);
                             // pageIndex is raised before saving so the key matches the level just
@@ -231,6 +231,8 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
                                 CommonPrefs.getInstance().saveContacts(getSavedKey(), commonBeanDataList);
                             }
                             mAdapter.bindData(commonBeanDataList);
+                        }else{
+                            revertType();
                         }
                     }else if(type == MEMBER_TYPE){
                         CourseGradeContactBean bean = JSON.parseObject(result, CourseGradeContactBean.class);
@@ -242,6 +244,8 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
                                 CommonPrefs.getInstance().saveContacts(getSavedKey(),commonBeanDataList);
                             }
                             mAdapter.bindData(commonBeanDataList);
+                        }else{
+                            revertType();
                         }
                     }
 

@@ -128,6 +128,10 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
         // getGradeBySchool always queries the starting organisation.
         schoolId = institutionId;
         institutionName = getActivity().getIntent().getStringExtra(DEPARTMENT_NAME);
+        // EventBus cannot post a null title.
+        if (institutionName == null) {
+            institutionName = "";
+        }
         depName = getActivity().getIntent().getStringExtra("org_name");
         // Reset on every view creation so the first cached load is saved under key
         // "AllInstitutionFragment0".
@@ -425,10 +429,11 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
 
     /**
      * Appends a synthetic "各年级组" entry with id "all" and a member count of 0 after the server's
-     * departments. Each department becomes a department row and is added to commonBeanDataList.
-     * The passed list must not be null, and it is changed in place.
+     * departments. Each department becomes a department row and is added to a new
+     * commonBeanDataList. The passed list must not be null, and it is changed in place.
      */
     private void bindData(List<DepartmentInfoBean.LowDepartmentListBean> departmentList, boolean isCacheData) {
+        commonBeanDataList = new ArrayList<>();
         DepartmentInfoBean.LowDepartmentListBean gradeData = new DepartmentInfoBean.LowDepartmentListBean();
         gradeData.setDepartmentName("各年级组");
         gradeData.setDepartmentId("all");

@@ -302,6 +302,10 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
         if (httpUtils == null) {
             httpUtils = HttpUtilsProvider.getHttpUtils();
         }
+        // onDestroyView drops the institution list; a recreated view starts a new one.
+        if (institutionCommonBeanList == null) {
+            institutionCommonBeanList = new ArrayList<>();
+        }
         // Adapters are created once per fragment instance and reused when the view is recreated.
         // Both institution adapters are given the same list object.
         if (institutionAdapter == null) {
@@ -483,9 +487,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Synchronized because it runs from onResume on the main thread and from onEvent on an
-     * EventBus background thread. Exceptions are only printed, so a failure in one step skips the
-     * later requests without crashing.
+     * Runs on the main thread, from onResume and from onEvent. Exceptions are only printed, so a
+     * failure in one step skips the later requests without crashing.
      */
     public synchronized void freshUI(boolean isAll) {
         try {
@@ -534,11 +537,13 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                     LogUtils.logInfo("", "" + json);
                     // The whole response is kept as the single list element, so the adapter always
                     // gets a list of zero or one bean. Clearing happens after parsing, so a parse
-                    // failure keeps the previous contents.
+                    // failure or an empty body keeps the previous contents.
                     CommonContactBean bean = JSON.parseObject(json, CommonContactBean.class);
-                    frequentContactBeanList.clear();
-                    frequentContactBeanList.add(bean);
-                    contactAdapter.bindData(frequentContactBeanList);
+                    if (bean != null) {
+                        frequentContactBeanList.clear();
+                        frequentContactBeanList.add(bean);
+                        contactAdapter.bindData(frequentContactBeanList);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -623,12 +628,21 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(ResponseInfo<String> arg0) {
                 String json = arg0.result;
                 loadingDialog.dismiss();
-                // The list is cleared before parsing, so when sign is false it stays empty and
-                // neither adapter is rebound.
+                // An answer after the view is gone has no list to fill.
+                if (institutionCommonBeanList == null) {
+                    return;
+                }
+                // The list is cleared before parsing, so when sign is false, or the body is empty
+                // or no JSON, it stays empty and neither adapter is rebound.
                 institutionCommonBeanList.clear();
 
-                InstitutionCommonBean bean = JSON.parseObject(json, InstitutionCommonBean.class);
-                if (bean.isSign()) {
+                InstitutionCommonBean bean = null;
+                try {
+                    bean = JSON.parseObject(json, InstitutionCommonBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (bean != null && bean.isSign()) {
                     // 界面显示数据处理
                     updateview(bean);
                     institutionCommonBeanList.add(bean);
@@ -663,8 +677,14 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                 String json = arg0.result;
                 loadingDialog.dismiss();
 
-                NewFriendCountBean newFriendCountBean = JSON.parseObject(json, NewFriendCountBean.class);
-                if (newFriendCountBean.isSign()) {
+                NewFriendCountBean newFriendCountBean = null;
+                try {
+                    newFriendCountBean = JSON.parseObject(json, NewFriendCountBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The badge is unbound once the view is gone.
+                if (newFriendCountBean != null && newFriendCountBean.isSign() && new_friends_count_red != null) {
                     setUnreadFriendsFlag(newFriendCountBean.getData());
                 }
             }
@@ -714,7 +734,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
      * It only reloads when loginEvent was set to true from outside, and it clears the flag so each
      * arming gives one full refresh.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent.LoginFresh message) {
         if (isLoginEvent()) {
             freshUI(true);
@@ -776,7 +796,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
      */
     private void enterInstitutionList(int enterType) {
         // dataBean is set only by updateview after an institution response with sign true and at
-        // least one entry. TYPE_ALL passes the org id and TYPE_LOCAL passes the department id.
+        // least one entry; until then the rows open nothing. TYPE_ALL passes the org id and
+        // TYPE_LOCAL passes the department id.
+        if (dataBean == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), InstitutionListActivity.class);
         intent.putExtra("institution_id", enterType == TYPE_ALL ? dataBean.getOrgId() : dataBean.getDepartmentId());
         intent.putExtra("from_type", enterType);
