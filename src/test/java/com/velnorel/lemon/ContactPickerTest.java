@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -85,6 +88,38 @@ public class ContactPickerTest extends LabelScreens {
                 BackendStandIn.store().find("labels", "labelName", "一年级1班").get("members"));
     }
 
+    /** Two picked groups with members in common: each member comes into the label once. */
+    @Test
+    public void overlappingGroupsAddEachMemberOnce() {
+        open(0, "各年级组");
+        open(0, "一年级");
+        tick(tab(picker.get(), 0), rows(tab(picker.get(), 0)).indexOf("一年级1班"));
+        click(picker.get(), R.id.rg_center);
+        waitFor("courses", () -> rows(tab(picker.get(), 1)).contains("数学"));
+        open(1, "数学");
+        tick(tab(picker.get(), 1), rows(tab(picker.get(), 1)).indexOf("一年级"));
+        click(picker.get(), R.id.selected_confirm);
+        back(picker, editor);
+        waitFor("members", () -> rows(grid(editor.get())).contains("刘小红"));
+        assertEquals(5, rows(grid(editor.get())).size());
+    }
+
+    /** After the picks review confirms, a change on the labels tab moves the total by that change. */
+    @Test
+    public void countAfterReviewFollowsLabelsTab() {
+        open(0, "教学处");
+        tick(tab(picker.get(), 0), 0);
+        openOnLabelsTab(picker.get(), 0);
+        tick(tab(picker.get(), 2), 0);
+        waitFor("count 2", () -> count().equals("Selected (2)"));
+        click(picker.get(), R.id.selected_num);
+        ActivityController<LabelContactsSelectedActivity> review = above(picker, LabelContactsSelectedActivity.class);
+        click(review.get(), R.id.header_right_txt_btn);
+        back(review, picker);
+        tick(tab(picker.get(), 2), 0);
+        waitFor("count 1", () -> count().equals("Selected (1)"));
+    }
+
     @Test
     public void reviewPicksAndRemoveOne() {
         open(0, "教学处");
@@ -146,6 +181,20 @@ public class ContactPickerTest extends LabelScreens {
         assertEquals(Arrays.asList("一年级"), rows(tab(picker.get(), 1)));
         open(1, "一年级");
         assertEquals(Arrays.asList("李老师"), rows(tab(picker.get(), 1)));
+    }
+
+    /** The all tab's view made again shows the top level once, and back then leaves. */
+    @Test
+    public void recreatedAllTabShowsTopLevelOnce() {
+        open(0, "教学处");
+        ViewPager pager = picker.get().findViewById(R.id.teacher_school_container_viewpager);
+        Fragment all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        picker.get().getSupportFragmentManager().beginTransaction().detach(all).commitNow();
+        picker.get().getSupportFragmentManager().beginTransaction().attach(all).commitNow();
+        waitFor("top level", () -> rows(tab(picker.get(), 0)).contains("教学处"));
+        assertEquals(Arrays.asList("教学处", "校长办公室", "各年级组"), rows(tab(picker.get(), 0)));
+        picker.get().onBackPressed();
+        assertTrue(picker.get().isFinishing());
     }
 
     @Test

@@ -213,4 +213,21 @@ public class OrganisationTest extends AppTestBase {
         tap(tree, 0);
         assertEquals(1, rows(tree));
     }
+
+    @Test
+    public void c13_labelTreeRefreshedOrMadeAgainShowsEachNodeOnce() throws Exception {
+        startMain("13800000001", "teacher1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra("institution_id", "org1")).setup().get();
+        ContactLabelTreeFragment f = new ContactLabelTreeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        waitFor("tree", () -> rows(host.findViewById(R.id.expand_list)) == 3);
+        f.freshUI();
+        waitForRequests();
+        assertEquals(3, rows(host.findViewById(R.id.expand_list)));
+        host.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitForRequests();
+        assertEquals(3, rows(host.findViewById(R.id.expand_list)));
+    }
 }

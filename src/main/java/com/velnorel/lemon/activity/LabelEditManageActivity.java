@@ -116,7 +116,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             try {
                 // Message 0 shows whatever is already in labelDetailList plus the action items. It
-                // is used after the detail load and after a department fetch ends with a failure.
+                // is used after the detail load.
                 if (msg.what == 0) {
                     addExtraItems();
                     refreshList();
@@ -158,7 +158,8 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
     };
 
     /**
-     * Turns saved contacts into grid entries and skips any user id already in the grid.
+     * Turns saved contacts into grid entries and skips any user id already in the grid or added
+     * earlier in the same call.
      * selectedContacts is rebuilt to hold only the contacts actually added, and is then saved.
      * Null or empty input returns an empty list and leaves selectedContacts untouched.
      */
@@ -177,6 +178,9 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
+                for (ContactLabelDetailBean.DataBean added : list) {
+                    add = add && !added.getUserId().equals(bean.getId());
+                }
                 if (add) {
                     ContactLabelDetailBean.DataBean labelDetailBean = new ContactLabelDetailBean.DataBean();
                     labelDetailBean.setUserName(bean.getName());
@@ -193,8 +197,9 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
 
     /**
      * When append is true, only selected entries are used. Each department starts a member request
-     * and bumps pendingRequestCount, while people are added if not already in the grid. When
-     * append is false, every entry is converted with no selection or duplicate check.
+     * and bumps pendingRequestCount, while people are added if not already in the grid or in this
+     * call's result. When append is false, every entry is converted with no selection or duplicate
+     * check.
      */
     private List<ContactLabelDetailBean.DataBean> convertSelectedContacts(List<CommonContactDataBean.DataBean> selectedUsers, boolean append) {
         List<ContactLabelDetailBean.DataBean> list = new ArrayList<>();
@@ -218,6 +223,9 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                                     }
                                 }
                             }
+                            for (ContactLabelDetailBean.DataBean added : list) {
+                                add = add && !added.getUserId().equals(selectedUser.getId());
+                            }
                             if (add) {
                                 ContactLabelDetailBean.DataBean labelDetailBean = new ContactLabelDetailBean.DataBean();
                                 labelDetailBean.setUserName(selectedUser.getName());
@@ -239,7 +247,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
             CommonPrefs.getInstance().saveContacts("total_selected_contacts", selectedContacts);
         }
         // With no department requests pending, message 4 closes the list right away. Otherwise the
-        // last request callback sends message 0 or 3.
+        // last request callback sends message 3.
         if (!loadingDepartmentDetails) {
             pendingRequestCount = 0;
             handler.sendEmptyMessage(4);
@@ -267,7 +275,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                 pendingRequestCount--;
                 if (pendingRequestCount <= 0) {
                     CommonPrefs.getInstance().saveContacts("total_selected_contacts", selectedContacts);
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(3);
                 }
             }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.velnorel.lemon.R;
 import com.velnorel.lemon.adapter.ContactLabelAdapter;
 import com.velnorel.lemon.appconstant.ApiUrls;
@@ -96,12 +97,17 @@ public class LabelMainListActivity extends BaseActivity implements
                 if (showDialog) loadingDialog.dismiss();
                 String json = result.result;
                 LogUtils.logInfo("", ""+json);
-                ContactLabelListBean base = JSON.parseObject(json, ContactLabelListBean.class);
-                // Replaces the list with the server's list instead of adding to it. A null list
-                // leaves the old reference in place and skips the refresh.
-                labels = base.getData();
-                if (labels != null) {
-                    handler.sendEmptyMessage(0);
+                try {
+                    ContactLabelListBean base = JSON.parseObject(json, ContactLabelListBean.class);
+                    // Replaces the list with the server's list instead of adding to it. An empty or
+                    // malformed body, or a null list, leaves the old reference in place and skips
+                    // the refresh.
+                    if (base != null && base.getData() != null) {
+                        labels = base.getData();
+                        handler.sendEmptyMessage(0);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         };

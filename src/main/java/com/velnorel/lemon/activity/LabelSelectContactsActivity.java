@@ -70,7 +70,8 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
     private int backToggle = 0;
     /**
      * Total shown in both labels. It is the sum of the three last*Count shares kept by
-     * updateHandler, less whatever subtractSelected removes on back.
+     * updateHandler (or, after a type 10 total, that total plus the tabs' changes since), less
+     * whatever subtractSelected removes on back.
      */
     private int selectedCount = 0;
 
@@ -119,9 +120,9 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
             }
             else if (msg.what == 10)  //其它页面已选联系人回显
             {
-                // Type 10 sets the total outright to arg1 and records it as the label tab's share.
-                lastLabelCount = msg.arg1;
-                selectedCount = lastLabelCount;
+                // Type 10 sets the total outright to arg1. The tabs' shares stay, since each tab's
+                // count runs on, so a tab's next report adds only its own change to this total.
+                selectedCount = msg.arg1;
                 refreshFragments();  //需要刷新界面（把以前选过的设置选中）
             }
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.velnorel.lemon.R;
 import com.velnorel.lemon.adapter.ContactLabelAdapter;
 import com.velnorel.lemon.appconstant.ApiUrls;
@@ -116,13 +117,17 @@ public class LabelSelectedContactsConfirmActivity extends BaseActivity implement
                 }
                 String Result = arg0.result;
                 LogUtils.logInfo("", "" + Result);
-                ContactLabelListBean labelListBean = JSON.parseObject(Result, ContactLabelListBean.class);
-                // This replaces labelList with the parsed list; the adapter only sees it once
-                // refreshList passes it to bindData.
-                labelList = labelListBean.getData();
-                // When the response has no data, labelList becomes null and no refresh is posted.
-                if (labelList != null) {
-                    messageHandler.sendEmptyMessage(0);
+                try {
+                    ContactLabelListBean labelListBean = JSON.parseObject(Result, ContactLabelListBean.class);
+                    // This replaces labelList with the parsed list; the adapter only sees it once
+                    // refreshList passes it to bindData. An empty or malformed body, or a response
+                    // with no data, keeps the shown list and posts no refresh.
+                    if (labelListBean != null && labelListBean.getData() != null) {
+                        labelList = labelListBean.getData();
+                        messageHandler.sendEmptyMessage(0);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         };

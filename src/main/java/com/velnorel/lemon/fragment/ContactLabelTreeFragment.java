@@ -178,9 +178,10 @@ public class ContactLabelTreeFragment extends Fragment implements View.OnClickLi
      */
     private void initDatas() {
         // Flattens the data into FileBean rows of id, parent id, name, image path and view count,
-        // appended to mDatas2. Versions get parent 0, so they are roots. Chapters point at their
-        // version's id, and videos point at their chapter's id.
+        // which replace the rows of mDatas2. Versions get parent 0, so they are roots. Chapters
+        // point at their version's id, and videos point at their chapter's id.
         if (mDatas != null && mDatas2 != null && mDatas.size() > 0) {
+            mDatas2.clear();
             //显示章节，版本
             for (int i = 0; i < mDatas.size(); i++) {
                 mDatas2.add(new FileBean(mDatas.get(i).getBookVersion(), 0, mDatas.get(i).getVersionName(), "", 0));

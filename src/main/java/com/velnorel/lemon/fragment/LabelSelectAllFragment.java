@@ -95,6 +95,8 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
         // institutionId.
         this.schoolId = institutionId;
         queryClass=false;
+        // A new view starts again at the top level, which the load below saves as level 0.
+        pageIndex = -1;
         initAdapter();
         getSimpleDeptInfo(true);
         setListener();
@@ -405,6 +407,8 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
         allClassBean.setMemberNum(0);
         list.add(allClassBean);
 
+        // The top level replaces whatever list is held, e.g. one kept from an earlier view.
+        commonBeanDataList.clear();
         for (DepartmentInfoBean.LowDepartmentListBean bean : list) {
             CommonContactDataBean.DataBean comomData = new CommonContactDataBean.DataBean();
             comomData.setId(bean.getDepartmentId());
@@ -412,7 +416,6 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
             comomData.setCount(bean.getMemberNum());
             comomData.setHeadIcon(bean.getHeader());
             comomData.setDepartment(true);
-            // Appends to the existing list without clearing it.
             commonBeanDataList.add(comomData);
         }
         if (saveToCache) {

@@ -232,7 +232,7 @@ public class LabelSelectAllFragmentOld extends Fragment implements View.OnClickL
         } else {
             if (bean != null) {
                 queryData(testCount++);
-                ToastHelper.getInstance().showShortToast(getActivity(), bean.getDescription());
+                ToastHelper.getInstance().showShortToast(getActivity(), bean.getName());
             }
         }
 
