@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,10 @@ public class AffairsTest extends AppTestBase {
         list.pull(false);
         waitFor("page 1 again", () -> rows(page(main, 1)) == 15);
         assertEquals("通知 17", text(row(page(main, 1), 0), R.id.center_up_context_1));
+        BackendStandIn.store().list("msgs").removeIf(m -> "announce".equals(m.get("type")));
+        list.pull(false);
+        waitFor("page 1 now empty", () -> rows(page(main, 1)) == 0);
+        assertEquals(View.VISIBLE, page(main, 1).getView().findViewById(R.id.affair_null_tv).getVisibility());
     }
 
     @Test
@@ -131,6 +136,14 @@ public class AffairsTest extends AppTestBase {
         waitFor("page 2", () -> rows(old) == 17);
         list.pull(false);
         waitFor("page 1", () -> rows(old) == 15);
+        // The view rebuilt (back from the back stack): the type row is built once again, not twice.
+        main.getSupportFragmentManager().beginTransaction().detach(old).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(old).commitNow();
+        waitForRequests();
+        ListView types = old.getView().findViewById(R.id.all_type_radio_grid);
+        assertEquals(1, types.getAdapter().getCount());
+        assertEquals(9, ((AdapterView<?>) types.getAdapter().getView(0, null, types).findViewById(R.id.mTwoWayView))
+                .getAdapter().getCount());
     }
 
     // ---- reading the screens -------------------------------------------------------------------

@@ -42,6 +42,16 @@ public class ApplicationsTest extends AppTestBase {
                 + token, web.getStringExtra("web_url"));
     }
 
+    @Test
+    public void editTappedBeforeTheListArrivesWaitsForIt() throws Exception {
+        MainActivity main = logInThroughTheScreen("13800000001", "teacher1");
+        main.findViewById(R.id.main_application_rb).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the list asked, its answer not yet handled
+        main.findViewById(R.id.tv_edit).performClick();
+        waitFor("used apps", () -> names(main, R.id.common_list).size() == 2);
+        assertEquals(app().getString(R.string.label_edit), ((TextView) main.findViewById(R.id.tv_edit)).getText().toString());
+    }
+
     /** Ids 1, 2 and 12: each one is listed, moved and sent whole. */
     @Test
     public void editingMovesWholeIdsAndSavesTheUsedSet() throws Exception {

@@ -168,4 +168,22 @@ public class UnusedViewsTest extends AppTestBase {
         loading.setContent("Saving");
         assertEquals("Saving", ((TextView) loading.findViewById(R.id.load_content)).getText().toString());
     }
+
+    @Test
+    public void bannerTakesShorterDataAndUrlImages() {
+        com.velnorel.lemon.view.BannerHeaderView banner = new com.velnorel.lemon.view.BannerHeaderView(host);
+        banner.setImgUrlData(new Integer[]{R.drawable.banner_1, R.drawable.banner_2, R.drawable.banner_3});
+        android.support.v4.view.ViewPager pager = banner.findViewById(R.id.vp);
+        pager.setCurrentItem(pager.getCurrentItem() + 1); // the third image and dot
+        banner.setImgUrlData(new Integer[]{R.drawable.banner_1, R.drawable.banner_2});
+        assertEquals(2, ((ViewGroup) banner.findViewById(R.id.ll_dot)).getChildCount());
+
+        com.velnorel.lemon.view.BannerHeaderView urls = new com.velnorel.lemon.view.BannerHeaderView(host);
+        host.setContentView(urls);
+        String icons = com.velnorel.lemon.appconstant.ApiUrls.baseUrl + "icons/";
+        urls.setImgUrlData(List.of(icons + "b1.png", icons + "b2.png"));
+        android.support.v4.view.ViewPager urlPager = urls.findViewById(R.id.vp);
+        waitFor("url image shown", () -> urlPager.getChildCount() > 0
+                && ((android.widget.ImageView) urlPager.getChildAt(0)).getDrawable() != null);
+    }
 }

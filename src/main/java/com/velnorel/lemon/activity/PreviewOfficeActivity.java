@@ -401,7 +401,17 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_left:
+            case R.id.preview_office_back:
                 onBackPressed();
+                break;
+            case R.id.preview_office_download:
+                if (document != null) onDownloadClick();
+                break;
+            case R.id.preview_office_report:
+                onReportClick();
+                break;
+            case R.id.preview_office_collect_layout:
+                if (document != null) onCollectClick();
                 break;
             case R.id.iv_toolbar_right:
                 if (!isMenuShown){
@@ -449,6 +459,12 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
         if (document != null){
             // 初始化菜单
             initMenus();
+            // A document the user has collected already starts on the cancel label and icon.
+            collectFlag = document.getIsCollect();
+            if (collectFlag != 0) {
+                menus.set(menuMode, "取消收藏");
+                preCollectIv.setImageResource(R.drawable.top_collected);
+            }
             id = "" + document.getId();
             documentResType = "" + document.getResType();
             // 设置标题栏
@@ -492,13 +508,15 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sticky, so a count posted before onStart is still delivered on register. Requires a non-null
-     * document.
+     * Sticky, so a count posted before onStart is still delivered on register. Runs on the main
+     * thread, as it sets a view.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateCommentNum(MessageEvent.CommonNum commonNum) {
         commentNum = commonNum.num;
-        document.setCommentNum(commentNum);
+        if (document != null) {
+            document.setCommentNum(commentNum);
+        }
         tvCommentNum.setText(String.valueOf(commentNum));
     }
 

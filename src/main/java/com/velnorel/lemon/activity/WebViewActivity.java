@@ -2,6 +2,8 @@ package com.velnorel.lemon.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velnorel.lemon.R;
+import com.velnorel.lemon.appconstant.ApiUrls;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.utils.CommonUtils;
 import com.velnorel.lemon.utils.LogUtils;
@@ -51,6 +54,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private String url;
     private String title;
+    /** The page the WebView shows now; the bridge answers only pages on this screen's own hosts. */
+    private volatile String pageUrl;
 
     private UserInfoBean userInfo;
 
@@ -63,6 +68,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (!url.startsWith("http")) {
             url = "http://" + url;
         }
+        pageUrl = url;
         userInfo = UserInfoBean.getInstance(activity);
 
         if (getIntent().getExtras().containsKey("web_title")) {
@@ -114,6 +120,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return false;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
         });
 
         webView.loadUrl(url);
@@ -145,22 +157,29 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /** Whether the page shown is on the host this screen was opened with, or on the app's server. */
+    private boolean isOwnPage() {
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && (host.equals(Uri.parse(url).getHost()) || host.equals(Uri.parse(ApiUrls.baseUrl).getHost()));
+    }
+
     /**
-     * 供页面 JS 调用的接口
+     * 供页面 JS 调用的接口；只应答本页面自己的主机（打开时的地址或应用服务器）上的页面
      */
     public class WebViewJsBridge {
         @JavascriptInterface
         public void closeWebView() {
-            finish();
+            if (isOwnPage()) finish();
         }
 
         @JavascriptInterface
         public void getUidAndToken() {
-            jsHandler.sendEmptyMessage(0);
+            if (isOwnPage()) jsHandler.sendEmptyMessage(0);
         }
 
         @JavascriptInterface
         public void toUserInfo(String jsonString) {
+            if (!isOwnPage()) return;
             LogUtils.logInfo("", "jsonString:" + jsonString);
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);

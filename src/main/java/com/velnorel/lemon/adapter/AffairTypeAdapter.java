@@ -107,6 +107,8 @@ public class AffairTypeAdapter extends
             // types 2, 3 and 4 cannot be removed
             holder.deleteImage.setVisibility(View.VISIBLE);
             holder.deleteImage.setBackgroundResource(R.drawable.search_clear_pressed);
+        } else {
+            holder.deleteImage.setVisibility(View.GONE);
         }
         final AffairTypeBean.AffairDatasBean item = holder.type;
         holder.itemView.setOnClickListener(new View.OnClickListener() {

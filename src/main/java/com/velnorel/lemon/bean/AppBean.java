@@ -14,8 +14,11 @@ public class AppBean implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof AppBean)) {
+            return false;
+        }
         AppBean appBean = (AppBean) o;
-        return clientId.equals(appBean.getClientId());
+        return clientId == null ? appBean.getClientId() == null : clientId.equals(appBean.getClientId());
     }
 
     public String getClientId() {

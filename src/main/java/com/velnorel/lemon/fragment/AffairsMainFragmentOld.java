@@ -221,8 +221,11 @@ public class AffairsMainFragmentOld extends Fragment implements View.OnClickList
         affairDatasBean9.setTypeId(0);
         affairDatasBean9.setTypeName("");
         affairDataList.add(affairDatasBean9);
+        // Cleared first: the lists outlive the view, and onCreateView runs again when it is rebuilt.
+        mAffairTypeDataList.clear();
         mAffairTypeDataList.addAll(affairDataList);
 
+        mAffairTypeList.clear();
         mAffairTypeList.add(new AffairTypeBean(mAffairTypeDataList, 0, 0));
         affairTypeListAdapter.bindData(mAffairTypeList);
         affairTypeListAdapter.notifyDataSetChanged();

@@ -135,10 +135,13 @@ public class AffairsPageFragment extends Fragment implements View.OnClickListene
                                     result, AffairsBean.class);
                             affair_listview.onRefreshComplete();
                             loadingDialog.dismiss();
+                            // A first page replaces the list, even when it is empty.
+                            if (affairListBean.isSign() && page == 1) {
+                                clientMsgsBean.clear();
+                                null_tv.setVisibility(View.VISIBLE);
+                                affairsAdapter.bindData(clientMsgsBean);
+                            }
                             if (affairListBean.isSign() && affairListBean.getClientMsgs().size() > 0) {
-                                if (page == 1) {
-                                    clientMsgsBean.clear();
-                                }
                                 if (clientMsgsBean.size() == 0 || !affairListBean.getClientMsgs().get(affairListBean.getClientMsgs().size() - 1).getTitle().equals(clientMsgsBean.get(clientMsgsBean.size() - 1).getTitle())) {
                                     clientMsgsBean.addAll(affairListBean.getClientMsgs());
                                     null_tv.setVisibility(View.GONE);

@@ -166,9 +166,13 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
 
     /**
      * Each tap flips the mode. Switching back out of edit mode saves the current lists to the
-     * server. Both adapters are created in updateAll, after the first list response.
+     * server. Both adapters are created in updateAll, after the first list response; until then a
+     * tap does nothing.
      */
     private void updateView() {
+        if (commonAdapter == null) {
+            return;
+        }
         isEdit = !isEdit;
         tvEdit.setText(isEdit ? getString(R.string.save) : getString(R.string.label_edit));
 

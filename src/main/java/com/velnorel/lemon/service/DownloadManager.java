@@ -62,11 +62,11 @@ public class DownloadManager {
 	public final static int SUCCESS = 4;
 	public final static int WAITING = 5;
 
-	private List<DownloadInfo> downloadInfoList;
+	private List<DownloadInfo> downloadInfoList = new ArrayList<DownloadInfo>();
 
 	private List<DownloadInfo> downloadNewInfoList;
 
-	private List<DownloadInfo> successList;
+	private List<DownloadInfo> successList = new ArrayList<DownloadInfo>();
 
 	private static DownloadManager instance;
 
@@ -85,7 +85,7 @@ public class DownloadManager {
 		this.mContext = context;
 		this.db = DbUtils.create(mContext);
 		// Starting empty makes loadDifferentUserData load the current user's records. If that user
-		// id is also "", nothing is loaded.
+		// id is also "", nothing is loaded and both lists stay empty.
 		this.userId = "";
 		this.loadDifferentUserData();
 	}
@@ -242,9 +242,8 @@ public class DownloadManager {
 
 				File file = new File(downloadInfo.getFileSavePath());
 				LogUtils.logInfo("","fileLength:"+file.length()+"infoLength:"+downloadInfo.getFileLength());
-				// A recorded length of 0 makes any existing file count as complete. For example, a
-				// 10-byte file against a recorded length of 0 becomes SUCCESS.
-				if (file.exists() && file.isFile()
+				// Only a known length (one progress report at least) can show the file complete.
+				if (file.exists() && file.isFile() && downloadInfo.getFileLength() > 0
 						&& file.length() >= downloadInfo.getFileLength()) {
 					downloadInfo.setState(SUCCESS);
 					downloadInfo.setFileLength(file.length());

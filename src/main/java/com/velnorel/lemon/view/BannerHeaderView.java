@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import com.velnorel.lemon.R;
 import com.velnorel.lemon.utils.DensityUtils;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +171,7 @@ public class BannerHeaderView extends FrameLayout implements ViewPager.OnPageCha
                             if (lastDownX==x&&(upTime-downTime)<500){
                                 if (headerViewClickListener!=null){
                                     // Reports the real item index, not the pager position.
-                                    headerViewClickListener.HeaderViewClick(position%mIdList.length);
+                                    headerViewClickListener.HeaderViewClick(position%dotList.size());
                                 }
                             }
                     }
@@ -178,9 +180,12 @@ public class BannerHeaderView extends FrameLayout implements ViewPager.OnPageCha
             });
             ViewPager viewPager= (ViewPager) container;
             viewPager.addView(imageView);
-            // mIdList must be set before pages are built. Both the image and the clicked index
-            // come from it.
-            imageView.setImageResource(mIdList[position%mIdList.length]);
+            // Pages show the images of whichever list was set last: resource ids, or URLs.
+            if (mIdList != null) {
+                imageView.setImageResource(mIdList[position%mIdList.length]);
+            } else {
+                new BitmapUtils(mContext).display(imageView, mUrlList.get(position%mUrlList.size()), new BitmapDisplayConfig());
+            }
             return imageView;
         }
 
@@ -219,14 +224,15 @@ public class BannerHeaderView extends FrameLayout implements ViewPager.OnPageCha
     }
 
     /**
-     * The dot count comes from the URL list, but page images are still drawn from mIdList. datas
-     * must not be null, because the start position below reads its size even when the dot loop is
-     * skipped.
+     * The dots and the page images come from the URL list. datas must not be null, because the
+     * start position below reads its size even when the dot loop is skipped.
      */
     public void setImgUrlData(List<String> datas){
         mUrlList=datas;
+        mIdList=null;
         if (mUrlList != null && !mUrlList.isEmpty()){
             dotList.clear();
+            prePosition=0;
             mDotLl.removeAllViews();
             ImageView dot;
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -258,6 +264,7 @@ public class BannerHeaderView extends FrameLayout implements ViewPager.OnPageCha
         mIdList=datas;
         if (mIdList != null && mIdList.length !=0){
             dotList.clear();
+            prePosition=0;
             mDotLl.removeAllViews();
             ImageView dot;
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
