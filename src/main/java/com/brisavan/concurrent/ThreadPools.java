@@ -27,7 +27,7 @@ public final class ThreadPools {
      *
      * @return ExecutorService
      */
-    public ThreadPoolExecutor getWritePool() {
+    public synchronized ThreadPoolExecutor getWritePool() {
         // A pool that has been shut down is replaced by a new one on the next call.
         if (writePool == null || writePool.isShutdown()) {
             // A single thread keeps writes in submission order. At most 100 tasks wait in the
@@ -47,7 +47,7 @@ public final class ThreadPools {
      *
      * @return ExecutorService
      */
-    public ThreadPoolExecutor getDispatchPool() {
+    public synchronized ThreadPoolExecutor getDispatchPool() {
         if (dispatchPool == null || dispatchPool.isShutdown()) {
             // Because the queue is bounded, threads beyond the 2 core ones start only once 100
             // tasks are queued. Those extra threads end after 1 second idle.
@@ -64,7 +64,7 @@ public final class ThreadPools {
     /**
      * @return ScheduledExecutorService, 定时任务线程池
      */
-    public ScheduledExecutorService getTimerExecutor() {
+    public synchronized ScheduledExecutorService getTimerExecutor() {
         if (timerExecutor == null || timerExecutor.isShutdown()) {
             // The scheduled queue is unbounded, so tasks are rejected only after shutdown.
             timerExecutor = new ScheduledThreadPoolExecutor(

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory.Options;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
-import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -98,7 +97,6 @@ public class ImageLoaderUtil {
 				.threadPoolSize(3)
 				.memoryCache(new UsingFreqLimitedMemoryCache(4*1024*1024))
 				.threadPriority(Thread.NORM_PRIORITY - 2)
-				.memoryCache(new WeakMemoryCache())
 				.memoryCacheSize(4*1024*1024)
 				.discCacheSize(50*1024*1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)

@@ -200,6 +200,13 @@ public class UnusedDialogsTest extends AppTestBase {
         tap(dialog, R.id.sure_tv);
         assertEquals(Arrays.asList("clear", "0", "clear", "5", "clear"), calls);
         assertFalse(dialog.isShowing());
+        dialog.show();
+        money.setText("1.5");
+        tap(dialog, R.id.sure_tv);
+        assertTrue(dialog.isShowing());
+        money.setText("20000000000");
+        tap(dialog, R.id.sure_tv);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -1,18 +1,26 @@
 package com.velnorel.lemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
+import com.velnorel.lemon.adapter.ViewImageAdapter;
 import com.velnorel.lemon.bean.TokenInfoBean;
 import com.velnorel.lemon.pojo.RequestPackage;
 import com.velnorel.lemon.view.MsgHeader;
@@ -108,6 +116,37 @@ public class UnusedViewsTest extends AppTestBase {
         list.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(10, MeasureSpec.EXACTLY));
         assertEquals(5 * row.getMeasuredHeight(), list.getMeasuredHeight());
+    }
+
+    @Test
+    public void dividerGridViewDrawsInTheColourAndHeightSetLater() {
+        DividerGridView grid = new DividerGridView(host, null);
+        grid.setNumColumns(4);
+        grid.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1,
+                Collections.nCopies(4, "x")));
+        grid.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, 400, grid.getMeasuredHeight());
+        grid.setDiverColor(R.color.main_color);
+        grid.setDiverHeight(6);
+        grid.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                calls.add(paint.getColor() + "/" + paint.getStrokeWidth());
+            }
+        });
+        assertEquals(Collections.nCopies(4, host.getColor(R.color.main_color) + "/6.0"), calls);
+    }
+
+    @Test
+    public void viewImageAdapterPagesTheImagesItIsGiven() {
+        ArrayList<ImageView> images = new ArrayList<>(List.of(new ImageView(host), new ImageView(host)));
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(new ViewImageAdapter(images));
+        host.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
+        assertSame(pager, images.get(1).getParent());
     }
 
     @Test

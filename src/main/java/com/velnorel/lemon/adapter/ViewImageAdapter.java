@@ -13,6 +13,9 @@ import java.util.ArrayList;
  */
 public class ViewImageAdapter extends PagerAdapter {
     private ArrayList<ImageView> images;
+    public ViewImageAdapter(ArrayList<ImageView> images) {
+        this.images = images;
+    }
     @Override
     public int getCount() {
         return images.size();

@@ -19,7 +19,7 @@ public class ImageOptionsHelper {
         .showImageOnFail(R.drawable.start_image)      //加载失败时显示
         .cacheInMemory(true) //是否在内存中开启缓存
         .cacheOnDisc(true)   //是否在SD卡中开启缓存
-        .bitmapConfig(Bitmap.Config.ALPHA_8)
+        .bitmapConfig(Bitmap.Config.RGB_565)
         .build();
         return options;
     }

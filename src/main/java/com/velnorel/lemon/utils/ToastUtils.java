@@ -26,7 +26,7 @@ public class ToastUtils {
         // Any exception from building or showing the toast is swallowed, so a failure shows
         // nothing.
         try {
-            Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, content, time);
             toast.setGravity(gravity, xOffset, yOffset);
             toast.show();
         } catch (Exception e) {

@@ -67,6 +67,7 @@ public class DividerGridView extends GridView {
      */
     public void setDiverColor(int diverColor) {
         this.diverColor = diverColor;
+        paint.setColor(ContextCompat.getColor(context, diverColor));
         invalidate();
     }
 
@@ -77,6 +78,7 @@ public class DividerGridView extends GridView {
      */
     public void setDiverHeight(int diverHeight) {
         this.diverHeight = diverHeight;
+        paint.setStrokeWidth(diverHeight);
         invalidate();
     }
 }

@@ -47,9 +47,10 @@ public class RewardDialog extends Dialog implements View.OnClickListener {
                 // With no callback the confirm button does nothing, and the dialog stays open.
                 if (daShangCallBack != null) {
                     if (!CommonUtils.isEmpty(moneyString)) {
-                        // A positive amount is passed on and closes the dialog. Zero or a negative
-                        // amount is passed on and cleared, but the dialog stays open.
-                        if (Integer.parseInt(moneyString) > 0) {
+                        // A positive whole amount is passed on and closes the dialog. Anything else
+                        // (zero, a negative or decimal amount, other text) is passed on and
+                        // cleared, but the dialog stays open.
+                        if (moneyString.matches("0*[1-9]\\d*")) {
                             daShangCallBack.onText(moneyString);
                             daShangCallBack.onClear();
                             dismiss();
