@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory.Options;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -97,6 +98,7 @@ public class ImageLoaderUtil {
 				.threadPoolSize(3)
 				.memoryCache(new UsingFreqLimitedMemoryCache(4*1024*1024))
 				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.memoryCache(new WeakMemoryCache())
 				.memoryCacheSize(4*1024*1024)
 				.discCacheSize(50*1024*1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
