@@ -695,6 +695,9 @@ class Routes {
         }
         if (path.equals("helper.json")) {
             Map<String, Object> help = store.map("help");
+            if (help.isEmpty()) {
+                return new Reply(200, "application/json; charset=utf-8", new byte[0]);
+            }
             return obj("sign", true, "msg", "", "help", page(r, (Map<String, Object>) help.get("help")),
                     "about", page(r, (Map<String, Object>) help.get("about")));
         }

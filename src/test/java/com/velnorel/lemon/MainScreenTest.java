@@ -122,13 +122,14 @@ public class MainScreenTest extends AppTestBase {
         controller.newIntent(loggedIn);
         waitFor("affairs tab", () -> shown(main, "affair"));
         assertNotSame(oldMe, main.getSupportFragmentManager().findFragmentByTag("me"));
+        assertFalse(oldMe.isAdded());
     }
 
     @Test
     public void mainExtraNamesTheTab() {
         ActivityController<MainActivity> controller = startMain("13800000001", "teacher1");
-        int[] extras = {3, 1, 4};
-        String[] tags = {"message", "application", "me"};
+        int[] extras = {3, 0, 1, 4};
+        String[] tags = {"message", "contact", "application", "me"};
         for (int i = 0; i < extras.length; i++) {
             String tag = tags[i];
             controller.newIntent(new Intent(app(), MainActivity.class).putExtra("main_extra", extras[i]));

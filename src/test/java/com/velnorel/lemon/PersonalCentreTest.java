@@ -42,6 +42,7 @@ import com.velnorel.lemon.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +78,17 @@ public class PersonalCentreTest extends AppTestBase {
     }
 
     @Test
+    public void meTabSurvivesAnEmptyHelpFileAndAProfileFailureAfterLeaving() {
+        BackendStandIn.store().map("help").clear();
+        ActivityController<MainActivity> controller = startMain("13800000001", "teacher1");
+        BackendStandIn.store().list("users").removeIf(u -> "10001".equals(u.get("userId")));
+        controller.get().findViewById(R.id.main_mine_rb).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy(); // left before the answers came
+        waitForToast(app().getString(R.string.network_error));
+    }
+
+    @Test
     public void versionFlagAndManualUpdateCheck() {
         MainActivity main = openMe();
         waitFor("version", () -> "1.0.0".equals(text(main, R.id.app_version)));
@@ -104,6 +116,26 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("王老师", text(details, R.id.personal_name));
         assertEquals("数学组", text(details, R.id.person_txt_department));
         assertEquals("数学老师", text(details, R.id.priefIntroduce));
+    }
+
+    @Test
+    public void anotherUsersDetailsShowWithoutReplacingTheSignedInUser() throws Exception {
+        storeUser("13800000001", "teacher1");
+        PersonalDetailsActivity details = launch(PersonalDetailsActivity.class, new Intent(app(), PersonalDetailsActivity.class)
+                .putExtra("other_user_id", "10002").putExtra("type", 3));
+        waitFor("other user's name", () -> "李老师".equals(text(details, R.id.personal_name)));
+        assertEquals("语文组", text(details, R.id.person_txt_department));
+        assertEquals("王老师", UserInfoBean.getInstance(app()).getUserName());
+    }
+
+    @Test
+    public void genderRowChangesTheGender() {
+        PersonalDetailsActivity details = openDetails();
+        click(details, R.id.personaldetails_gender);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selected_woman_btn).performClick();
+        waitFor("gender shown", () -> "0".equals(text(details, R.id.gender)));
+        assertEquals("0", me().get("sex"));
+        assertEquals("0", UserInfoBean.getInstance(app()).getSex());
     }
 
     @Test

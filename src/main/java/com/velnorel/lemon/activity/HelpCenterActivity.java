@@ -151,6 +151,10 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadingDialog.dismiss();
                         HelpCenterBean bean = JSON.parseObject(responseInfo.result, HelpCenterBean.class);
+                        // An empty body parses to null and leaves the page empty.
+                        if (bean == null) {
+                            return;
+                        }
                         bean.isSign();
                         if (bean.getHelp() != null) {
                             if (bean.getHelp().getUrl() != null) {

@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (promise == 3) {
             onClick(messageTab);
             messageTab.setChecked(true);
-        } else if (promise == 3) {
+        } else if (promise == 0) {
             onClick(contactTab);
             contactTab.setChecked(true);
 
@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             selectTab(3);// 选中应用
             if (personalCenterFragment != null) {
                 // 重置个人信息
-                personalCenterFragment.onDestroy();
+                fragmentManager.beginTransaction().remove(personalCenterFragment).commit();
                 // Clearing the reference makes the following selectTab(4) add a new
-                // PersonalCenterFragment.
+                // PersonalCenterFragment in place of the one removed above.
                 personalCenterFragment = null;
             }
             selectTab(4);// 选中我

@@ -75,6 +75,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		// Sends only after onClick has validated the fields, so oldPassword and newPassword
 		// already hold the trimmed values. Token, uid and userId come from the stored
 		// UserInfoBean.
+		loadingDialog.show();
 		RequestParams paramsinfo = new RequestParams();
 
 		paramsinfo.addBodyParameter("token", UserInfoBean.getInstance(this).getToken());

@@ -114,6 +114,8 @@ public class PersonalDetailsActivity extends BaseActivity implements
     private TextView birthDay;
 
     private String otherUserId;
+    /** Another user's profile as loadUserInfo fetched it; null while the signed-in user is shown. */
+    private UserInfoBean otherUser;
     /**
      * Defaults to 3 when the intent has no "type" extra. Only type 3 makes the head row and
      * summary row clickable and lets a head tap open the large picture.
@@ -268,11 +270,12 @@ public class PersonalDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Runs only when an other_user_id extra is present. It copies the response into the shared
-     * UserInfoBean and persists it. Parse and database errors are caught and printed. The screen
-     * shows the new values on the next refreshViews.
+     * Runs only when an other_user_id extra is present. For the signed-in user it copies the
+     * response into the stored UserInfoBean and persists it; another user's profile is kept in
+     * otherUser only. Parse and database errors are caught and printed. The views are refreshed
+     * once the answer is in.
      */
-    private void loadUserInfo(String userId) {
+    private void loadUserInfo(final String userId) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userId);
         RequestCallBack<String> cb = new RequestCallBack<String>() {
@@ -293,6 +296,11 @@ public class PersonalDetailsActivity extends BaseActivity implements
                     if (personalDetailInfoBean != null) {
                         UserInfoBean user = UserInfoBean
                                 .getInstance(PersonalDetailsActivity.this);
+                        if (!userId.equals(user.getUserId())) {
+                            user = new UserInfoBean();
+                            user.setUserId(userId);
+                            otherUser = user;
+                        }
                         user.setTouxiang(personalDetailInfoBean.getHeader());
 
                         user.setAdminUnitName(personalDetailInfoBean
@@ -311,9 +319,12 @@ public class PersonalDetailsActivity extends BaseActivity implements
                         // 修改手机号
                         user.setMobile(personalDetailInfoBean.getMobile());
 
-                        // Writes the singleton that getInstance returned, so every later
-                        // getInstance read in this screen sees these values.
-                        db.saveOrUpdate(user);
+                        // Writes the stored record, so every later getInstance read in this
+                        // screen sees these values.
+                        if (user != otherUser) {
+                            db.saveOrUpdate(user);
+                        }
+                        refreshViews();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,8 +336,8 @@ public class PersonalDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Posts userId plus one field=value pair to savePersonalSignatureUrl, for example "Sex". The
-     * response is not parsed and the local user is not changed here.
+     * Posts userId plus one field=value pair to savePersonalSignatureUrl, for example "Sex". Once
+     * the server accepts it, a "Sex" value is also stored in the local user and shown.
      */
     private void updateUserField(final String field, final String value) {
         RequestParams params = new RequestParams();
@@ -346,6 +357,18 @@ public class PersonalDetailsActivity extends BaseActivity implements
             public void onSuccess(ResponseInfo<String> arg0) {
                 loadingDialog.dismiss();
                 String result = arg0.result;
+                BasicInfoBean bean = JSON.parseObject(result, BasicInfoBean.class);
+                if (bean.isSign()) {
+                    if (field.equals("Sex")) {
+                        user.setSex(value);
+                    }
+                    try {
+                        db.saveOrUpdate(user);
+                    } catch (DbException e) {
+                        e.printStackTrace();
+                    }
+                    refreshViews();
+                }
             }
         };
         http.send(HttpRequest.HttpMethod.POST, ApiUrls.savePersonalSignatureUrl, params, cb);
@@ -369,6 +392,7 @@ public class PersonalDetailsActivity extends BaseActivity implements
     private void bindClickListeners() {
         headerLeftBtn.setOnClickListener(this);
         codeCardlinearLayout.setOnClickListener(this);
+        genderLinearLayout.setOnClickListener(this);
         headImg.setOnClickListener(this);
         personaldetailsBack.setOnClickListener(this);
         completeBtn.setOnClickListener(this);
@@ -410,7 +434,10 @@ public class PersonalDetailsActivity extends BaseActivity implements
                             fileName).toString();
                     user.setTouxiang(headpath);
                     try {
-                        db.saveOrUpdate(user);
+                        // Another user's profile is never stored as the signed-in user's.
+                        if (user != otherUser) {
+                            db.saveOrUpdate(user);
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -458,9 +485,9 @@ public class PersonalDetailsActivity extends BaseActivity implements
     }
 
     private void refreshViews() {
-        // Re-read on every call because loadUserInfo and saveHeadImagePath change the shared
-        // instance.
-        user = UserInfoBean.getInstance(this);
+        // Re-read on every call because loadUserInfo and saveHeadImagePath change the stored
+        // record; another user's profile shows from otherUser instead.
+        user = otherUser != null ? otherUser : UserInfoBean.getInstance(this);
         String head = user.getTouxiang();
         String sex = user.getSex();
         // 根据类型显示或隐藏各项

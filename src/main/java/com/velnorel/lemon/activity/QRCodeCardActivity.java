@@ -118,6 +118,7 @@ public class QRCodeCardActivity extends BaseActivity implements View.OnClickList
      * loaded through setHeadImage.
      */
     private void setQrcodeImg() {
+        loadingDialog.show();
         RequestParams requestParams = new RequestParams();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);

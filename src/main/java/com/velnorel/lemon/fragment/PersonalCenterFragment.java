@@ -302,8 +302,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                     loadingDialog.dismiss();
                 }
                 LogUtils.logInfo("============", e.toString());
-                // On failure only a toast is shown, and the cached profile stays on screen.
-                showToast(getString(R.string.network_error));
+                // On failure only a toast is shown, and the cached profile stays on screen. The
+                // text comes from the application, as this fragment may have left its activity.
+                showToast(MyApplication.getApp().getString(R.string.network_error));
             }
 
             @Override
@@ -357,7 +358,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String arg1) {
-                showToast(getString(R.string.network_error));
+                showToast(MyApplication.getApp().getString(R.string.network_error));
                 loadingDialog.dismiss();
             }
 
@@ -366,11 +367,11 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 loadingDialog.dismiss();
 
                 String result = arg0.result;
-                // basicInfoBean stays null until this succeeds. Until then the help and about
-                // screens receive null under "HelpCenterBean".
+                // basicInfoBean stays null until this succeeds with a body. Until then the help
+                // and about screens receive null under "HelpCenterBean".
                 basicInfoBean = JSON.parseObject(result, HelpCenterBean.class);
 
-                if (basicInfoBean.isSign()) {
+                if (basicInfoBean != null && basicInfoBean.isSign()) {
                 }
             }
         };
