@@ -407,6 +407,8 @@ public class PersonalDetailsActivity extends BaseActivity implements
      */
     private void saveHeadImagePath(final String filePath, final String fileName) {
         RequestParams params = new RequestParams();
+        // The signed-in user's head, also while another user's profile is shown.
+        final UserInfoBean user = UserInfoBean.getInstance(this);
 
         params.addBodyParameter("token", UserInfoBean.getInstance(this).getToken());
         params.addBodyParameter("userId", user.getUserId());
@@ -434,10 +436,7 @@ public class PersonalDetailsActivity extends BaseActivity implements
                             fileName).toString();
                     user.setTouxiang(headpath);
                     try {
-                        // Another user's profile is never stored as the signed-in user's.
-                        if (user != otherUser) {
-                            db.saveOrUpdate(user);
-                        }
+                        db.saveOrUpdate(user);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
