@@ -97,15 +97,24 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the app's shared HttpUtils has no request running or queued, and its answers ran. */
+    /**
+     * Waits until the app's shared HttpUtils has no request running or queued and no answer waits
+     * on the main looper, so that an answer which starts a further request is followed too. For
+     * what a request changes on screen, wait for that instead (waitFor).
+     */
     protected static void waitForRequests() {
+        int[] quietChecks = {0};
         waitFor("requests answered", () -> {
             Field f = HttpUtils.class.getDeclaredField("executor");
             f.setAccessible(true);
             ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(HttpUtilsProvider.getHttpUtils());
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            // A worker posts its answer before it ends: an idle pool read first means the answer is
+            // queued. Two quiet checks in a row also pass over a task between the queue and a worker.
+            boolean quiet = pool.getQueue().isEmpty() && pool.getActiveCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+            return quietChecks[0] >= 2;
         });
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {

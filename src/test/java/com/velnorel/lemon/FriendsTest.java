@@ -451,8 +451,7 @@ public class FriendsTest extends AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), pos, list.getItemIdAtPosition(pos));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("friend gone", () -> BackendStandIn.store().friendship("10003", "10002") == null);
-        waitForRequests();
-        assertEquals(0, rows(list));
+        waitFor("list emptied", () -> rows(list) == 0); // the delete's answer starts the reload
         assertNull(row(list, 0));
     }
 }
