@@ -25,7 +25,7 @@ public class SysVersionUpdate implements Serializable {
 
     private int getConvertVersionCode() {
 
-        int longCode = 0;
+        int versionCode = 0;
 
         try {
             String[] parts = VerCode.split("\\.");
@@ -34,23 +34,23 @@ public class SysVersionUpdate implements Serializable {
             if (3 == length) {
                 for (int i = 0; i < length; i++) {
                     if (0 == i) {
-                        longCode += Integer.valueOf(parts[i]).intValue() * 10000;
+                        versionCode += Integer.valueOf(parts[i]).intValue() * 10000;
                     } else if (1 == i) {
-                        longCode += Integer.valueOf(parts[i]).intValue() * 100;
+                        versionCode += Integer.valueOf(parts[i]).intValue() * 100;
                     } else if (2 == i) {
-                        longCode += Integer.valueOf(parts[i]).intValue();
+                        versionCode += Integer.valueOf(parts[i]).intValue();
                     }
                 }
             } else if (4 == length) {
                 for (int i = 0; i < parts.length; i++) {
                     if (0 == i) {
-                        longCode += Integer.valueOf(parts[i]).intValue() * 1000000;
+                        versionCode += Integer.valueOf(parts[i]).intValue() * 1000000;
                     } else if (1 == i) {
-                        longCode += Integer.valueOf(parts[i]).intValue() * 10000;
+                        versionCode += Integer.valueOf(parts[i]).intValue() * 10000;
                     } else if (2 == i) {
-                        longCode += Integer.valueOf(parts[i]).intValue() * 100;
+                        versionCode += Integer.valueOf(parts[i]).intValue() * 100;
                     } else if (3 == i) {
-                        longCode += Integer.valueOf(parts[i]).intValue();
+                        versionCode += Integer.valueOf(parts[i]).intValue();
                     }
                 }
             }
@@ -58,7 +58,7 @@ public class SysVersionUpdate implements Serializable {
             e.printStackTrace();
         }
 
-        return longCode;
+        return versionCode;
     }
 
 
@@ -84,7 +84,7 @@ public class SysVersionUpdate implements Serializable {
             info.setDescription(getVerContent());
 
             // Any non-zero update type forces the update.
-            info.setForcedUpdate(SysVersionUpdate.this.getVerUpdateType() != 0);//是否强制升级
+            info.setForcedUpdate(getVerUpdateType() != 0);//是否强制升级
             // The size is not known here and is set to 0.
             info.setFileSize(0L);
 
