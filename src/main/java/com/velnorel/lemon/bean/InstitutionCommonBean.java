@@ -18,22 +18,22 @@ public class InstitutionCommonBean {
         List<CommonContactDataBean.DataBean> list = new ArrayList<>();
         if (data != null && data.size() > 0) {
             for (InstitutionCommonBean.DataBean dataBean : data) {
-                CommonContactDataBean.DataBean b = new CommonContactDataBean.DataBean();
+                CommonContactDataBean.DataBean item = new CommonContactDataBean.DataBean();
                 // An entry with a non-empty orgId is shown as that org. Otherwise the department
                 // id and name are used, even if they are null too.
                 if (!CommonUtils.isEmpty(dataBean.getOrgId())) {
-                    b.setId(dataBean.getOrgId());
-                    b.setName(dataBean.getOrgName());
+                    item.setId(dataBean.getOrgId());
+                    item.setName(dataBean.getOrgName());
                 } else {
-                    b.setId(dataBean.getDepartmentId());
-                    b.setName(dataBean.getDepartmentName());
+                    item.setId(dataBean.getDepartmentId());
+                    item.setName(dataBean.getDepartmentName());
                 }
-                b.setCount(dataBean.getNum());
-                b.setHeadIcon(dataBean.getHeadUrl());
+                item.setCount(dataBean.getNum());
+                item.setHeadIcon(dataBean.getHeadUrl());
                 // isDepartment starts as true, so an entry whose flag was never set is passed on
                 // as a department.
-                b.setDepartment(dataBean.isDepartment());
-                list.add(b);
+                item.setDepartment(dataBean.isDepartment());
+                list.add(item);
             }
         }
         return list;
