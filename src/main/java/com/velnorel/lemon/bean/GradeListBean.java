@@ -29,11 +29,11 @@ public class GradeListBean implements Serializable {
      */
     public List<CommonContactDataBean.DataBean> getCommonBean(){
         List<CommonContactDataBean.DataBean> result = new ArrayList<>();
-        for (GradeBean d : data){
+        for (GradeBean grade : data){
             CommonContactDataBean.DataBean bean = new CommonContactDataBean.DataBean();
-            bean.setId(d.getGradeId());
-            bean.setName(d.getGradeName());
-            bean.setCount(d.getNum());
+            bean.setId(grade.getGradeId());
+            bean.setName(grade.getGradeName());
+            bean.setCount(grade.getNum());
             bean.setDepartment(true);
             result.add(bean);
         }
