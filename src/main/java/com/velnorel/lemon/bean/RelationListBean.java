@@ -76,9 +76,9 @@ public class RelationListBean {
         int contactSize = contactsList.size();
         for (int i = 0; i < contactSize; i++) {
             FriendsListBean.FriendsBean contactBean = contactsList.get(i);
-            String optionUserChatId = contactBean.getFriendId();
-            if (!CommonUtils.isEmpty(optionUserChatId)) {
-                if (optionUserChatId.equals(contactsBean.getFriendId())) {
+            String friendId = contactBean.getFriendId();
+            if (!CommonUtils.isEmpty(friendId)) {
+                if (friendId.equals(contactsBean.getFriendId())) {
                     return;
                 }
             }
@@ -113,9 +113,9 @@ public class RelationListBean {
         int contactSize = contactsList.size();
         for (int i = 0; i < contactSize; i++) {
             FriendsListBean.FriendsBean contactBean = contactsList.get(i);
-            String optionUserChatId = contactBean.getFriendId();
-            if (!CommonUtils.isEmpty(optionUserChatId)) {
-                if (optionUserChatId.equals(contactsBean.getFriendId())) {
+            String friendId = contactBean.getFriendId();
+            if (!CommonUtils.isEmpty(friendId)) {
+                if (friendId.equals(contactsBean.getFriendId())) {
                     // Returning right after the removal keeps the cached size and index from
                     // running past the shortened list.
                     FriendsListBean.FriendsBean bean = contactsList.remove(i);
