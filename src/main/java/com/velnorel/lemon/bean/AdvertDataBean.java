@@ -37,12 +37,12 @@ public class AdvertDataBean implements Serializable {
     }
 
     /**
-     * imageCode becomes AdCode. AdImgPathMd5 stays null until setAdImgPathMd5 is called.
+     * AdImgPathMd5 stays null until setAdImgPathMd5 is called.
      */
-    public AdvertDataBean(int id, String adImgPath, String imageCode, String urlPath) {
+    public AdvertDataBean(int id, String adImgPath, String adCode, String urlPath) {
         this.id = id;
         this.AdImgPath = adImgPath;
-        this.AdCode = imageCode;
+        this.AdCode = adCode;
         this.UrlPath = urlPath;
     }
 
