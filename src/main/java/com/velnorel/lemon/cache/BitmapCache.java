@@ -12,9 +12,9 @@ public class BitmapCache {
 
     public void recycleAll() {
         // The entry set is a view of bitmaps, so it is iterated only inside the lock on that map.
-        Set<Map.Entry<String, Reference<Bitmap>>> snapshot = bitmaps.entrySet();
+        Set<Map.Entry<String, Reference<Bitmap>>> entries = bitmaps.entrySet();
         synchronized (this.bitmaps) {
-            for (Map.Entry<String, Reference<Bitmap>> entry : snapshot) {
+            for (Map.Entry<String, Reference<Bitmap>> entry : entries) {
                 Reference<Bitmap> value = entry.getValue();
                 if (value != null) {
                     Bitmap bitmap = value.get();
