@@ -245,7 +245,7 @@ public class MyApplication extends Application {
         }
     }
 
-    public void displayImage(com.nostra13.universalimageloader.core.ImageLoader loader, ImageView imageView, String imgUrl) {
+    public void displayImage(ImageLoader loader, ImageView imageView, String imgUrl) {
         if (loader != null) {
             if (!TextUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
                 imgUrl = "file://" + imgUrl;
