@@ -78,23 +78,23 @@ public class DownloadInfo extends BaseInfo{
 	 * gives ".mp4". Suffixes are matched without a dot, so "mydoc" also counts as "doc".
 	 */
 	public String getMediaType(){
-		String type=DownloadManager.MP4_EXTEND_NAME;
+		String mediaType=DownloadManager.MP4_EXTEND_NAME;
 		if(fileSavePath!=null){
 			if(fileSavePath.endsWith(DownloadManager.MP4_EXTEND_NAME)){
-				type=DownloadManager.MP4_EXTEND_NAME;
+				mediaType=DownloadManager.MP4_EXTEND_NAME;
 			}else if(fileSavePath.endsWith(DownloadManager.DOC_EXTEND_NAME)||fileSavePath.endsWith(DownloadManager.DOCX_EXTEND_NAME)){
-				type=DownloadManager.DOC_EXTEND_NAME;
+				mediaType=DownloadManager.DOC_EXTEND_NAME;
 			}else if(fileSavePath.endsWith(DownloadManager.XLS_EXTEND_NAME)||fileSavePath.endsWith(DownloadManager.XLSX_EXTEND_NAME)){
-				type=DownloadManager.XLS_EXTEND_NAME;
+				mediaType=DownloadManager.XLS_EXTEND_NAME;
 			}else if(fileSavePath.endsWith(DownloadManager.PPT_EXTEND_NAME)||fileSavePath.endsWith(DownloadManager.PPTX_EXTEND_NAME)){
-				type=DownloadManager.PPT_EXTEND_NAME;
+				mediaType=DownloadManager.PPT_EXTEND_NAME;
 			}else if(fileSavePath.endsWith(DownloadManager.PDF_EXTEND_NAME)){
-				type=DownloadManager.PDF_EXTEND_NAME;
+				mediaType=DownloadManager.PDF_EXTEND_NAME;
 			}else if(fileSavePath.endsWith(DownloadManager.TXT_EXTEND_NAME)){
-				type=DownloadManager.TXT_EXTEND_NAME;
+				mediaType=DownloadManager.TXT_EXTEND_NAME;
 			}
 		}
-		return type;
+		return mediaType;
 	}
 
 	public long getProgress() {
