@@ -81,7 +81,7 @@ public class DownloadManager {
 	DownloadManager(Context context) {
 		// Registration is global through the static factory. It covers every State-typed column,
 		// not only this manager's.
-		ColumnConverterFactory.registerColumnConverter(State.class, new DownloadManager.HandlerStateConverter());
+		ColumnConverterFactory.registerColumnConverter(State.class, new HandlerStateConverter());
 		this.mContext = context;
 		this.db = DbUtils.create(mContext);
 		// Starting empty makes loadDifferentUserData load the current user's records. If that user
