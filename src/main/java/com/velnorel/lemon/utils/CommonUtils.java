@@ -121,19 +121,19 @@ public class CommonUtils {
                 FriendsListBean.FriendsBean p1 = (FriendsListBean.FriendsBean) oIn1;
                 FriendsListBean.FriendsBean p2 = (FriendsListBean.FriendsBean) oIn2;
 
-                String s1 = ClipboardUtils.getSortLetter(p1);
-                String s2 = ClipboardUtils.getSortLetter(p2);
+                String letter1 = ClipboardUtils.getSortLetter(p1);
+                String letter2 = ClipboardUtils.getSortLetter(p2);
 
-                if (isEmpty(s1)) {
+                if (isEmpty(letter1)) {
                     p1.setFirstLetter("#");
                 } else {
-                    p1.setFirstLetter(s1);
+                    p1.setFirstLetter(letter1);
                 }
 
-                if (isEmpty(s2)) {
+                if (isEmpty(letter2)) {
                     p2.setFirstLetter("#");
                 } else {
-                    p2.setFirstLetter(s2);
+                    p2.setFirstLetter(letter2);
                 }
 
                 if (p1.getFirstLetter().equals(p2.getFirstLetter())) {
@@ -248,27 +248,27 @@ public class CommonUtils {
      */
     @SuppressLint("DefaultLocale")
     public static String getIndexLetter(String str) {
-        String s = "";
+        String letter = "";
         if (str == null) {
-            s = "";
+            letter = "";
         } else if (str.equals("系统")) {
-            s = "系统";
+            letter = "系统";
         } else if (str.equals("特")) {
-            s = "特";
+            letter = "特";
         } else if (str.trim().length() == 0) {
-            s = "#";
+            letter = "#";
         } else {
             // Only the first non-blank char counts. " bob" gives "B" and "张三" gives "#". The
             // "系统"/"特" checks run before trim, so " 特" gives "#", and null gives "".
             char c = str.trim().substring(0, 1).charAt(0);
             Pattern pattern = Pattern.compile("^[A-Za-z]+$");
             if (pattern.matcher(c + "").matches()) {
-                s = (c + "").toUpperCase();
+                letter = (c + "").toUpperCase();
             } else {
-                s = "#";
+                letter = "#";
             }
         }
-        return s;
+        return letter;
     }
 
     /**
