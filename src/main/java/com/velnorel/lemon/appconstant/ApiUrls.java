@@ -76,7 +76,7 @@ public class ApiUrls {
 
     public static final String reportUrl = baseUrl + "rest/api/userInfo/report";
 
-    public static final String updatePwdUrl2 = baseUrl + "phone/updatePwd";
+    public static final String retrievePwdUrl = baseUrl + "phone/updatePwd";
 
     public static final String logoutUrl = baseUrl + "rest/api/userInfo/logout";
 

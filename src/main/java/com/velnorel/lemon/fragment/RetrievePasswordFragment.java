@@ -177,7 +177,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
         paramsMap.put("phone", phone);
         paramsMap.put("authCode", code);
         requestParams.addBodyParameter("pwd", CommonUtils.md5(newPassword));
-        String url = ApiUrls.buildUrl(ApiUrls.updatePwdUrl2, paramsMap);
+        String url = ApiUrls.buildUrl(ApiUrls.retrievePwdUrl, paramsMap);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
