@@ -100,6 +100,7 @@ public class ContactsTest extends AppTestBase {
         View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         TextView badge = v.findViewById(R.id.new_friends_count_red);
         waitFor("badge", () -> "2".equals(badge.getText().toString()));
+        waitForRequests(); // the first load's other answers, which would show the old name after the pull's
         BackendStandIn.store().list("requests").add(new HashMap<>(Map.of("id", "r9",
                 "fromUserId", "10002", "toUserId", "10001", "status", "0")));
         BackendStandIn.store().map("org").put("orgName", "柠檬第二学校");
