@@ -12,9 +12,8 @@ public class InstitutionListActivity$$ViewBinder<T extends com.velnorel.lemon.ac
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.header_left_btn, "field 'header_left_btn'");
-		// header_left_btn and contact_main_lay are declared as plain View, so a direct cast is
-		// enough.
-		target.header_left_btn = (android.view.View)view;
+		// header_left_btn and contact_main_lay are declared as plain View, so no cast is needed.
+		target.header_left_btn = view;
 		view = finder.findRequiredView(source, R.id.header_title, "field 'header_title'");
 		target.header_title = finder.castView(view, R.id.header_title, "field 'header_title'");
 		view = finder.findRequiredView(source, R.id.rg_left, "field 'mRgLeft'");
@@ -32,7 +31,7 @@ public class InstitutionListActivity$$ViewBinder<T extends com.velnorel.lemon.ac
 		view = finder.findRequiredView(source, R.id.search_keyword, "field 'searchEditText'");
 		target.searchEditText = finder.castView(view, R.id.search_keyword, "field 'searchEditText'");
 		view = finder.findRequiredView(source, R.id.contact_main_lay, "field 'contact_main_lay'");
-		target.contact_main_lay = (android.view.View)view;
+		target.contact_main_lay = view;
 		view = finder.findRequiredView(source, R.id.contacts_search_listview, "field 'contacts_search_listview'");
 		target.contacts_search_listview = finder.castView(view, R.id.contacts_search_listview, "field 'contacts_search_listview'");
 	}

@@ -176,21 +176,21 @@ public class InstitutionListActivity extends BaseActivity implements View.OnClic
         String searchUrl = ApiUrls.buildUrl(ApiUrls.searchFromFriendsByNoUrl, queryParams);
         RequestCallBack<String> stringRequestCallBack = new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException error, String content) {
-                LogUtils.logInfo("",""+content);
+            public void onFailure(HttpException error, String msg) {
+                LogUtils.logInfo("",""+msg);
                 if(show) loadingDialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> error) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 if(show) loadingDialog.dismiss();
-                String s = error.result;
-                LogUtils.logInfo("",""+s);
+                String result = responseInfo.result;
+                LogUtils.logInfo("",""+result);
 
                 try {
                     // Any exception while parsing or reading the data is caught here, so a bad
                     // response leaves both views as they were.
-                    ContactsSearchListBean searchListBean = JSON.parseObject(s, ContactsSearchListBean.class);
+                    ContactsSearchListBean searchListBean = JSON.parseObject(result, ContactsSearchListBean.class);
                     friendsList = searchListBean.getData();
 
                     // A null or empty result hides the list and shows the main layout again,
