@@ -255,20 +255,20 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
         return list;
     }
 
-    private void fetchDepartmentMembers(String departmentIds, String mode) {
+    private void fetchDepartmentMembers(String departmentId, String mode) {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", UserInfoBean.getInstance(this).getUserId());
-        params.addBodyParameter("departmentId", departmentIds);
+        params.addBodyParameter("departmentId", departmentId);
         params.addBodyParameter("flag", mode);
 
         RequestCallBack requestCallBack = new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException e, String result) {
-                LogUtils.logInfo("", result + "");
+            public void onFailure(HttpException e, String msg) {
+                LogUtils.logInfo("", msg + "");
                 loadingDialog.dismiss();
                 // A failure still counts toward completion. Without this, the counter would never
                 // reach zero and the action items would not be restored.
@@ -315,12 +315,12 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
         } else {
             extraUrlParams.put("labelId", labelId);
         }
-        String labelDetail = ApiUrls.buildUrl(ApiUrls.labelDetailUrl, extraUrlParams);
+        String labelDetailUrl = ApiUrls.buildUrl(ApiUrls.labelDetailUrl, extraUrlParams);
         RequestCallBack requestCallBack = new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException e, String result) {
-                LogUtils.logInfo("", result + "");
+            public void onFailure(HttpException e, String msg) {
+                LogUtils.logInfo("", msg + "");
                 if (showLoadingDlg) {
                     loadingDialog.dismiss();
                 }
@@ -348,7 +348,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                 handler.sendEmptyMessage(0);
             }
         };
-        httpUtils.send(HttpRequest.HttpMethod.POST, labelDetail, params, requestCallBack);
+        httpUtils.send(HttpRequest.HttpMethod.POST, labelDetailUrl, params, requestCallBack);
     }
 
     /**
@@ -362,12 +362,12 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
         RequestParams params = new RequestParams();
         Map<String, String> extraUrlParams = new HashMap<>();
         extraUrlParams.put("labelId", labelId);
-        String labelDetail = ApiUrls.buildUrl(ApiUrls.deleteLabelUrl, extraUrlParams);
+        String deleteUrl = ApiUrls.buildUrl(ApiUrls.deleteLabelUrl, extraUrlParams);
         RequestCallBack deleteCallBack = new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException e, String result) {
-                LogUtils.logInfo("", result + "");
+            public void onFailure(HttpException e, String msg) {
+                LogUtils.logInfo("", msg + "");
                 if (showLoadingDlg) {
                     loadingDialog.dismiss();
                 }
@@ -387,7 +387,7 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
                 }
             }
         };
-        httpUtils.send(HttpRequest.HttpMethod.POST, labelDetail, params, deleteCallBack);
+        httpUtils.send(HttpRequest.HttpMethod.POST, deleteUrl, params, deleteCallBack);
     }
 
     private void saveLabel(final boolean showLoadingDlg, boolean isNewLabel) {
@@ -419,22 +419,22 @@ public class LabelEditManageActivity extends BaseActivity implements View.OnClic
         }
 
         List<String> ids = new ArrayList<>();
-        StringBuffer s = new StringBuffer();
+        StringBuffer friendIdList = new StringBuffer();
         // Joins ids with commas and no trailing separator. For example, ["a","b","c"] becomes
         // "a,b,c", and an empty list sends "".
         for (int i = 0; i < friendIds.size(); i++) {
-            s.append(friendIds.get(i));
+            friendIdList.append(friendIds.get(i));
             if (i < friendIds.size() - 1) {
-                s.append(",");
+                friendIdList.append(",");
             }
         }
-        params.addBodyParameter("friendIdList", s.toString());
+        params.addBodyParameter("friendIdList", friendIdList.toString());
 
         RequestCallBack requestCallBack = new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException e, String result) {
-                ToastHelper.getInstance().showShortToast(LabelEditManageActivity.this, result + "");
+            public void onFailure(HttpException e, String msg) {
+                ToastHelper.getInstance().showShortToast(LabelEditManageActivity.this, msg + "");
                 if (showLoadingDlg) {
                     loadingDialog.dismiss();
                 }

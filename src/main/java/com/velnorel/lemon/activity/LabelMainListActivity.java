@@ -87,15 +87,15 @@ public class LabelMainListActivity extends BaseActivity implements
         String url = ApiUrls.buildUrl(ApiUrls.labelListUrl, map);
         RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                LogUtils.logInfo("", ""+arg1);
+            public void onFailure(HttpException error, String msg) {
+                LogUtils.logInfo("", ""+msg);
                 if (showDialog) loadingDialog.dismiss();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> result) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (showDialog) loadingDialog.dismiss();
-                String json = result.result;
+                String json = responseInfo.result;
                 LogUtils.logInfo("", ""+json);
                 try {
                     ContactLabelListBean base = JSON.parseObject(json, ContactLabelListBean.class);
@@ -263,13 +263,13 @@ public class LabelMainListActivity extends BaseActivity implements
     };
 
     @Override
-    public void showToast(String mess) {
+    public void showToast(String msg) {
         // An empty or missing message is replaced by a fixed fallback text, so a toast is always
         // shown.
-        if (CommonUtils.isEmpty(mess)) {
-            mess = "如果通讯录无法正常显示，请卸载该软件并重新安装，谢谢您的理解与配合";
+        if (CommonUtils.isEmpty(msg)) {
+            msg = "如果通讯录无法正常显示，请卸载该软件并重新安装，谢谢您的理解与配合";
         }
-        MyApplication.getApp().showToast(mess);
+        MyApplication.getApp().showToast(msg);
     }
 
 }
