@@ -1,14 +1,10 @@
 package com.velnorel.lemon.activity;
 
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.velnorel.lemon.R;
-import com.velnorel.lemon.widget.ScrollTabViewPager;
 
 @SuppressWarnings("all")
 public class LabelSelectContactsActivity$$ViewBinder<T extends LabelSelectContactsActivity> implements ButterKnife.ViewBinder<T>
@@ -17,24 +13,24 @@ public class LabelSelectContactsActivity$$ViewBinder<T extends LabelSelectContac
     public void bind(final ButterKnife.Finder finder, final T target, Object source)
     {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.header_left_btn, "field 'header_left_btn'");
+        view = finder.findRequiredView(source, R.id.header_left_btn, "field 'header_left_btn'");
         target.header_left_btn = view;
-        view = (View) finder.findRequiredView(source, R.id.header_title, "field 'header_title'");
-        target.header_title = (TextView) finder.castView(view, R.id.header_title, "field 'header_title'");
-        view = (View) finder.findRequiredView(source, R.id.rg_left, "field 'rg_left'");
-        target.rg_left = (RadioButton) finder.castView(view, R.id.rg_left, "field 'rg_left'");
-        view = (View) finder.findRequiredView(source, R.id.rg_center, "field 'rg_center'");
-        target.rg_center = (RadioButton) finder.castView(view, R.id.rg_center, "field 'rg_center'");
-        view = (View) finder.findRequiredView(source, R.id.rg_right, "field 'rg_right'");
-        target.rg_right = (RadioButton) finder.castView(view, R.id.rg_right, "field 'rg_right'");
-        view = (View) finder.findRequiredView(source, R.id.group_container, "field 'mGroupContainer'");
-        target.mGroupContainer = (RadioGroup) finder.castView(view, R.id.group_container, "field 'mGroupContainer'");
-        view = (View) finder.findRequiredView(source, R.id.teacher_school_container_viewpager, "field 'viewPager'");
-        target.viewPager = (ScrollTabViewPager) finder.castView(view, R.id.teacher_school_container_viewpager, "field 'viewPager'");
-        view = (View) finder.findRequiredView(source, R.id.selected_num, "field 'selected_num'");
-        target.selected_num = (TextView) finder.castView(view, R.id.selected_num, "field 'selected_num'");
-        view = (View) finder.findRequiredView(source, R.id.selected_confirm, "field 'selected_confirm'");
-        target.selected_confirm = (TextView) finder.castView(view, R.id.selected_confirm, "field 'selected_confirm'");
+        view = finder.findRequiredView(source, R.id.header_title, "field 'header_title'");
+        target.header_title = finder.castView(view, R.id.header_title, "field 'header_title'");
+        view = finder.findRequiredView(source, R.id.rg_left, "field 'rg_left'");
+        target.rg_left = finder.castView(view, R.id.rg_left, "field 'rg_left'");
+        view = finder.findRequiredView(source, R.id.rg_center, "field 'rg_center'");
+        target.rg_center = finder.castView(view, R.id.rg_center, "field 'rg_center'");
+        view = finder.findRequiredView(source, R.id.rg_right, "field 'rg_right'");
+        target.rg_right = finder.castView(view, R.id.rg_right, "field 'rg_right'");
+        view = finder.findRequiredView(source, R.id.group_container, "field 'mGroupContainer'");
+        target.mGroupContainer = finder.castView(view, R.id.group_container, "field 'mGroupContainer'");
+        view = finder.findRequiredView(source, R.id.teacher_school_container_viewpager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.teacher_school_container_viewpager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.selected_num, "field 'selected_num'");
+        target.selected_num = finder.castView(view, R.id.selected_num, "field 'selected_num'");
+        view = finder.findRequiredView(source, R.id.selected_confirm, "field 'selected_confirm'");
+        target.selected_confirm = finder.castView(view, R.id.selected_confirm, "field 'selected_confirm'");
     }
 
     @Override
