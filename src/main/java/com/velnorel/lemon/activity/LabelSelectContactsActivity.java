@@ -473,11 +473,11 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
                 allBeanData = CommonPrefs.getInstance().getContacts(allFragment.getSavedKey(i));
                 for (CommonContactDataBean.DataBean dataBean : allBeanData)
                 {
-                    for (CommonContactDataBean.DataBean dataBean1 : oneTimeBeanData)  //已选人列表（onetime的）
+                    for (CommonContactDataBean.DataBean oneTimeBean : oneTimeBeanData)  //已选人列表（onetime的）
                     {
-                        if (dataBean.getId().equals(dataBean1.getId()))
+                        if (dataBean.getId().equals(oneTimeBean.getId()))
                         {
-                            dataBean.setSeclect(dataBean1.isSeclect());
+                            dataBean.setSeclect(oneTimeBean.isSeclect());
                         }
                     }
                 }
@@ -491,11 +491,11 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
                 allBeanData = CommonPrefs.getInstance().getContacts(courseFragment.getSavedKey(i));
                 for (CommonContactDataBean.DataBean dataBean : allBeanData)
                 {
-                    for (CommonContactDataBean.DataBean dataBean1 : oneTimeBeanData)  //已选人列表（onetime的）
+                    for (CommonContactDataBean.DataBean oneTimeBean : oneTimeBeanData)  //已选人列表（onetime的）
                     {
-                        if (dataBean.getId().equals(dataBean1.getId()))
+                        if (dataBean.getId().equals(oneTimeBean.getId()))
                         {
-                            dataBean.setSeclect(dataBean1.isSeclect());
+                            dataBean.setSeclect(oneTimeBean.isSeclect());
                         }
                     }
                 }
@@ -509,11 +509,11 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
                 allBeanData = CommonPrefs.getInstance().getContacts(labelFragment.getSavedKey(i));
                 for (CommonContactDataBean.DataBean dataBean : allBeanData)
                 {
-                    for (CommonContactDataBean.DataBean dataBean1 : oneTimeBeanData)  //已选人列表（onetime的）
+                    for (CommonContactDataBean.DataBean oneTimeBean : oneTimeBeanData)  //已选人列表（onetime的）
                     {
-                        if (dataBean.getId().equals(dataBean1.getId()))
+                        if (dataBean.getId().equals(oneTimeBean.getId()))
                         {
-                            dataBean.setSeclect(dataBean1.isSeclect());
+                            dataBean.setSeclect(oneTimeBean.isSeclect());
                         }
                     }
                 }
@@ -617,9 +617,9 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
                 // The merged list must be saved before the selected-contacts screen opens. The
                 // current total is passed to it as "select_count".
                 saveSelectedContacts();
-                Intent intent0 = new Intent(LabelSelectContactsActivity.this, LabelContactsSelectedActivity.class);
-                intent0.putExtra("select_count", selectedCount);
-                startActivity(intent0);
+                Intent intent = new Intent(LabelSelectContactsActivity.this, LabelContactsSelectedActivity.class);
+                intent.putExtra("select_count", selectedCount);
+                startActivity(intent);
                 break;
             case R.id.selected_confirm:  //点击确定
                 // The merged list is saved before the screen closes.
@@ -686,10 +686,10 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
     protected void onStop()
     {
         super.onStop();
-        MessageEvent.CommonNum commentNumEvent = EventBus.getDefault().getStickyEvent(MessageEvent.CommonNum.class);
-        if (commentNumEvent != null)
+        MessageEvent.CommonNum commonNumEvent = EventBus.getDefault().getStickyEvent(MessageEvent.CommonNum.class);
+        if (commonNumEvent != null)
         {
-            EventBus.getDefault().removeStickyEvent(commentNumEvent);
+            EventBus.getDefault().removeStickyEvent(commonNumEvent);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -701,11 +701,11 @@ public class LabelSelectContactsActivity extends BaseActivity implements View.On
      * to updateHandler.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
-    public void onUpdateCommentNum(MessageEvent.CommonNum msg)
+    public void onUpdateCommonNum(MessageEvent.CommonNum commonNum)
     {
         Message message = updateHandler.obtainMessage();
-        message.what = msg.type;
-        message.arg1 = msg.num;
+        message.what = commonNum.type;
+        message.arg1 = commonNum.num;
         updateHandler.sendMessage(message);
     }
    
