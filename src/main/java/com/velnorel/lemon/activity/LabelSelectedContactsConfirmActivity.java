@@ -81,8 +81,6 @@ public class LabelSelectedContactsConfirmActivity extends BaseActivity implement
                 e.printStackTrace();
             }
         }
-
-        ;
     };
 
     /**
@@ -101,24 +99,24 @@ public class LabelSelectedContactsConfirmActivity extends BaseActivity implement
         String url = ApiUrls.buildUrl(ApiUrls.labelListUrl, map);
         RequestCallBack<String> requestCallBack = new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                LogUtils.logInfo("", "" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                LogUtils.logInfo("", "" + msg);
                 if (showLoading) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The dialog is closed before parsing, so it goes away whatever the response
                 // holds.
                 if (showLoading) {
                     loadingDialog.dismiss();
                 }
-                String Result = arg0.result;
-                LogUtils.logInfo("", "" + Result);
+                String result = responseInfo.result;
+                LogUtils.logInfo("", "" + result);
                 try {
-                    ContactLabelListBean labelListBean = JSON.parseObject(Result, ContactLabelListBean.class);
+                    ContactLabelListBean labelListBean = JSON.parseObject(result, ContactLabelListBean.class);
                     // This replaces labelList with the parsed list; the adapter only sees it once
                     // refreshList passes it to bindData. An empty or malformed body, or a response
                     // with no data, keeps the shown list and posts no refresh.
@@ -140,12 +138,12 @@ public class LabelSelectedContactsConfirmActivity extends BaseActivity implement
         contactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> view, View view2, int position, long id) {
-                Intent labelEditManageActivity = new Intent(LabelSelectedContactsConfirmActivity.this, LabelEditManageActivity.class);
+                Intent intent = new Intent(LabelSelectedContactsConfirmActivity.this, LabelEditManageActivity.class);
                 // The item id from the adapter is cast to int and used as the index into
                 // labelList.
-                labelEditManageActivity.putExtra("label_id", labelList.get(((int) id)).getId());
-                labelEditManageActivity.putExtra("label_name", labelList.get(((int) id)).getLabelName());
-                startActivity(labelEditManageActivity);
+                intent.putExtra("label_id", labelList.get(((int) id)).getId());
+                intent.putExtra("label_name", labelList.get(((int) id)).getLabelName());
+                startActivity(intent);
             }
         });
     }
@@ -167,11 +165,11 @@ public class LabelSelectedContactsConfirmActivity extends BaseActivity implement
                 break;
             case R.id.header_right_txt_btn:
                 // 新建标签
-                Intent labelEditManageActivity = new Intent(this, LabelEditManageActivity.class);
+                Intent intent = new Intent(this, LabelEditManageActivity.class);
                 // Same screen as an item tap, but with an empty label_id instead of an existing
                 // label's id.
-                labelEditManageActivity.putExtra("label_id", "");
-                startActivity(labelEditManageActivity);
+                intent.putExtra("label_id", "");
+                startActivity(intent);
                 break;
         }
     }
@@ -217,8 +215,6 @@ public class LabelSelectedContactsConfirmActivity extends BaseActivity implement
         super.onResume();
 
     }
-
-    ;
 
     @Override
     protected void onStart() {
