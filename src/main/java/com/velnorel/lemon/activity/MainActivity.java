@@ -272,8 +272,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tab.setCompoundDrawables(null, drawable, null, null);
     }
 
-    private void toggleCountdown(boolean aniHide) {
-        if (aniHide) {
+    private void toggleCountdown(boolean isShow) {
+        if (isShow) {
             // Resets every counter before starting. These values must stay in step with the 5000
             // ms total used by the handler and by playStartAnimation.
             countdownProgressBar.setVisibility(View.VISIBLE);
@@ -311,15 +311,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 点击通知进入
         Intent intent = getIntent();
         // Defaults to 2 when the intent carries no extra.
-        int promise = intent.getIntExtra("main_extra", 2);
-        if (promise == 3) {
+        int requestedTab = intent.getIntExtra("main_extra", 2);
+        if (requestedTab == 3) {
             onClick(messageTab);
             messageTab.setChecked(true);
-        } else if (promise == 0) {
+        } else if (requestedTab == 0) {
             onClick(contactTab);
             contactTab.setChecked(true);
 
-        } else if (promise == 2) {
+        } else if (requestedTab == 2) {
             // Visits tabs 1, 3 and 4 before 2 so that each of those fragments exists and is
             // refreshed, then lands on affairs.
             applicationTab.setText(R.string.tab_application);
@@ -341,10 +341,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             selectTab(2);
             affairTab.setChecked(true);
-        } else if (promise == 1) {
+        } else if (requestedTab == 1) {
             onClick(applicationTab);
             applicationTab.setChecked(true);
-        } else if (promise == 4) {
+        } else if (requestedTab == 4) {
             onClick(mineTab);
             mineTab.setChecked(true);
         }
@@ -369,8 +369,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     break;
             }
         }
-
-        ;
     };
 
     private void layoutBadges() {
@@ -424,18 +422,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // 789, badge 2 = 357, badge 3 = 1005, all 15px from the top.
             int badgeSpan = DensityUtils.getScreenWidth(instance) / 5;
             // Badge 1 is 15dp square; the other two are 10dp.
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(3 * dp5, 3 * dp5);
+            FrameLayout.LayoutParams badge1Params = new FrameLayout.LayoutParams(3 * dp5, 3 * dp5);
 
-            params2.setMargins(badgeSpan * 4 - 5 * dp5, dp5, 0, 0);
-            unreadBadge1.setLayoutParams(params2);
+            badge1Params.setMargins(badgeSpan * 4 - 5 * dp5, dp5, 0, 0);
+            unreadBadge1.setLayoutParams(badge1Params);
 
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(dp5 * 2, dp5 * 2);
-            params3.setMargins(badgeSpan * 2 - 5 * dp5, dp5, 0, 0);
-            unreadBadge2.setLayoutParams(params3);
+            FrameLayout.LayoutParams badge2Params = new FrameLayout.LayoutParams(dp5 * 2, dp5 * 2);
+            badge2Params.setMargins(badgeSpan * 2 - 5 * dp5, dp5, 0, 0);
+            unreadBadge2.setLayoutParams(badge2Params);
 
-            FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(dp5 * 2, dp5 * 2);
-            params4.setMargins(badgeSpan * 5 - 5 * dp5, dp5, 0, 0);
-            unreadBadge3.setLayoutParams(params4);
+            FrameLayout.LayoutParams badge3Params = new FrameLayout.LayoutParams(dp5 * 2, dp5 * 2);
+            badge3Params.setMargins(badgeSpan * 5 - 5 * dp5, dp5, 0, 0);
+            unreadBadge3.setLayoutParams(badge3Params);
         }
         catch (Exception e)
         {
@@ -680,8 +678,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 dialog.show();
             }
             final RequestParams params = new RequestParams();
-            final Map<String, String> header = new HashMap<String, String>();
-            String url = ApiUrls.buildUrl(ApiUrls.updateJsonUrl, header);
+            final Map<String, String> queryParams = new HashMap<String, String>();
+            String url = ApiUrls.buildUrl(ApiUrls.updateJsonUrl, queryParams);
             httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException responseException,
