@@ -47,7 +47,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 	@ViewInject(R.id.confirm_new_paw)
 	private EditText confirmNewPawEdt;
 	@ViewInject(R.id.complete)
-	private Button completeButton2;
+	private Button completeButton;
 	@ViewInject(R.id.header_title)
 	TextView headerTitle;
 	@ViewInject(R.id.header_left_btn)
@@ -67,7 +67,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		headerTitle.setText(getString(R.string.edit_password));
 		retrievepawBack.setOnClickListener(this);
 		headerLeftBtn.setOnClickListener(this);
-		completeButton2.setOnClickListener(this);
+		completeButton.setOnClickListener(this);
 	}
 
 	// 修改密码
@@ -76,13 +76,13 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		// already hold the trimmed values. Token, uid and userId come from the stored
 		// UserInfoBean.
 		loadingDialog.show();
-		RequestParams paramsinfo = new RequestParams();
+		RequestParams params = new RequestParams();
 
-		paramsinfo.addBodyParameter("token", UserInfoBean.getInstance(this).getToken());
-		paramsinfo.addBodyParameter("uid", UserInfoBean.getInstance(this).getUcId());
-		paramsinfo.addBodyParameter("userId", UserInfoBean.getInstance(this).getUserId());
-		paramsinfo.addBodyParameter("oldPwd", oldPassword);
-		paramsinfo.addBodyParameter("newPwd", newPassword);
+		params.addBodyParameter("token", UserInfoBean.getInstance(this).getToken());
+		params.addBodyParameter("uid", UserInfoBean.getInstance(this).getUcId());
+		params.addBodyParameter("userId", UserInfoBean.getInstance(this).getUserId());
+		params.addBodyParameter("oldPwd", oldPassword);
+		params.addBodyParameter("newPwd", newPassword);
 		String url = ApiUrls.updatePwdUrl;
 
 		// Both outcomes dismiss loadingDialog so the page is never left with a dialog on screen.
@@ -95,12 +95,12 @@ public class ModifyPasswordActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
-				BasicInfoBean parseObject = JSON.parseObject(result,
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
+				BasicInfoBean basicInfo = JSON.parseObject(result,
 						BasicInfoBean.class);
 
-				if (parseObject.isSign()) {
+				if (basicInfo.isSign()) {
 
 					// Dismissed before onBackPressed so the dialog does not stay attached to an
 					// activity that is leaving.
@@ -110,14 +110,14 @@ public class ModifyPasswordActivity extends BaseActivity implements
 					onBackPressed();
 
 				} else {
-					showToast(parseObject.getMsg());
+					showToast(basicInfo.getMsg());
 
 					loadingDialog.dismiss();
 				}
 
 			}
 		};
-		http.send(HttpRequest.HttpMethod.POST, url, paramsinfo, requestCallBack);
+		http.send(HttpRequest.HttpMethod.POST, url, params, requestCallBack);
 	}
 
 	@Override
