@@ -71,11 +71,11 @@ public class PersonalDetailsActivity extends BaseActivity implements
     @ViewInject(R.id.personaldetails_code_card)
     private LinearLayout codeCardlinearLayout;
     @ViewInject(R.id.iv_code_card)
-    private ImageView codecardiv;
+    private ImageView codeCardIv;
     @ViewInject(R.id.line_uppon_gendar)
     private View accountLine;
     @ViewInject(R.id.personaldetails_head_lay)
-    private View relatiInfoLab;
+    private View headLayout;
     @ViewInject(R.id.personaldetails_head)
     private ImageView headImg;
 
@@ -84,18 +84,18 @@ public class PersonalDetailsActivity extends BaseActivity implements
     @ViewInject(R.id.personaldetails_gender)
     private LinearLayout genderLinearLayout;
     @ViewInject(R.id.iv_gender)
-    private ImageView imgver;
+    private ImageView genderIv;
     @ViewInject(R.id.personaldetails_individuality_summary)
-    private LinearLayout perpersonallayout;
+    private LinearLayout summaryLayout;
     @ViewInject(R.id.priefIntroduce)
-    private TextView priefIntroducetv;
+    private TextView briefIntroduceTv;
 
     @ViewInject(R.id.iv_schoolname)
-    private ImageView tv_souceName;
+    private ImageView schoolNameIv;
     private DbUtils db;
     private UserInfoBean user;
     @ViewInject(R.id.personaldetails_bindphone)
-    private LinearLayout relatiInfos2;
+    private LinearLayout bindPhoneLayout;
     @ViewInject(R.id.phone)
     private TextView bindmobile;
 
@@ -103,9 +103,9 @@ public class PersonalDetailsActivity extends BaseActivity implements
     private HttpUtils http;
     private LoadingDialog loadingDialog;
     @ViewInject(R.id.personaldetails_revise_paw)
-    private LinearLayout relatiInfos1;
+    private LinearLayout revisePasswordLayout;
     @ViewInject(R.id.personaldetails_birthday)
-    private LinearLayout bitthmLinearLayout;
+    private LinearLayout birthdayLinearLayout;
     @ViewInject(R.id.personaldetails_area_school)
     private LinearLayout areaSchoolLinearLayout;
     @ViewInject(R.id.person_txt_area_school)
@@ -146,11 +146,11 @@ public class PersonalDetailsActivity extends BaseActivity implements
      * area/school, phone and birthday rows.
      */
     private void setupFieldVisibility() {
-        perpersonallayout.setVisibility(View.VISIBLE);
+        summaryLayout.setVisibility(View.VISIBLE);
         if (type == 3) {
             areaSchoolLinearLayout.setVisibility(View.GONE);
-            relatiInfos2.setVisibility(View.GONE);
-            bitthmLinearLayout.setVisibility(View.GONE);
+            bindPhoneLayout.setVisibility(View.GONE);
+            birthdayLinearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -163,8 +163,8 @@ public class PersonalDetailsActivity extends BaseActivity implements
     private void setRoleVisibility(int role) {
         personal_birthday_line.setVisibility(View.VISIBLE);
         if (role == 2) {
-            relatiInfos2.setVisibility(View.VISIBLE);
-            relatiInfos1.setVisibility(View.VISIBLE);
+            bindPhoneLayout.setVisibility(View.VISIBLE);
+            revisePasswordLayout.setVisibility(View.VISIBLE);
             nameIv.setVisibility(View.GONE);
             if (!CommonUtils.isEmpty(user.getLoginUserType())
                     && !user.getLoginUserType().equals("Student")) {
@@ -180,16 +180,16 @@ public class PersonalDetailsActivity extends BaseActivity implements
 
         } else if (role == 3) {
             nameIv.setVisibility(View.GONE);
-            imgver.setVisibility(View.GONE);
-            codecardiv.setVisibility(View.GONE);
-            tv_souceName.setVisibility(View.GONE);
-            relatiInfos2.setVisibility(View.GONE);
-            relatiInfos1.setVisibility(View.GONE);
+            genderIv.setVisibility(View.GONE);
+            codeCardIv.setVisibility(View.GONE);
+            schoolNameIv.setVisibility(View.GONE);
+            bindPhoneLayout.setVisibility(View.GONE);
+            revisePasswordLayout.setVisibility(View.GONE);
             personal_birthday_line.setVisibility(View.GONE);
         } else {
             completeBtn.setVisibility(View.VISIBLE);
-            relatiInfos2.setVisibility(View.GONE);
-            relatiInfos1.setVisibility(View.GONE);
+            bindPhoneLayout.setVisibility(View.GONE);
+            revisePasswordLayout.setVisibility(View.GONE);
             personal_birthday_line.setVisibility(View.GONE);
         }
     }
@@ -239,14 +239,14 @@ public class PersonalDetailsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadingDialog.dismiss();
-                String result = arg0.result;
+                String result = responseInfo.result;
 
-                UpdateImageBean parseObject = JSON.parseObject(result,
+                UpdateImageBean imageBean = JSON.parseObject(result,
                         UpdateImageBean.class);
 
-                String status = parseObject.getResult();
+                String status = imageBean.getResult();
 
                 // Once the server answers, the temporary file is removed whatever the status is.
                 // The failure callback leaves it in place.
@@ -256,8 +256,8 @@ public class PersonalDetailsActivity extends BaseActivity implements
                 }
                 if (status.equals("1")) {
 
-                    String filePath = parseObject.getFilePath();
-                    String fileName = parseObject.getFileName();
+                    String filePath = imageBean.getFilePath();
+                    String fileName = imageBean.getFileName();
                     saveHeadImagePath(filePath, fileName);
                 } else {
                     showToast("上传失败");
@@ -281,14 +281,14 @@ public class PersonalDetailsActivity extends BaseActivity implements
         RequestCallBack<String> cb = new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                LogUtils.logInfo("============", arg0.toString());
+            public void onFailure(HttpException error, String msg) {
+                LogUtils.logInfo("============", error.toString());
                 showToast(getString(R.string.network_error));
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 LogUtils.logDebug("", "user info result>>>>>>>>>>>>>>>" + result);
                 try {
                     PersonalDetailInfoBean personalDetailInfoBean = JSON
@@ -354,9 +354,9 @@ public class PersonalDetailsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadingDialog.dismiss();
-                String result = arg0.result;
+                String result = responseInfo.result;
                 BasicInfoBean bean = JSON.parseObject(result, BasicInfoBean.class);
                 if (bean.isSign()) {
                     if (field.equals("Sex")) {
@@ -397,8 +397,8 @@ public class PersonalDetailsActivity extends BaseActivity implements
         personaldetailsBack.setOnClickListener(this);
         completeBtn.setOnClickListener(this);
         if (type == 3) {
-            relatiInfoLab.setOnClickListener(this);
-            perpersonallayout.setOnClickListener(this);
+            headLayout.setOnClickListener(this);
+            summaryLayout.setOnClickListener(this);
         }
     }
 
@@ -424,17 +424,17 @@ public class PersonalDetailsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 loadingDialog.dismiss();
-                String result = arg0.result;
-                BasicInfoBean parseObject = JSON.parseObject(result,
+                String result = responseInfo.result;
+                BasicInfoBean basicInfo = JSON.parseObject(result,
                         BasicInfoBean.class);
-                if (parseObject.isSign()) {
+                if (basicInfo.isSign()) {
                     // The stored head is the plain concatenation, e.g. "/upload/" + "a.jpg" gives
                     // "/upload/a.jpg". filePath must therefore already end with a separator.
-                    String headpath = new StringBuilder(filePath).append(
+                    String headPath = new StringBuilder(filePath).append(
                             fileName).toString();
-                    user.setTouxiang(headpath);
+                    user.setTouxiang(headPath);
                     try {
                         db.saveOrUpdate(user);
                     } catch (DbException e) {
@@ -444,7 +444,7 @@ public class PersonalDetailsActivity extends BaseActivity implements
                     // Re-reads the user so the new head is loaded through toFullUrl.
                     refreshViews();
                 } else {
-                    showToast(parseObject.getMsg());
+                    showToast(basicInfo.getMsg());
                 }
             }
         };
@@ -458,28 +458,28 @@ public class PersonalDetailsActivity extends BaseActivity implements
     private void showChangeFaceDialog() {
         final PhotoHelper photoHelper = new PhotoHelper(PersonalDetailsActivity.this);
         ChangeFaceDialog dialog = new ChangeFaceDialog(this, "更换头像");
-        ChangeFaceDialog.FaceClickListener listener1 = new ChangeFaceDialog.FaceClickListener() {
+        ChangeFaceDialog.FaceClickListener galleryListener = new ChangeFaceDialog.FaceClickListener() {
 
             @Override
             public void click() {
-                Intent intent1 = new Intent(Intent.ACTION_PICK, null);
+                Intent intent = new Intent(Intent.ACTION_PICK, null);
 
-                intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         "image/*");
                 // 101 is the gallery branch in onActivityResult, which starts the crop.
-                startActivityForResult(intent1, 101);
+                startActivityForResult(intent, 101);
 
             }
         };
 
-        ChangeFaceDialog.FaceClickListener listener2 = new ChangeFaceDialog.FaceClickListener() {
+        ChangeFaceDialog.FaceClickListener cameraListener = new ChangeFaceDialog.FaceClickListener() {
 
             @Override
             public void click() {
                 photoHelper.takePhoto("face");
             }
         };
-        dialog.setClickListener(listener1, listener2);
+        dialog.setClickListener(galleryListener, cameraListener);
         dialog.show();
     }
 
@@ -497,19 +497,17 @@ public class PersonalDetailsActivity extends BaseActivity implements
         name.setText(user.getUserName());
         person_txt_department.setText(user.getAdminUnitName());
         person_txt_duty.setText(user.getAdminUnitName());
-        priefIntroducetv.setText(user.getDescription());
+        briefIntroduceTv.setText(user.getDescription());
         bindmobile.setText("");
         schoolname.setText(user.getSchool());
 
-        String lemon_dir = (String) head;
-
         // No request is made for an empty head path, so headImg keeps whatever it showed before.
-        if (!(CommonUtils.isEmpty(lemon_dir))) {
+        if (!(CommonUtils.isEmpty(head))) {
             LogUtils.logInfo("", "head==="
-                    + CommonUtils.toFullUrl(lemon_dir));
+                    + CommonUtils.toFullUrl(head));
             bitmapUtils.display(
                     headImg,
-                    CommonUtils.toFullUrl(lemon_dir),
+                    CommonUtils.toFullUrl(head),
                     new BitmapLoadCallBack<View>() {
 
                         @Override
@@ -524,11 +522,11 @@ public class PersonalDetailsActivity extends BaseActivity implements
                         }
 
                         @Override
-                        public void onLoadCompleted(View arg0, String arg1,
-                                Bitmap arg2, BitmapDisplayConfig arg3,
-                                BitmapLoadFrom arg4) {
+                        public void onLoadCompleted(View container, String uri,
+                                Bitmap bitmap, BitmapDisplayConfig config,
+                                BitmapLoadFrom from) {
 
-                            headImg.setImageBitmap(arg2);
+                            headImg.setImageBitmap(bitmap);
 
                         }
                     });
@@ -692,44 +690,44 @@ public class PersonalDetailsActivity extends BaseActivity implements
                 break;
             // 二维码名片
             case R.id.personaldetails_code_card:
-                Intent oneCode2 = new Intent(PersonalDetailsActivity.this,
+                Intent codeCardIntent = new Intent(PersonalDetailsActivity.this,
                         QRCodeCardActivity.class);
-                oneCode2.putExtra("QRCode_id", user.getUserId());
-                oneCode2.putExtra("QRCode_head", user.getTouxiang());
-                oneCode2.putExtra("QRCode_name", user.getUserName());
-                startActivity(oneCode2);
+                codeCardIntent.putExtra("QRCode_id", user.getUserId());
+                codeCardIntent.putExtra("QRCode_head", user.getTouxiang());
+                codeCardIntent.putExtra("QRCode_name", user.getUserName());
+                startActivity(codeCardIntent);
                 break;
             // 姓名修改
             case R.id.personaldetails_name:
 
-                Intent nike = new Intent(this, EditTextActivity.class);
-                nike.putExtra("Edit_Type", 3);
-                nike.putExtra("TrueName", user.getUserName());
-                startActivity(nike);
+                Intent nameIntent = new Intent(this, EditTextActivity.class);
+                nameIntent.putExtra("Edit_Type", 3);
+                nameIntent.putExtra("TrueName", user.getUserName());
+                startActivity(nameIntent);
                 break;
             // 性别修改
             case R.id.personaldetails_gender:
                 // Captured when the row is clicked. The dialog then sends an update only if
                 // nothing was stored before or the choice differs from it.
-                final String sex1 = user.getSex();
+                final String currentSex = user.getSex();
                 GenderSelectedDialog.GenderClickListener listener = new GenderSelectedDialog.GenderClickListener() {
 
                     @Override
-                    public void click(String gender_selected) {
+                    public void click(String selectedGender) {
 
-                        if (!CommonUtils.isEmpty(sex1)) {
-                            if (!sex1.equals(gender_selected)) {
-                                updateUserField("Sex", gender_selected);
+                        if (!CommonUtils.isEmpty(currentSex)) {
+                            if (!currentSex.equals(selectedGender)) {
+                                updateUserField("Sex", selectedGender);
                             }
                         } else {
-                            updateUserField("Sex", gender_selected);
+                            updateUserField("Sex", selectedGender);
                         }
 
                     }
                 };
-                GenderSelectedDialog dialog1 = new GenderSelectedDialog(activity,
+                GenderSelectedDialog genderDialog = new GenderSelectedDialog(activity,
                         listener);
-                dialog1.show();
+                genderDialog.show();
                 break;
             // 个人说明
             case R.id.personaldetails_individuality_summary:
