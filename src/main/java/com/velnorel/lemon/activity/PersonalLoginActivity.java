@@ -1,7 +1,6 @@
 package com.velnorel.lemon.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -197,7 +196,7 @@ public class PersonalLoginActivity extends BaseActivity {
                     }
                 }, 2000);
             }else{
-                AppManager.getInstance().exitApp((Context) activity);
+                AppManager.getInstance().exitApp(activity);
             }
         }
     }
