@@ -123,7 +123,7 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
 
     /** 弹出评论框 */
     @ViewInject(R.id.editTextBodyLl)
-    private View editText;
+    private View editTextBody;
 
     @ViewInject(R.id.tv_comment_num)
     private TextView tvCommentNum;
@@ -189,7 +189,7 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
         preCollectLayout.setOnClickListener(this);
         toolbar.findViewById(R.id.iv_left).setOnClickListener(this);
         toolbar.findViewById(R.id.iv_toolbar_right).setOnClickListener(this);
-        editText.setOnClickListener(this);
+        editTextBody.setOnClickListener(this);
     }
 
     /** 下载文档 */
@@ -436,10 +436,10 @@ public class PreviewOfficeActivity extends BaseActivity implements View.OnClickL
         fromChat = getIntent().getBooleanExtra("fromChat", false);
         // When the docbean extra is a LibraryDataBean, its id and resType replace the id and
         // resType extras.
-        Serializable tmp = getIntent().getSerializableExtra("docbean");
+        Serializable docExtra = getIntent().getSerializableExtra("docbean");
          id = getIntent().getStringExtra("id");
          documentResType = getIntent().getStringExtra("resType");
-        if (tmp instanceof LibraryDataBean) document = (LibraryDataBean) tmp;
+        if (docExtra instanceof LibraryDataBean) document = (LibraryDataBean) docExtra;
         if(fromChat){
             if(document != null){
                 id = "" + document.getId();
