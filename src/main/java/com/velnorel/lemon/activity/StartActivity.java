@@ -45,9 +45,9 @@ public class StartActivity extends BaseActivity {
     private HttpUtils httpUtils;
 
     private void checkLoginState() {
-        CommonPrefs instance = CommonPrefs.getInstance();
+        CommonPrefs prefs = CommonPrefs.getInstance();
         // Prefs must be initialised before setFirstLaunch is called below.
-        instance.init();
+        prefs.init();
         String uid = UserInfoOldBean.getInstance(activity).getUid();
         // A uid still in the old user table sends the user to login with isShow 1. That table is
         // then dropped, so the next start takes the other branch.
@@ -63,7 +63,7 @@ public class StartActivity extends BaseActivity {
             } catch (DbException e) {
                 e.printStackTrace();
             }
-        } else if (!instance.getFirstLaunch().equals(MyApplication.getApp().getVersionName())) {
+        } else if (!prefs.getFirstLaunch().equals(MyApplication.getApp().getVersionName())) {
             // A first launch of this version shows the guide pages; the last one goes on.
             ((ViewPager) findViewById(R.id.start_pager)).setAdapter(new WelcomeAdapter());
         } else {
@@ -96,18 +96,18 @@ public class StartActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result=responseInfo.result;
                 try {
-                    PersonalDetailInfoBean mPersonDataInfo = com.alibaba.fastjson.JSON.parseObject(result,PersonalDetailInfoBean.class);
-                    if (mPersonDataInfo != null)
+                    PersonalDetailInfoBean personDataInfo = com.alibaba.fastjson.JSON.parseObject(result,PersonalDetailInfoBean.class);
+                    if (personDataInfo != null)
                         {
                         UserInfoBean userInfoBean = UserInfoBean.getInstance(StartActivity.this);
-                        userInfoBean.setTouxiang(mPersonDataInfo.getHeader());
-                        userInfoBean.setAdminUnitName(mPersonDataInfo.getDeptName());
-                        userInfoBean.setSex(mPersonDataInfo.getSex());
-                        userInfoBean.setDescription(mPersonDataInfo.getDescription());
-                        userInfoBean.setDeptId(mPersonDataInfo.getDeptId());
-                        userInfoBean.setUserName(mPersonDataInfo.getUserName());
-                        userInfoBean.setOrgId(mPersonDataInfo.getOrgId());
-                        userInfoBean.setMobile(mPersonDataInfo.getMobile());
+                        userInfoBean.setTouxiang(personDataInfo.getHeader());
+                        userInfoBean.setAdminUnitName(personDataInfo.getDeptName());
+                        userInfoBean.setSex(personDataInfo.getSex());
+                        userInfoBean.setDescription(personDataInfo.getDescription());
+                        userInfoBean.setDeptId(personDataInfo.getDeptId());
+                        userInfoBean.setUserName(personDataInfo.getUserName());
+                        userInfoBean.setOrgId(personDataInfo.getOrgId());
+                        userInfoBean.setMobile(personDataInfo.getMobile());
 
                         // Saved before leaving so the stored record matches the server profile.
                         dbUtils.saveOrUpdate(userInfoBean);
