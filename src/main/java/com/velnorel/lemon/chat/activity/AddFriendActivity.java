@@ -175,7 +175,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                     // nothing stale behind.
                     datas.clear();
                     searchString = search_et.getText().toString();
-                    searchFirendsList(searchString);
+                    searchFriendsList(searchString);
                     return true;
                 }
                 return false;
@@ -191,7 +191,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                 searchString = search_et.getText().toString();
                 if (!CommonUtils.isEmpty(searchString)) {
                     datas.clear();
-                    searchFirendsList(searchString);
+                    searchFriendsList(searchString);
                 } else {
                     showToast("请输入关键字");
                 }
@@ -207,8 +207,8 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                 // Scanning needs a logged-in user id; request code 0 is not checked when the
                 // result comes back.
                 if (!CommonUtils.isEmpty(userInfo.getUserId())) {//如果登录了
-                    Intent in = new Intent(activity, CaptureActivity.class);
-                    startActivityForResult(in, 0);
+                    Intent intent = new Intent(activity, CaptureActivity.class);
+                    startActivityForResult(intent, 0);
                 } else {
                     MyApplication.getApp().showToast("用户未登录");
                 }
@@ -220,15 +220,15 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
      * Every outcome dismisses the loading dialog. Failure and an empty result both fall back to
      * the search/scan layout.
      */
-    private void searchFirendsList(final String searchString) {
+    private void searchFriendsList(final String searchString) {
         //查询联系人
         loadingDialog.show();
         RequestParams params = new RequestParams();
         Map<String, String> map = new HashMap<>();
         map.put("searchNo", searchString);//查询字段
         map.put("userId", userInfo.getUserId());//用户id
-        String urls = ApiUrls.buildUrl(ApiUrls.searchByNoUrl, map);
-        httpUtils.send(HttpRequest.HttpMethod.POST, urls, params, new RequestCallBack<String>() {
+        String url = ApiUrls.buildUrl(ApiUrls.searchByNoUrl, map);
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 loadingDialog.dismiss();
@@ -310,14 +310,14 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 loadingDialog.dismiss();
-                BasicInfoBean bib = JSON.parseObject(result, BasicInfoBean.class);
+                BasicInfoBean basicInfo = JSON.parseObject(result, BasicInfoBean.class);
                 // The activity closes only when the server signs the request as accepted;
                 // otherwise the server's message is shown.
-                if (bib.isSign()) {
+                if (basicInfo.isSign()) {
                     ToastUtils.showToastResource(AddFriendActivity.this, R.string.send_request_tips);
                     finish();
                 } else {
-                    showToast(bib.getMsg());
+                    showToast(basicInfo.getMsg());
                 }
             }
         });
