@@ -100,14 +100,14 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             long currentTime = System.currentTimeMillis();
             boolean receivedNewFriend = false, receivedOldFriend = false;
             for (FriendsRequestResult.DataBean friend : datas) {
-                long showLongTime = TimeUtils.parseToMillis(friend.getApplyTime());
+                long applyTime = TimeUtils.parseToMillis(friend.getApplyTime());
                 // The test is inclusive: a request made exactly 7,200,000 ms ago counts as recent.
                 // An apply time later than the current time gives a negative difference, so it
                 // also counts as recent.
-                if (currentTime - showLongTime <= TWO_HOURS && !receivedNewFriend) {
+                if (currentTime - applyTime <= TWO_HOURS && !receivedNewFriend) {
                     receivedNewFriend = true;
                     friend.setDateFlag(1);
-                } else if (currentTime - showLongTime > TWO_HOURS && !receivedOldFriend) {
+                } else if (currentTime - applyTime > TWO_HOURS && !receivedOldFriend) {
                     receivedOldFriend = true;
                     friend.setDateFlag(2);
                 } else {
@@ -129,8 +129,8 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         para.put("userId", UserInfoBean.getInstance(this).getUserId());
         para.put("page", page + "");
         para.put("pageNum", pageNum);
-        final String netAdd = ApiUrls.buildUrl(ApiUrls.showApplyListUrl, para);
-        httpUtils.send(HttpRequest.HttpMethod.POST, netAdd, params, new RequestCallBack<String>() {
+        final String url = ApiUrls.buildUrl(ApiUrls.showApplyListUrl, para);
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastHelper.getInstance().showShortToast(activity, "网络连接失败");
@@ -327,8 +327,8 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
         Map<String, String> para = new HashMap<>();
         para.put("id", friendRequest.getFriAppUserId());
         para.put("type", type);
-        final String netAdd = ApiUrls.buildUrl(ApiUrls.doFriendApplyUrl, para);
-        httpUtils.send(HttpRequest.HttpMethod.POST, netAdd, params, new RequestCallBack<String>() {
+        final String url = ApiUrls.buildUrl(ApiUrls.doFriendApplyUrl, para);
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 loadingDialog.dismiss();
@@ -339,17 +339,17 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 loadingDialog.dismiss();
-                BasicInfoBean createGroupResult = null;
+                BasicInfoBean applyResult = null;
                 try {
-                    createGroupResult = JSON.parseObject(result, BasicInfoBean.class);
+                    applyResult = JSON.parseObject(result, BasicInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // When the server rejects the action, its own message is shown and the buttons
                 // stay as they are; an empty or unparsable reply shows the network error.
-                if (createGroupResult == null) {
+                if (applyResult == null) {
                     showToast(getString(R.string.network_error));
-                } else if (createGroupResult.isSign()) {
+                } else if (applyResult.isSign()) {
                     // Any type other than AGREE gets the refusal message.
                     if (type.equals(AGREE)) {
                         ToastHelper.getInstance().showShortToast(NewFriendsActivity.this, "你添加了新朋友");
@@ -362,7 +362,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                     friendRequest.setFriAppUserStatus(type.equals(AGREE) ? "1" : "2");
                     newFriendAdapter.switchView(agreeBtn, refuseBtn, type);
                 } else {
-                    showToast(createGroupResult.getMsg());
+                    showToast(applyResult.getMsg());
                 }
             }
         });
