@@ -130,9 +130,9 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                         // was.
                         List<FriendsListBean.FriendsBean> friendsList = new ArrayList<>();
                         for (ContactsSearchListBean.FriendsBean friendsBean : searchFriends) {
-                            FriendsListBean.FriendsBean friendsBean2 = new FriendsListBean.FriendsBean();
-                            friendsBean2.genFriendsBean(friendsBean);
-                            friendsList.add(friendsBean2);
+                            FriendsListBean.FriendsBean listFriend = new FriendsListBean.FriendsBean();
+                            listFriend.genFriendsBean(friendsBean);
+                            friendsList.add(listFriend);
                         }
                         adapter.bindData(friendsList, bar);
                     } else {
@@ -155,15 +155,15 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         if (friendsData == null || TextUtils.isEmpty(friendsData.getId())) {
             return;
         }
-        // Stays empty: userId and id are passed through paramsU to buildUrl instead.
-        final RequestParams paramsV = new RequestParams();
+        // Stays empty: userId and id are passed through urlParams to buildUrl instead.
+        final RequestParams params = new RequestParams();
         String deleteFriendUrl;
-        Map paramsU = new HashMap<>();
-        paramsU.put("userId", UserInfoBean.getInstance(activity).getUserId());
-        paramsU.put("id", friendsData.getFriendId());
+        Map urlParams = new HashMap<>();
+        urlParams.put("userId", UserInfoBean.getInstance(activity).getUserId());
+        urlParams.put("id", friendsData.getFriendId());
         loadingDialog.show();
-        deleteFriendUrl = ApiUrls.buildUrl(ApiUrls.deleteFriendUrl, paramsU);
-        httpUtils.send(HttpRequest.HttpMethod.POST, deleteFriendUrl, paramsV,
+        deleteFriendUrl = ApiUrls.buildUrl(ApiUrls.deleteFriendUrl, urlParams);
+        httpUtils.send(HttpRequest.HttpMethod.POST, deleteFriendUrl, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -202,10 +202,10 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
 
         httpUtils = HttpUtilsProvider.getHttpUtils();
         String findFriendsUrl;
-        final RequestParams paramsV = new RequestParams();
-        Map<String, String> paramsU = new HashMap<String, String>();
-        paramsU.put("userId", UserInfoBean.getInstance(this).getUserId());
-        findFriendsUrl = ApiUrls.buildUrl(ApiUrls.findMyFriendsUrl, paramsU);
+        final RequestParams params = new RequestParams();
+        Map<String, String> urlParams = new HashMap<String, String>();
+        urlParams.put("userId", UserInfoBean.getInstance(this).getUserId());
+        findFriendsUrl = ApiUrls.buildUrl(ApiUrls.findMyFriendsUrl, urlParams);
         RequestCallBack<String> friendsCallback = new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String msg) {
@@ -224,11 +224,11 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                     loadingDialog.dismiss();
                 }
                 listView.onRefreshComplete();
-                String temp = responseInfo.result;
-                LogUtils.logInfo("", "" + temp);
+                String result = responseInfo.result;
+                LogUtils.logInfo("", "" + result);
                 FriendsListBean friendsListBean = null;
                 try {
-                    friendsListBean = JSON.parseObject(temp, FriendsListBean.class);
+                    friendsListBean = JSON.parseObject(result, FriendsListBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -259,7 +259,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         };
 
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                findFriendsUrl, paramsV,
+                findFriendsUrl, params,
                 friendsCallback);
     }
 
@@ -307,8 +307,8 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                     textView.setTextSize(16);
                     textView.setGravity(Gravity.CENTER);
 
-                    int tempInt = DensityUtils.dip2px(MyFriendsActivity.this, 10);
-                    textView.setPadding(0, tempInt, 0, tempInt);
+                    int padding = DensityUtils.dip2px(MyFriendsActivity.this, 10);
+                    textView.setPadding(0, padding, 0, padding);
                     textView.setSingleLine(true);
 
                 } else {
@@ -320,14 +320,14 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 return textView;
             }
         });
-        int temp = DensityUtils.dip2px(this, 10);
-        popupWindow = new PopupWindow(popLayout, width / 3 + temp * 2,
+        int margin = DensityUtils.dip2px(this, 10);
+        popupWindow = new PopupWindow(popLayout, width / 3 + margin * 2,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // pop的背景样式
         popupWindow.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.title_function_bg));
 
-        popupWindow.showAsDropDown(header_right_btn, 0 - (width - temp) / 3, temp);
+        popupWindow.showAsDropDown(header_right_btn, 0 - (width - margin) / 3, margin);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -360,13 +360,13 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Unlike the search button, this path searches even when the keyword is empty.
-                    boolean iss = false;
+                    boolean handled = false;
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         hideSoftKeyboard(MyFriendsActivity.this);
                         searchMyContactsList(search_keyword.getText().toString(), true);
-                        iss = true;
+                        handled = true;
                     }
-                    return iss;
+                    return handled;
                 }
             });
 
@@ -451,11 +451,11 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         }
         httpUtils = HttpUtilsProvider.getHttpUtils();
         String searchFromFriendsByNoUrl;
-        final RequestParams paramsV = new RequestParams();
-        Map<String, String> paramsU = new HashMap<String, String>();
-        paramsU.put("userId", UserInfoBean.getInstance(this).getUserId());
-        paramsU.put("content", key);
-        searchFromFriendsByNoUrl = ApiUrls.buildUrl(ApiUrls.searchFromFriendsByNoUrl, paramsU);
+        final RequestParams params = new RequestParams();
+        Map<String, String> urlParams = new HashMap<String, String>();
+        urlParams.put("userId", UserInfoBean.getInstance(this).getUserId());
+        urlParams.put("content", key);
+        searchFromFriendsByNoUrl = ApiUrls.buildUrl(ApiUrls.searchFromFriendsByNoUrl, urlParams);
         RequestCallBack<String> searchCallback = new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String msg) {
@@ -472,18 +472,18 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                     loadingDialog.dismiss();
                 }
                 listView.onRefreshComplete();
-                String temp = responseInfo.result;
-                LogUtils.logInfo("", "" + temp);
+                String result = responseInfo.result;
+                LogUtils.logInfo("", "" + result);
                 try {
-                    ContactsSearchListBean friendsListBean = JSON.parseObject(temp, ContactsSearchListBean.class);
-                    searchFriends = friendsListBean.getData();
+                    ContactsSearchListBean searchListBean = JSON.parseObject(result, ContactsSearchListBean.class);
+                    searchFriends = searchListBean.getData();
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         };
-        httpUtils.send(HttpRequest.HttpMethod.POST, searchFromFriendsByNoUrl, paramsV, searchCallback);
+        httpUtils.send(HttpRequest.HttpMethod.POST, searchFromFriendsByNoUrl, params, searchCallback);
     }
 
     /**
@@ -548,7 +548,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
     /**
      * 设置QuickBar
      */
-    private void setQucikSearchBar(final View view) {
+    private void setQuickSearchBar(final View view) {
         bar.init(view);
         bar.setListView(listView);
         bar.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
     /**
      * 显示删除好友对话框
      */
-    private void showDeleteFriendDialog(final FriendsListBean.FriendsBean friendsData, final int postion) {
+    private void showDeleteFriendDialog(final FriendsListBean.FriendsBean friendsData, final int position) {
 
         // Returns without a dialog when no entry was found.
         if (friendsData == null) {
@@ -585,7 +585,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        deleteFriend(friendsData, postion);
+                        deleteFriend(friendsData, position);
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -672,7 +672,7 @@ public class MyFriendsActivity extends BaseActivity implements View.OnClickListe
         header_right_btn.setVisibility(View.VISIBLE);
         header_right_btn.setBackgroundResource(R.drawable.icon_add_friend);
         initSearchData();
-        setQucikSearchBar(contact_layout);
+        setQuickSearchBar(contact_layout);
         userInfo = UserInfoBean.getInstance(this);
         first_divider_line.setVisibility(View.VISIBLE);
         this.getWindow().setSoftInputMode(
