@@ -319,7 +319,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onOperate(final FriendsRequestResult.DataBean friendRequest, final View agreeBtn, final View refuseBtn, final String type) {
+    public void onOperate(final FriendsRequestResult.DataBean friendRequest, final View agreeOrRefuseLay, final View state, final String type) {
         RequestParams params = new RequestParams();
         // This request carries the bearer token as an Authorization header. The list request does
         // not.
@@ -360,7 +360,7 @@ public class NewFriendsActivity extends BaseActivity implements View.OnClickList
                     // status ("1" agreed, "2" refused) for later redraws. The list is not fetched
                     // again.
                     friendRequest.setFriAppUserStatus(type.equals(AGREE) ? "1" : "2");
-                    newFriendAdapter.switchView(agreeBtn, refuseBtn, type);
+                    newFriendAdapter.switchView(agreeOrRefuseLay, state, type);
                 } else {
                     showToast(applyResult.getMsg());
                 }

@@ -132,20 +132,20 @@ public class NewFriendAdapter extends BaseListAdapter<FriendsRequestResult.DataB
     }
 
     public interface AddFriendsListener{
-        void onOperate(FriendsRequestResult.DataBean item, View areeOrRefuseLay, View state, String flag);
+        void onOperate(FriendsRequestResult.DataBean item, View agreeOrRefuseLay, View state, String flag);
     }
 
     /**
-     * Hides arg0 and shows arg1, which must be a TextView. Status "0" sets the agreed text; any
-     * other value sets the refused text.
+     * Hides agreeOrRefuseLay and shows state, which must be a TextView. Status "0" sets the agreed
+     * text; any other value sets the refused text.
      */
-    public void switchView(View arg0, View arg1, String status) {
-        arg0.setVisibility(View.GONE);
-        arg1.setVisibility(View.VISIBLE);
+    public void switchView(View agreeOrRefuseLay, View state, String status) {
+        agreeOrRefuseLay.setVisibility(View.GONE);
+        state.setVisibility(View.VISIBLE);
         if (status.equals("0")) {
-            ((TextView)arg1).setText(context.getString(R.string.agree_succeful));
+            ((TextView)state).setText(context.getString(R.string.agree_succeful));
         } else {
-            ((TextView)arg1).setText(context.getString(R.string.refuse_succeful));
+            ((TextView)state).setText(context.getString(R.string.refuse_succeful));
         }
 
     }
