@@ -58,7 +58,7 @@ public class MessageContactsListAdapter extends BaseListAdapter<FriendsListBean.
         View lineView;
     }
 
-    public MessageContactsListAdapter(List<FriendsListBean.FriendsBean> data, final Context context, PullListQuickSearchBar myLetterListView,
+    public MessageContactsListAdapter(List<FriendsListBean.FriendsBean> data, final Context context, PullListQuickSearchBar quickSearchBar,
                                       final FriendCheckListener call) {
         super(data, context);
         this.bitmapUtils = new BitmapUtils(context);
@@ -88,12 +88,12 @@ public class MessageContactsListAdapter extends BaseListAdapter<FriendsListBean.
         }
         this.callBack = call;
         Set<String> set  = alphaIndexer.keySet();
-        ArrayList<String> al = new ArrayList<>(set);
+        ArrayList<String> sectionList = new ArrayList<>(set);
         // Sections are kept in sorted order whatever order the map gives back its keys.
-        Collections.sort(al);
-        sections = new String[al.size()];
-        al.toArray(sections);
-        myLetterListView.setAlphaIndexer(alphaIndexer);
+        Collections.sort(sectionList);
+        sections = new String[sectionList.size()];
+        sectionList.toArray(sections);
+        quickSearchBar.setAlphaIndexer(alphaIndexer);
     }
 
     /**
@@ -119,7 +119,7 @@ public class MessageContactsListAdapter extends BaseListAdapter<FriendsListBean.
      * Rebuilds the letter index for the new data with the same rules as the constructor; state is
      * not cleared, so checked positions carry over to the new list.
      */
-    public void bindData(List<FriendsListBean.FriendsBean> data, PullListQuickSearchBar myLetterListView) {
+    public void bindData(List<FriendsListBean.FriendsBean> data, PullListQuickSearchBar quickSearchBar) {
         super.bindData(data);
         alphaIndexer = new HashMap<>();
         if (callBack == null) {  // 非添加到聊天
@@ -133,11 +133,11 @@ public class MessageContactsListAdapter extends BaseListAdapter<FriendsListBean.
         }
 
         Set<String> set  = alphaIndexer.keySet();
-        ArrayList<String> al = new ArrayList<>(set);
-        Collections.sort(al);
-        sections = new String[al.size()];
-        al.toArray(sections);
-        myLetterListView.setAlphaIndexer(alphaIndexer);
+        ArrayList<String> sectionList = new ArrayList<>(set);
+        Collections.sort(sectionList);
+        sections = new String[sectionList.size()];
+        sectionList.toArray(sections);
+        quickSearchBar.setAlphaIndexer(alphaIndexer);
     }
 
     @Override
@@ -185,27 +185,27 @@ public class MessageContactsListAdapter extends BaseListAdapter<FriendsListBean.
 
         holder.newFriendsCountTextView.setVisibility(View.GONE);
 
-        String avartUrl = data.getHeader();
+        String avatarUrl = data.getHeader();
         // Relative paths get the API root prepended; values starting with "http" (https included)
         // and empty ones are passed as they are.
-        if (!CommonUtils.isEmpty(avartUrl) && !avartUrl.startsWith("http")) {
-            avartUrl = ApiUrls.apiRootUrl + avartUrl;
+        if (!CommonUtils.isEmpty(avatarUrl) && !avatarUrl.startsWith("http")) {
+            avatarUrl = ApiUrls.apiRootUrl + avatarUrl;
         }
-        this.bitmapUtils.display(holder.faceImageView, avartUrl, this.displayConfig);
+        this.bitmapUtils.display(holder.faceImageView, avatarUrl, this.displayConfig);
 
         //  显示字母表
-        String sortS = data.getFirstLetter();
+        String firstLetter = data.getFirstLetter();
         // Rows whose first letter is null or equals this fixed marker never show a letter header.
-        if (sortS != null && !sortS.equals("\u7cfb\u7edf")) {
+        if (firstLetter != null && !firstLetter.equals("\u7cfb\u7edf")) {
             String currentStr = CommonUtils.getIndexLetter(data.getFirstLetter());
             // Row 0 is compared with an empty string, so it shows a header unless its own index
             // letter is empty.
-            String previewStr = position - 1 >= 0
+            String previousStr = position - 1 >= 0
                     ? CommonUtils.getIndexLetter(list.get(position - 1).getFirstLetter())
                     : "";
             // A header is shown only where the letter changes from the row above, e.g. rows A, A,
             // B show headers on rows 0 and 2.
-            if (!previewStr.equals(currentStr)) {
+            if (!previousStr.equals(currentStr)) {
                 holder.lineView.setVisibility(View.VISIBLE);
                 holder.alphaTextView.setVisibility(View.VISIBLE);
                 holder.alphaTextView.setText(currentStr);
@@ -228,13 +228,13 @@ public class MessageContactsListAdapter extends BaseListAdapter<FriendsListBean.
     }
 
     public void removeState(FriendsListBean.FriendsBean member) {
-        FriendsListBean.FriendsBean member1;
+        FriendsListBean.FriendsBean checkedMember;
         // Matches by friend name and removes only the first match; the break is needed because
         // removing shifts the keyAt indices.
         for (int i = 0; i <state.size() ; i++) {
             int key = state.keyAt(i);
-            member1 = state.get(key);
-            if (member.getFriendName().equals(member1.getFriendName())) {
+            checkedMember = state.get(key);
+            if (member.getFriendName().equals(checkedMember.getFriendName())) {
                 state.remove(key);
                 break;
             }
