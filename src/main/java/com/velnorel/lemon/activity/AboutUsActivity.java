@@ -61,13 +61,13 @@ public class AboutUsActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadingDialog.dismiss();
-                        HelpCenterBean mHelpCenter = JSON.parseObject(
+                        HelpCenterBean helpCenterBean = JSON.parseObject(
                                 responseInfo.result, HelpCenterBean.class);
-                        mHelpCenter.isSign();
+                        helpCenterBean.isSign();
                         // The page loads only if the response has an about section with a URL.
                         // Otherwise the WebView stays blank.
-                        if (mHelpCenter.getAbout() != null && mHelpCenter.getAbout().getUrl() != null) {
-                            loadWebPage(mHelpCenter.getAbout().getUrl());
+                        if (helpCenterBean.getAbout() != null && helpCenterBean.getAbout().getUrl() != null) {
+                            loadWebPage(helpCenterBean.getAbout().getUrl());
                         }
                     }
                 });
@@ -91,19 +91,19 @@ public class AboutUsActivity extends BaseActivity implements
         settings.setSupportZoom(true);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
+        int density = metrics.densityDpi;
 
         // Default zoom by screen density: 120 dpi gets CLOSE; 213, 240 and 320 get FAR; 160 and
         // any unlisted density get MEDIUM.
-        if (mDensity == 240) {
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 320) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 213) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

@@ -156,11 +156,11 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         handleDecodedText(rawResult.getText());
     }
 
-    private void handleDecodedText(final String recode) {
+    private void handleDecodedText(final String result) {
         // Camera and gallery results share this check. Empty text counts as a failure and keeps
         // the activity open.
-        if (!TextUtils.isEmpty(recode)) {
-            finishWithResult(recode, null);
+        if (!TextUtils.isEmpty(result)) {
+            finishWithResult(result, null);
         } else {
             Toast.makeText(this, R.string.scanning_failed, Toast.LENGTH_LONG).show();
         }
@@ -169,12 +169,12 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * 完成任务
-     * @param recode 结果
+     * @param result 结果
      * @param bitmap bitmap
      */
-    private void finishWithResult(final String recode, Bitmap bitmap) {
+    private void finishWithResult(final String result, Bitmap bitmap) {
         Intent intent = new Intent();
-        intent.putExtra("QR_RESULT", recode);
+        intent.putExtra("QR_RESULT", result);
         // The caller receives result code 20, not RESULT_OK, and must test for that value.
         setResult(20, intent);
         this.finish();

@@ -283,8 +283,8 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             titleText.setText(getString(R.string.update_name));
             editText.setHint(getString(R.string.update_name));
-            String TrueName = getIntent().getStringExtra("TrueName");
-            editText.setText(TrueName);
+            String trueName = getIntent().getStringExtra("TrueName");
+            editText.setText(trueName);
         } else if (editType == 4) {//个性签名
 
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});

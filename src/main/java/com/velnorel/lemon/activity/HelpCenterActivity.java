@@ -59,9 +59,9 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
     /**
      * 在WebView中加载页面
      *
-     * @param Url
+     * @param url
      */
-    private void loadWebUrl(String Url) {
+    private void loadWebUrl(String url) {
 
         // All settings are applied before loadUrl, so they take effect for this load.
         WebSettings webSetting = webView.getSettings();
@@ -98,16 +98,16 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 
         // 240 dpi, xhigh and TV use FAR; 160 dpi uses MEDIUM; 120 dpi uses CLOSE. Any other
         // density falls back to MEDIUM.
-        int mDensity = metrics.densityDpi;
-        if (mDensity == 240) {
+        int density = metrics.densityDpi;
+        if (density == DisplayMetrics.DENSITY_HIGH) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (density == DisplayMetrics.DENSITY_LOW) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
+        } else if (density == DisplayMetrics.DENSITY_XHIGH) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == DisplayMetrics.DENSITY_TV) {
+        } else if (density == DisplayMetrics.DENSITY_TV) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -122,7 +122,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         webView.setLongClickable(false);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
         // Load the url
-        webView.loadUrl(Url);
+        webView.loadUrl(url);
     }
 
 
