@@ -580,14 +580,14 @@ public class PersonalDetailsActivity extends BaseActivity implements
                 // URI. Otherwise, including when data is null, the fixed "face" file is cropped.
                 if (data != null && sdkVersion <= 4) {
                     try {
-                        Uri mImageCaptureUri = data.getData();
+                        Uri imageCaptureUri = data.getData();
                         // 获取图片的路径
                         String[] proj = {MediaStore.Images.Media._ID,
                                 MediaStore.Images.Media.DATA,
                                 MediaStore.Images.Media.MIME_TYPE,
                                 MediaStore.Images.Media.ORIENTATION};
 
-                        Cursor cursor = managedQuery(mImageCaptureUri, proj,
+                        Cursor cursor = managedQuery(imageCaptureUri, proj,
                                 null, null, null);
                         // If the cursor is empty, file stays null and is still passed to
                         // Uri.fromFile below.

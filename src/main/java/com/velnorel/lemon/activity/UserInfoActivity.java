@@ -196,8 +196,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Crop result: a returned bitmap means the temporary face file can be deleted.
             case 3:
                 if (data != null) {
-                    Bitmap mBitmap = data.getParcelableExtra("data");
-                    if (mBitmap != null) {
+                    Bitmap bitmap = data.getParcelableExtra("data");
+                    if (bitmap != null) {
                         File file = new File(CommonUtils.getLemonImagePath("face"));
                         if (file.exists()) {
                             file.delete();
@@ -212,61 +212,61 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // Build.VERSION.SDK is a string. If parsing fails the fallback 3 takes the
                     // MediaStore branch, while for example "19" parses to 19 and uses the
                     // temporary face file.
-                    int vCurApiVersion = 3;
+                    int sdkVersion = 3;
                     try {
-                        vCurApiVersion = Integer.valueOf(Build.VERSION.SDK);
+                        sdkVersion = Integer.valueOf(Build.VERSION.SDK);
                     } catch (Exception e) {
                     }
 
-                    File mFile = null;
-                    if (data != null && vCurApiVersion <= 4) {
+                    File file = null;
+                    if (data != null && sdkVersion <= 4) {
                         try {
                             Uri originalUri = data.getData();
                             String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                                     MediaStore.Images.Media.MIME_TYPE,
                                     MediaStore.Images.ImageColumns.ORIENTATION};
                             Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-                            // If the cursor has no row, mFile stays null.
+                            // If the cursor has no row, file stays null.
                             if (cursor.moveToFirst()) {
                                 String path = cursor.getString(cursor
                                         .getColumnIndex(MediaStore.Images.Media.DATA));
-                                mFile = new File(path);
+                                file = new File(path);
                             }
-                            LogUtils.logInfo("","1"+mFile);
+                            LogUtils.logInfo("","1"+file);
                         } catch (Exception e) {
                         }
                     } else {
-                        mFile = new File(CommonUtils.getLemonImagePath("face"));
-                        LogUtils.logInfo("","2"+mFile);
+                        file = new File(CommonUtils.getLemonImagePath("face"));
+                        LogUtils.logInfo("","2"+file);
                     }
-                    Intent it = new Intent("com.android.camera.action.CROP");
-                    it.setDataAndType(Uri.fromFile(mFile), "image/*");
-                    it.putExtra("crop", "true");
-                    it.putExtra("aspectX", 1);
-                    it.putExtra("aspectY", 1);
+                    Intent intent = new Intent("com.android.camera.action.CROP");
+                    intent.setDataAndType(Uri.fromFile(file), "image/*");
+                    intent.putExtra("crop", "true");
+                    intent.putExtra("aspectX", 1);
+                    intent.putExtra("aspectY", 1);
                     // 1:1 aspect with a 296×296 output gives a square avatar crop.
-                    it.putExtra("outputX", 296);
-                    it.putExtra("outputY", 296);
-                    it.putExtra("scale", true);
-                    it.putExtra("scaleUpIfNeeded", true);
-                    it.putExtra("return-data", true);
-                    startActivityForResult(it, 3);
+                    intent.putExtra("outputX", 296);
+                    intent.putExtra("outputY", 296);
+                    intent.putExtra("scale", true);
+                    intent.putExtra("scaleUpIfNeeded", true);
+                    intent.putExtra("return-data", true);
+                    startActivityForResult(intent, 3);
                 }
                 break;
             // The returned URI is cropped directly, with no file lookup.
             case 101:
                 if (data != null) {
-                    Intent it = new Intent("com.android.camera.action.CROP");
-                    it.setDataAndType(data.getData(), "image/*");
-                    it.putExtra("crop", "true");
-                    it.putExtra("aspectX", 1);
-                    it.putExtra("aspectY", 1);
-                    it.putExtra("outputX", 296);
-                    it.putExtra("outputY", 296);
-                    it.putExtra("return-data", true);
-                    it.putExtra("scaleUpIfNeeded", true);
-                    it.putExtra("return-data", true);
-                    startActivityForResult(it, 3);
+                    Intent intent = new Intent("com.android.camera.action.CROP");
+                    intent.setDataAndType(data.getData(), "image/*");
+                    intent.putExtra("crop", "true");
+                    intent.putExtra("aspectX", 1);
+                    intent.putExtra("aspectY", 1);
+                    intent.putExtra("outputX", 296);
+                    intent.putExtra("outputY", 296);
+                    intent.putExtra("return-data", true);
+                    intent.putExtra("scaleUpIfNeeded", true);
+                    intent.putExtra("return-data", true);
+                    startActivityForResult(intent, 3);
                 }
                 break;
         }
