@@ -352,7 +352,7 @@ public class AffairsMainFragmentOld extends Fragment implements View.OnClickList
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFilterSave(MessageEvent.LoginFresh loginFresh) {
         page = 1;
-        type = "announce";
+        type = ANNOUNCE;
         getGeneralAffair(type, System.currentTimeMillis() + "");
     }
 
