@@ -208,12 +208,12 @@ public class AffairsPageFragment extends Fragment implements View.OnClickListene
         affair_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AffairsBean.ClientMsgsBean clientMsgsBean1 = clientMsgsBean.get(position - 1);
-                if (Integer.valueOf(clientMsgsBean1.getReadFlag()) == 0) {
-                    setMessageRead(clientMsgsBean1.getClientMsgId(), position - 1);
+                AffairsBean.ClientMsgsBean clientMsg = clientMsgsBean.get(position - 1);
+                if (Integer.valueOf(clientMsg.getReadFlag()) == 0) {
+                    setMessageRead(clientMsg.getClientMsgId(), position - 1);
                 }
-                if (!TextUtils.isEmpty(clientMsgsBean1.getJumpUrl())) {
-                    String url = clientMsgsBean1.getJumpUrl();
+                if (!TextUtils.isEmpty(clientMsg.getJumpUrl())) {
+                    String url = clientMsg.getJumpUrl();
                     String uri;
                     if (url.indexOf("?") != -1) {
                         uri = url + "&uId=" + userInfo.getUcId()
@@ -258,7 +258,7 @@ public class AffairsPageFragment extends Fragment implements View.OnClickListene
     /**
      * 将消息标记为已读，成功后更新列表中对应条目的已读状态
      */
-    private void setMessageRead(String clientMsgId, final int posotion) {
+    private void setMessageRead(String clientMsgId, final int position) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userInfo.getUserId());
         params.addBodyParameter("clientMsgId", clientMsgId);
@@ -270,7 +270,7 @@ public class AffairsPageFragment extends Fragment implements View.OnClickListene
                 Gson gson = new Gson();
                 BaseResult baseResult = gson.fromJson(resultFromServer.result, BaseResult.class);
                 if (baseResult.sign) {
-                    clientMsgsBean.get(posotion).setReadFlag("1");
+                    clientMsgsBean.get(position).setReadFlag("1");
                     affairsAdapter.notifyDataSetChanged();
                 }
             }
