@@ -256,7 +256,7 @@ public class AffairsMainFragment extends Fragment implements View.OnClickListene
             fragmentHashMap.clear();
         }
 
-        int fragmentPaperSize = 0;
+        int pageCount = 0;
         try {
             mAffairTypeDataList = CommonPrefs.getInstance().getAffairTypes("affair_my_label_key");
             if(mAffairTypeDataList.size() > 0){
@@ -264,50 +264,50 @@ public class AffairsMainFragment extends Fragment implements View.OnClickListene
                     if(itemBean.getTypeId() == 1){
                         allAffairsFragment = AffairsPageFragment.newInstance("");
                         fragmentList.add(allAffairsFragment);
-                        fragmentHashMap.put(allAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(allAffairsFragment,pageCount);
+                        pageCount++;
                     }
                     if(itemBean.getTypeId() == 2){
                         announceAffairsFragment = AffairsPageFragment.newInstance("announce");
                         fragmentList.add(announceAffairsFragment);
-                        fragmentHashMap.put(announceAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(announceAffairsFragment,pageCount);
+                        pageCount++;
                     }
                     if(itemBean.getTypeId() == 3){
                         approveAffairsFragment = AffairsPageFragment.newInstance("approve");
                         fragmentList.add(approveAffairsFragment);
-                        fragmentHashMap.put(approveAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(approveAffairsFragment,pageCount);
+                        pageCount++;
                     }
                     if(itemBean.getTypeId() == 4){
                         newsAffairsFragment = AffairsPageFragment.newInstance("news");
                         fragmentList.add(newsAffairsFragment);
-                        fragmentHashMap.put(newsAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(newsAffairsFragment,pageCount);
+                        pageCount++;
                     }
                     if(itemBean.getTypeId() == 6){
                         attendanceAffairsFragment = AffairsPageFragment.newInstance("attendance");
                         fragmentList.add(attendanceAffairsFragment);
-                        fragmentHashMap.put(attendanceAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(attendanceAffairsFragment,pageCount);
+                        pageCount++;
                     }
                     if(itemBean.getTypeId() == 5){
                         homeworkAffairsFragment = AffairsPageFragment.newInstance("homework");
                         fragmentList.add(homeworkAffairsFragment);
-                        fragmentHashMap.put(homeworkAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(homeworkAffairsFragment,pageCount);
+                        pageCount++;
                     }
                     if(itemBean.getTypeId() == 8){
                         qualityAffairsFragment = AffairsPageFragment.newInstance("quality");
                         fragmentList.add(qualityAffairsFragment);
-                        fragmentHashMap.put(qualityAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(qualityAffairsFragment,pageCount);
+                        pageCount++;
                     }
                     if(itemBean.getTypeId() == 7){
                         otherAffairsFragment = AffairsPageFragment.newInstance("other");
                         fragmentList.add(otherAffairsFragment);
-                        fragmentHashMap.put(otherAffairsFragment,fragmentPaperSize);
-                        fragmentPaperSize++;
+                        fragmentHashMap.put(otherAffairsFragment,pageCount);
+                        pageCount++;
                     }
                 }
             }
