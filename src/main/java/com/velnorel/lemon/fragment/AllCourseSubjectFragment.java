@@ -44,7 +44,7 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
     @ViewInject(R.id.course_list_view)
     PullToRefreshListView course_list_view;
 
-    AllCourseSubjectFragment allInstitutionFragment;
+    AllCourseSubjectFragment allCourseSubjectFragment;
     public static final int COURSE_TYPE = 1;
     public static final int GRADE_TYPE = 2;
     public static final int MEMBER_TYPE = 3;
@@ -81,7 +81,7 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.all_course_subject_list, container,false);
         ViewUtils.inject(this,view);
         super.onCreate(savedInstanceState);
-        allInstitutionFragment = this;
+        allCourseSubjectFragment = this;
         // Each new view starts again from the subject level, with the first saved page ending up
         // at key index 0.
         pageIndex = -1;
@@ -294,7 +294,7 @@ public class AllCourseSubjectFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        allInstitutionFragment = null;
+        allCourseSubjectFragment = null;
         if(mDatas!=null){
             mDatas.clear();
             mDatas = null;
