@@ -178,9 +178,9 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Member rows open PersonalDetailsActivity with the user's id and type 3.
-                DepartmentInfoBean.UserListBean commonBean = (DepartmentInfoBean.UserListBean) memberAdapter.getItem((int) id);
+                DepartmentInfoBean.UserListBean userBean = (DepartmentInfoBean.UserListBean) memberAdapter.getItem((int) id);
                 Intent intent = new Intent(getActivity(), PersonalDetailsActivity.class);
-                intent.putExtra("other_user_id", commonBean.getUserId());
+                intent.putExtra("other_user_id", userBean.getUserId());
                 intent.putExtra("type", 3);
 
                 getActivity().startActivity(intent);
@@ -233,16 +233,15 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                String s = result.result;
-                MemberListBean departmentInfoBean = new Gson().fromJson(s, MemberListBean.class);
-                commonBeanDataList = departmentInfoBean.genCommonContactDataBean(false);
+                MemberListBean memberListBean = new Gson().fromJson(result.result, MemberListBean.class);
+                commonBeanDataList = memberListBean.genCommonContactDataBean(false);
 
                 // The counter goes up before the save, so each cached level gets a key one higher
                 // than the level above it.
                 if (saveCache) {
                     pageIndex++;
 
-                    CommonPrefs.getInstance().saveContacts("AllInstitutionFragment" + String.valueOf(pageIndex), commonBeanDataList);
+                    CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
                 }
 
                 mAdapter.bindData(commonBeanDataList);
@@ -280,8 +279,8 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
                     loadingDialog.dismiss();
                 }
                 DepartmentInfoBean departmentInfoBean = JSON.parseObject(result.result, DepartmentInfoBean.class);
-                mDatas = (ArrayList<DepartmentInfoBean.LowDepartmentListBean>) departmentInfoBean.getLowDepartmentList();
-                mUserListBean = (ArrayList<DepartmentInfoBean.UserListBean>) departmentInfoBean.getUserList();
+                mDatas = departmentInfoBean.getLowDepartmentList();
+                mUserListBean = departmentInfoBean.getUserList();
                 commonBeanDataList = departmentInfoBean.genCommonContactDataBean();
                 department_list_view.setVisibility(View.VISIBLE);
                 contact_list_view.setVisibility(View.GONE);
@@ -290,7 +289,7 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
                 if (saveCache) {
                     pageIndex++;
 
-                    CommonPrefs.getInstance().saveContacts("AllInstitutionFragment" + String.valueOf(pageIndex), commonBeanDataList);
+                    CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
 
                 }
                 mAdapter.bindData(commonBeanDataList);
@@ -326,15 +325,14 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                String s = result.result;
-                GradeListBean gradeListBean = new Gson().fromJson(s, GradeListBean.class);
+                GradeListBean gradeListBean = new Gson().fromJson(result.result, GradeListBean.class);
                 commonBeanDataList = gradeListBean.getCommonBean();
 
 
                 if (saveCache) {
                     pageIndex++;
 
-                    CommonPrefs.getInstance().saveContacts("AllInstitutionFragment" + String.valueOf(pageIndex), commonBeanDataList);
+                    CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
 
                 }
                 mAdapter.bindData(commonBeanDataList);
@@ -371,8 +369,8 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
                     loadingDialog.dismiss();
                 }
                 DepartmentInfoBean departmentInfoBean = JSON.parseObject(result.result, DepartmentInfoBean.class);
-                mDatas = (ArrayList<DepartmentInfoBean.LowDepartmentListBean>) departmentInfoBean.getLowDepartmentList();
-                mUserListBean = (ArrayList<DepartmentInfoBean.UserListBean>) departmentInfoBean.getUserList();
+                mDatas = departmentInfoBean.getLowDepartmentList();
+                mUserListBean = departmentInfoBean.getUserList();
                 commonBeanDataList = departmentInfoBean.genCommonContactDataBean();
                 // The department list is made visible and the member list hidden, so a member list
                 // shown earlier is replaced.
@@ -384,7 +382,7 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
                 if (saveCache) {
                     pageIndex++;
 
-                    CommonPrefs.getInstance().saveContacts("AllInstitutionFragment" + String.valueOf(pageIndex), commonBeanDataList);
+                    CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
 
                 }
                 mAdapter.bindData(commonBeanDataList);
@@ -418,9 +416,8 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                String s = result.result;
-                AllDeptResult gradeListBean = new Gson().fromJson(s, AllDeptResult.class);
-                List<DepartmentInfoBean.LowDepartmentListBean> departmentList = gradeListBean.getDepartmentList();
+                AllDeptResult deptResult = new Gson().fromJson(result.result, AllDeptResult.class);
+                List<DepartmentInfoBean.LowDepartmentListBean> departmentList = deptResult.getDepartmentList();
                 bindData(departmentList, saveCache);
             }
         };
@@ -455,7 +452,7 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
         if (isCacheData) {
             pageIndex++;
 
-            CommonPrefs.getInstance().saveContacts("AllInstitutionFragment" + String.valueOf(pageIndex), commonBeanDataList);
+            CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
         }
 
 
@@ -511,7 +508,7 @@ public class AllInstitutionFragment extends Fragment implements View.OnClickList
      * "AllInstitutionFragment2".
      */
     public String getSavedKey() {
-        return "AllInstitutionFragment" + pageIndex;
+        return TAG + pageIndex;
     }
 
     public void setPageIndex(int pageIndex) {
