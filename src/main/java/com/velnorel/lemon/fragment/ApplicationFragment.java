@@ -58,7 +58,7 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
     private TextView tvMore;
 
     @ViewInject(R.id.common_list)
-    private MyGridView commomListview;
+    private MyGridView commonListview;
     @ViewInject(R.id.all_list)
     private MyGridView allListview;
     @ViewInject(R.id.banner_view)
@@ -221,12 +221,12 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
      * Membership is by whole id in the comma-separated id strings. A bean is checked against each
      * string separately.
      */
-    private void processData(String orginUserId, String unUsedIds) {
+    private void processData(String usedIds, String unUsedIds) {
         commonClients = new ArrayList<>();
         unCommonClients = new ArrayList<>();
 
         for (AppBean bean : allClients) {
-            if (Arrays.asList(orginUserId.split(",")).contains(bean.getClientId())) {
+            if (Arrays.asList(usedIds.split(",")).contains(bean.getClientId())) {
                 commonClients.add(bean);
             }
 
@@ -275,9 +275,9 @@ public class ApplicationFragment extends Fragment implements View.OnClickListene
         });
 
         commonAdapter = new RemoveAppAdapter(getActivity(), commonClients, 0);
-        commomListview.setAdapter(commonAdapter);
+        commonListview.setAdapter(commonAdapter);
         commonAdapter.setRemoveListener(this);
-        commomListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        commonListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppBean appBean = commonClients.get(position);
