@@ -413,12 +413,12 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String tv = labels[arg2];
+                String label = labels[arg2];
                 popupWindow.dismiss();
-                if (tv.equals(getString(R.string.add_friends))) {
+                if (label.equals(getString(R.string.add_friends))) {
                     Intent intent = new Intent(getActivity(), AddFriendActivity.class);
                     startActivity(intent);
-                } else if (tv.equals(getString(R.string.campaign_Activity_find_sweep))) {
+                } else if (label.equals(getString(R.string.campaign_Activity_find_sweep))) {
                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
                     startActivityForResult(intent, 0);
                 }
@@ -514,9 +514,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     /**
      * 获取我的常用联系人
      */
-    private void getContactData(boolean reflash) {
-        // reflash only controls showing the dialog. Both callbacks dismiss it either way.
-        if (reflash) {
+    private void getContactData(boolean refresh) {
+        // refresh only controls showing the dialog. Both callbacks dismiss it either way.
+        if (refresh) {
             loadingDialog.show();
         }
         RequestParams param = new RequestParams();
@@ -556,10 +556,10 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     /**
      * 根据key值搜索我的联系人
      *
-     * @param mSearchString 搜索关键字
+     * @param keyword 搜索关键字
      * @param showLoading   是否显示加载对话框
      */
-    private void searchMyContactsList(String mSearchString, final boolean showLoading) {
+    private void searchMyContactsList(String keyword, final boolean showLoading) {
 
         if (showLoading) {
             loadingDialog.show();
@@ -567,7 +567,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
         RequestParams param = new RequestParams();
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", UserInfoBean.getInstance(getActivity()).getUserId());
-        map.put("content", mSearchString);
+        map.put("content", keyword);
         // userId and content go into the URL through buildUrl, so the POST body is empty.
         String url = ApiUrls.buildUrl(ApiUrls.searchFromFriendsByNoUrl, map);
         // 获取需要请求的URL
@@ -612,7 +612,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param, callBack);
     }
 
-    private void getInstitutionData(boolean reflash) {
+    private void getInstitutionData(boolean refresh) {
         RequestParams param = new RequestParams();
         param.addBodyParameter("userId", UserInfoBean.getInstance(getActivity()).getUserId());
 
