@@ -80,8 +80,7 @@ public class ContactLabelTreeFragment extends Fragment implements View.OnClickLi
 
     private View getHeaderView() {
         //这里可以自定义，比如用widget或其它的view
-        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.common_expand_header, null);
-        return headerView;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.common_expand_header, null);
     }
 
 
