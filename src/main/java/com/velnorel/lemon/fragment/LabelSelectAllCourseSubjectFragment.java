@@ -140,14 +140,14 @@ public class LabelSelectAllCourseSubjectFragment extends Fragment implements Vie
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> obj) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // Dismissed first so the dialog closes even if parsing below throws; the
                     // exception is only printed.
                     loadingDialog.dismiss();
-                    String ret = obj.result;
+                    String result = responseInfo.result;
                     if(type==COURSE_TYPE){
-                        CourseInfoListBean bean = JSON.parseObject(ret, CourseInfoListBean.class);
+                        CourseInfoListBean bean = JSON.parseObject(result, CourseInfoListBean.class);
                         if(bean.getCourseList().size()>0) {
                             commonBeanDataList = bean.genCommonContactDataBean(true);
                             if (saveData) {
@@ -157,7 +157,7 @@ public class LabelSelectAllCourseSubjectFragment extends Fragment implements Vie
                             labelSelectAllAdapter.bindData(commonBeanDataList);
                         }
                     }else if(type==GRADE_TYPE){
-                        CourseGradeInfoListBean bean = JSON.parseObject(ret, CourseGradeInfoListBean.class);
+                        CourseGradeInfoListBean bean = JSON.parseObject(result, CourseGradeInfoListBean.class);
                         if(bean.getData().size()!=0) {
                             commonBeanDataList = bean.genCommonContactDataBean(true);
                             if (saveData) {
@@ -167,7 +167,7 @@ public class LabelSelectAllCourseSubjectFragment extends Fragment implements Vie
                             labelSelectAllAdapter.bindData(commonBeanDataList);
                         }
                     }else if(type==MEMBER_TYPE){
-                        CourseGradeContactBean bean=JSON.parseObject(ret,CourseGradeContactBean.class);
+                        CourseGradeContactBean bean=JSON.parseObject(result,CourseGradeContactBean.class);
                         if(bean.getUserList().size()!=0) {
                             commonBeanDataList = bean.genCommonContactDataBean(false);
                             if (saveData) {
@@ -228,11 +228,11 @@ public class LabelSelectAllCourseSubjectFragment extends Fragment implements Vie
                 }
                 // Same key as getSavedKey(), so the saved copy of this level holds the new
                 // selection.
-                CommonPrefs.getInstance().saveContacts(LabelSelectAllCourseSubjectFragment.TAG+String.valueOf(pageIndex),commonBeanDataList);
+                CommonPrefs.getInstance().saveContacts(LabelSelectAllCourseSubjectFragment.TAG+pageIndex,commonBeanDataList);
                 labelSelectAllAdapter.bindData(commonBeanDataList);
-                MessageEvent.CommonNum n=new MessageEvent.CommonNum();
-                n.num=currCount;
-                EventBus.getDefault().post(n);
+                MessageEvent.CommonNum commonNum=new MessageEvent.CommonNum();
+                commonNum.num=currCount;
+                EventBus.getDefault().post(commonNum);
             }
         });
     }
@@ -257,13 +257,13 @@ public class LabelSelectAllCourseSubjectFragment extends Fragment implements Vie
             }
             // 此处标注当前选择的个数
             countOneItemSelectedNum(dataBean);
-            CommonPrefs.getInstance().saveContacts(LabelSelectAllCourseSubjectFragment.TAG+String.valueOf(pageIndex),commonBeanDataList);
+            CommonPrefs.getInstance().saveContacts(LabelSelectAllCourseSubjectFragment.TAG+pageIndex,commonBeanDataList);
             labelSelectAllAdapter.bindData(commonBeanDataList);
-            MessageEvent.CommonNum n=new MessageEvent.CommonNum();
+            MessageEvent.CommonNum commonNum=new MessageEvent.CommonNum();
             // The select-all path posts the same event without setting type.
-            n.type=2;
-            n.num=currCount;
-            EventBus.getDefault().post(n);
+            commonNum.type=2;
+            commonNum.num=currCount;
+            EventBus.getDefault().post(commonNum);
         }
     }
     /**
