@@ -1,12 +1,8 @@
 package com.velnorel.lemon.fragment;
 
-import android.view.View;
-import android.widget.CheckBox;
-
 import butterknife.ButterKnife;
 
 import com.velnorel.lemon.R;
-import com.velnorel.lemon.widget.ListViewForScrollView;
 
 /**
  * Fills the two view fields from the inflated layout when ButterKnife.bind runs in onCreateView.
@@ -14,8 +10,8 @@ import com.velnorel.lemon.widget.ListViewForScrollView;
 public class LabelSelectAllFragment$$ViewBinder<T extends LabelSelectAllFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     // A layout without this id fails here instead of leaving the field null.
-    target.lv_listView = (ListViewForScrollView) finder.castView((View) finder.findRequiredView(source, R.id.lv_listView, "field 'lv_listView'"), R.id.lv_listView, "field 'lv_listView'");
-    target.all_department_checkbox = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.all_department_checkbox, "field 'all_department_checkbox'"), R.id.all_department_checkbox, "field 'all_department_checkbox'");
+    target.lv_listView = finder.castView(finder.findRequiredView(source, R.id.lv_listView, "field 'lv_listView'"), R.id.lv_listView, "field 'lv_listView'");
+    target.all_department_checkbox = finder.castView(finder.findRequiredView(source, R.id.all_department_checkbox, "field 'all_department_checkbox'"), R.id.all_department_checkbox, "field 'all_department_checkbox'");
   }
 
   @Override public void unbind(T target) {

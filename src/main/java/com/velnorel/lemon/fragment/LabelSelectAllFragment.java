@@ -162,10 +162,10 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String result = arg0.result;
-                InstitutionCommonBean mdoel = JSON.parseObject(result, InstitutionCommonBean.class);
-                if (mdoel.isSign()) {
+                InstitutionCommonBean model = JSON.parseObject(result, InstitutionCommonBean.class);
+                if (model.isSign()) {
                     commonBeanDataList.clear();
-                    commonBeanDataList = mdoel.genLabelSelectCommonDataBean();
+                    commonBeanDataList = model.genLabelSelectCommonDataBean();
                     // The count restarts at zero only on this path; the other loads keep the
                     // previous total.
                     currCount = 0;
@@ -203,8 +203,8 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
                     loadingDialog.dismiss();
                 }
                 String result = arg0.result;
-                GradeListBean mdoel = new Gson().fromJson(result, GradeListBean.class);
-                commonBeanDataList = mdoel.getCommonBean();
+                GradeListBean model = new Gson().fromJson(result, GradeListBean.class);
+                commonBeanDataList = model.getCommonBean();
                 if (saveToCache) {
                     pageIndex++;
                     CommonPrefs.getInstance().saveContacts(getSavedKey(), commonBeanDataList);
@@ -239,10 +239,10 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
             public void onSuccess(ResponseInfo<String> arg0) {
                 loadingDialog.dismiss();
                 String result = arg0.result;
-                DepartmentInfoBean mdoel = JSON.parseObject(result, DepartmentInfoBean.class);
-                mdoel.isIsDept();
+                DepartmentInfoBean model = JSON.parseObject(result, DepartmentInfoBean.class);
+                model.isIsDept();
                 commonBeanDataList.clear();
-                commonBeanDataList = mdoel.genCommonContactDataBean();
+                commonBeanDataList = model.genCommonContactDataBean();
                 if (saveToCache) {
                     pageIndex++;
                     CommonPrefs.getInstance().saveContacts(getSavedKey(), commonBeanDataList);
@@ -410,18 +410,18 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
         // The top level replaces whatever list is held, e.g. one kept from an earlier view.
         commonBeanDataList.clear();
         for (DepartmentInfoBean.LowDepartmentListBean bean : list) {
-            CommonContactDataBean.DataBean comomData = new CommonContactDataBean.DataBean();
-            comomData.setId(bean.getDepartmentId());
-            comomData.setName(bean.getDepartmentName());
-            comomData.setCount(bean.getMemberNum());
-            comomData.setHeadIcon(bean.getHeader());
-            comomData.setDepartment(true);
-            commonBeanDataList.add(comomData);
+            CommonContactDataBean.DataBean commonData = new CommonContactDataBean.DataBean();
+            commonData.setId(bean.getDepartmentId());
+            commonData.setName(bean.getDepartmentName());
+            commonData.setCount(bean.getMemberNum());
+            commonData.setHeadIcon(bean.getHeader());
+            commonData.setDepartment(true);
+            commonBeanDataList.add(commonData);
         }
         if (saveToCache) {
             pageIndex++;
             // This is the same key getSavedKey() gives after the increment.
-            CommonPrefs.getInstance().saveContacts("LabelSelectAllFragment" + pageIndex, commonBeanDataList);
+            CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
         }
         labelSelectAllAdapter.bindData(commonBeanDataList);
     }
@@ -466,7 +466,7 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
     }
 
     public String getSavedKey() {
-        return "LabelSelectAllFragment" + pageIndex;
+        return TAG + pageIndex;
     }
 
     /**
@@ -474,7 +474,7 @@ public class LabelSelectAllFragment extends Fragment implements View.OnClickList
      * levels other than the current one.
      */
     public String getSavedKey(int index) {
-        return "LabelSelectAllFragment" + index;
+        return TAG + index;
     }
 
     public List<CommonContactDataBean.DataBean> getCommonBeanDataList() {
