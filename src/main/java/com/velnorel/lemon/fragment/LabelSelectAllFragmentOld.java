@@ -182,14 +182,14 @@ public class LabelSelectAllFragmentOld extends Fragment implements View.OnClickL
     /**
      * 多选框监听器
      *
-     * @param issueType 类型： 1 表示顶层列表   2 表示当前部门列表
+     * @param mode 类型： 1 表示顶层列表   2 表示当前部门列表
      */
     @Override
-    public void OnCheckboxListener(int issueType, SelectContactBeanTest bean) {
+    public void OnCheckboxListener(int mode, SelectContactBeanTest bean) {
 
-        // Any issueType other than 1 is treated as the current-department list. A row turning
+        // Any mode other than 1 is treated as the current-department list. A row turning
         // unchecked clears that list's select-all box; a row turning checked never sets it.
-        if (issueType == 1) {
+        if (mode == 1) {
             if (bean != null) {
 
                 boolean checkFlag = bean.getSeclect();
@@ -217,11 +217,11 @@ public class LabelSelectAllFragmentOld extends Fragment implements View.OnClickL
     /**
      * 条目监听器
      *
-     * @param issueType 类型： 1 表示顶层列表   2 表示当前部门列表
+     * @param mode 类型： 1 表示顶层列表   2 表示当前部门列表
      */
     @Override
-    public void OnItemClickListener(int issueType, SelectContactBeanTest bean) {
-        if (issueType == 1) {
+    public void OnItemClickListener(int mode, SelectContactBeanTest bean) {
+        if (mode == 1) {
             if (bean != null) {
                 // Post-increment: this rebuild uses the old count and the next click gets one more
                 // row. Example: the first click rebuilds 3 rows per list, the second 4.
