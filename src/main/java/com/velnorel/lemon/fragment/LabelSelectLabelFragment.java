@@ -77,7 +77,7 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
     private LoadingDialog loadingDialog;
 
     private String institutionId;   //该部门的id
-    private int type = 1;           //1 表示获取标签列表， 2 表示获取标签成员列表
+    private int type = LABEL_LIST_TYPE; //1 表示获取标签列表， 2 表示获取标签成员列表
 
     private String labelId;         //标签id（type = 1时没有该字段）
 
@@ -121,7 +121,7 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", UserInfoBean.getInstance(getActivity()).getUserId());
         // labelId is sent only for the member list.
-        if (type == 2) {
+        if (type == LABEL_MEMBER_TYPE) {
             params.addBodyParameter("labelId", labelId);
         }
 
@@ -157,10 +157,10 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
                         labelSelectAllAdapter.bindData(commonBeanDataList);
                     }
                 } else if (type == LABEL_MEMBER_TYPE) {
-                    ContactLabelDetailBean contactDepartmentListBean = JSON.parseObject(result, ContactLabelDetailBean.class);
-                    if (contactDepartmentListBean.isSign() && contactDepartmentListBean.getData().size() != 0) {
+                    ContactLabelDetailBean contactLabelDetailBean = JSON.parseObject(result, ContactLabelDetailBean.class);
+                    if (contactLabelDetailBean.isSign() && contactLabelDetailBean.getData().size() != 0) {
                         //转换用common
-                        commonBeanDataList = contactDepartmentListBean.genCommonContactDataBean(false);
+                        commonBeanDataList = contactLabelDetailBean.genCommonContactDataBean(false);
                         if (isGetNextLevelDirectory) {
                             //保存当前页数据
                             pageIndex++;
@@ -275,7 +275,7 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
                 }
 
                 // Same key as getSavedKey, so freshUI reads back these selections.
-                CommonPrefs.getInstance().saveContacts(TAG + String.valueOf(pageIndex), commonBeanDataList);
+                CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
                 labelSelectAllAdapter.bindData(commonBeanDataList);
 
                 // This path does not set type; only per-row changes set it to 3.
@@ -339,7 +339,7 @@ public class LabelSelectLabelFragment extends Fragment implements View.OnClickLi
 
             // Runs after the toggle because countOneItemSelectedNum reads the new flag.
             countOneItemSelectedNum(bean);
-            CommonPrefs.getInstance().saveContacts(TAG + String.valueOf(pageIndex), commonBeanDataList);
+            CommonPrefs.getInstance().saveContacts(TAG + pageIndex, commonBeanDataList);
             labelSelectAllAdapter.bindData(commonBeanDataList);
 
             MessageEvent.CommonNum commonNum = new MessageEvent.CommonNum();
