@@ -101,7 +101,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * Filled from the "login_account_list" preference. Index 0 is the account prefilled by
      * initView.
      */
-    List<HistoryAccountBean> environmentList = new ArrayList<>();
+    List<HistoryAccountBean> historyAccountList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,8 +122,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * image loaded.
      */
     private void initView() {
-        environmentList = CommonPrefs.getInstance().getHistoryAccounts("login_account_list");
-        if (environmentList.size() == 0) {
+        historyAccountList = CommonPrefs.getInstance().getHistoryAccounts("login_account_list");
+        if (historyAccountList.size() == 0) {
             select_account_lay.setVisibility(View.GONE);
             user_name.setText("欢迎使用校檬");
             phoneNumEdt.setText("");
@@ -131,7 +131,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             currAccountBean = null;
         } else {
             select_account_lay.setVisibility(View.GONE);
-            currAccountBean = environmentList.get(0);
+            currAccountBean = historyAccountList.get(0);
             phoneNumEdt.setText(currAccountBean.getLoginName());
             user_name.setText(getString(R.string.account_relogin, currAccountBean.getLoginName()));
             loadHeadImage(currAccountBean.getUserId());
@@ -252,10 +252,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             CommonPrefs.getInstance().setLoginHead(false);
                             RelationListBean.clearRelationList();
                             CommonPrefs.getInstance().setHxPassword(bean.getUserId());
-                            // loginSuccess runs before getUserParamter, so the bean is already
+                            // loginSuccess runs before getUserParameter, so the bean is already
                             // saved when the profile request reads the user id.
                             loginSuccess(bean);
-                            getUserParamter();
+                            getUserParameter();
                             break;
                         case 1003: //用户未注册
                             showToast("该手机号尚未注册");
@@ -313,17 +313,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             dbUtils.saveOrUpdate(bean);
             // Reloads the list from preferences instead of using the field, drops this account's
             // earlier entries, then puts this login first (the entry initView prefills) and writes it back.
-            environmentList = CommonPrefs.getInstance().getHistoryAccounts("login_account_list");
+            historyAccountList = CommonPrefs.getInstance().getHistoryAccounts("login_account_list");
             HistoryAccountBean historyBean = new HistoryAccountBean();
             historyBean.setUserId(bean.getUserId());
             historyBean.setLoginName(bean.getLoginName());
-            for (int i = environmentList.size() - 1; i >= 0; i--) {
-                if (TextUtils.equals(environmentList.get(i).getUserId(), bean.getUserId())) {
-                    environmentList.remove(i);
+            for (int i = historyAccountList.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(historyAccountList.get(i).getUserId(), bean.getUserId())) {
+                    historyAccountList.remove(i);
                 }
             }
-            environmentList.add(0, historyBean);
-            CommonPrefs.getInstance().saveHistoryAccounts("login_account_list", environmentList);
+            historyAccountList.add(0, historyBean);
+            CommonPrefs.getInstance().saveHistoryAccounts("login_account_list", historyAccountList);
             if (bean != null && !TextUtils.isEmpty(bean.getUserId())) {
                 // Runs only for a non-empty user id. The second argument is "mpush" plus the
                 // current time in milliseconds, so it differs on every login.
@@ -337,7 +337,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     /**
      * 登录--获取个人信息
      */
-    private void getUserParamter() {
+    private void getUserParameter() {
         // The login callback already dismissed the dialog, so it is shown again for this second
         // request.
         if (loadingDialog != null) {
@@ -381,10 +381,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         EventBus.getDefault().postSticky(loginFresh);
                         // MainActivity is opened with main_extra=2 and isShow=0. The hosting
                         // activity then finishes, so Back does not return here.
-                        Intent intnet = new Intent(getActivity(), MainActivity.class);
-                        intnet.putExtra("main_extra", 2);
-                        intnet.putExtra("isShow", 0);
-                        getActivity().startActivity(intnet);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
+                        intent.putExtra("main_extra", 2);
+                        intent.putExtra("isShow", 0);
+                        getActivity().startActivity(intent);
                         getActivity().finish();
                     }
                 } catch (Exception e) {
@@ -422,7 +422,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Rebuilds the titles from environmentList in the same order. A null or empty list leaves
+     * Rebuilds the titles from historyAccountList in the same order. A null or empty list leaves
      * mPopTitles empty but not null.
      */
     public void freshSelectAccountTitle() {
@@ -430,9 +430,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             mPopTitles = new ArrayList<String>();
         }
         mPopTitles.clear();
-        if (environmentList != null && environmentList.size() > 0) {
-            for (int i = 0; i < environmentList.size(); i++) {
-                mPopTitles.add(environmentList.get(i).getLoginName());
+        if (historyAccountList != null && historyAccountList.size() > 0) {
+            for (int i = 0; i < historyAccountList.size(); i++) {
+                mPopTitles.add(historyAccountList.get(i).getLoginName());
             }
         }
     }

@@ -119,7 +119,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters here. ViewUtils.inject must run before initListener and updateView touch
         // the fields, or they are still null. Both dialogs and dbUtils must exist before initData
-        // and getUserParamter fire requests whose callbacks use them.
+        // and getUserParameter fire requests whose callbacks use them.
         View view = inflater.inflate(R.layout.fragment_personal_center, container, false);
         ViewUtils.inject(this, view);
         checkDialog = new LoadingDialog(getActivity(), R.style.Theme_dialog, "检查更新中");
@@ -128,7 +128,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         initData();
         initListener();
 
-        getUserParamter(loadingDialog, UserInfoBean.getInstance(getActivity()).getUserId());
+        getUserParameter(loadingDialog, UserInfoBean.getInstance(getActivity()).getUserId());
         return view;
     }
 
@@ -286,7 +286,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
      * Fetches the profile for userId and writes it into the cached UserInfoBean. loadingDialog may
      * be null, in which case no dialog is shown.
      */
-    private void getUserParamter(final LoadingDialog loadingDialog, String userId) {
+    private void getUserParameter(final LoadingDialog loadingDialog, String userId) {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
