@@ -107,7 +107,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     private Bitmap photo;
     private DbUtils dbUtils;
     private String headUrl;
-    HelpCenterBean basicInfoBean;
+    HelpCenterBean helpCenterBean;
     private HttpUtils httpUtils;
     private LoadingDialog loadingDialog;
 @Override
@@ -182,23 +182,23 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             	
             	break;
             case R.id.qr_code_lay:
-                Intent intent_qrzcode = new Intent(getActivity(), QRCodeCardActivity.class);
+                Intent intent_qrcode = new Intent(getActivity(), QRCodeCardActivity.class);
 
-                intent_qrzcode
+                intent_qrcode
                         .putExtra("QRCode_id", UserInfoBean.getInstance(getActivity()).getUserId());
-                intent_qrzcode.putExtra("QRCode_head", UserInfoBean.getInstance(getActivity())
+                intent_qrcode.putExtra("QRCode_head", UserInfoBean.getInstance(getActivity())
                         .getTouxiang());
-                intent_qrzcode.putExtra("QRCode_name", UserInfoBean.getInstance(getActivity())
+                intent_qrcode.putExtra("QRCode_name", UserInfoBean.getInstance(getActivity())
                         .getUserName());
 
-                startActivity(intent_qrzcode);
+                startActivity(intent_qrcode);
                 break;
 
             case R.id.help_center:
                 Intent intent = new Intent(getActivity(), HelpCenterActivity.class);
                 Bundle bundle = new Bundle();
-                if(basicInfoBean!= null){
-                bundle.putSerializable("HelpCenterBean",basicInfoBean);}
+                if(helpCenterBean!= null){
+                bundle.putSerializable("HelpCenterBean",helpCenterBean);}
                 else{
                 bundle.putSerializable("HelpCenterBean",null);
                 }
@@ -208,8 +208,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             case R.id.about_xiaomeng:
                 Intent intent_new = new Intent(getActivity(), AboutUsActivity.class);
                 Bundle bundle_new = new Bundle();
-                if(basicInfoBean != null){
-                    bundle_new.putSerializable("HelpCenterBean",basicInfoBean);
+                if(helpCenterBean != null){
+                    bundle_new.putSerializable("HelpCenterBean",helpCenterBean);
                 }else{
                     bundle_new.putSerializable("HelpCenterBean",null);
                 }
@@ -367,11 +367,11 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 loadingDialog.dismiss();
 
                 String result = arg0.result;
-                // basicInfoBean stays null until this succeeds with a body. Until then the help
+                // helpCenterBean stays null until this succeeds with a body. Until then the help
                 // and about screens receive null under "HelpCenterBean".
-                basicInfoBean = JSON.parseObject(result, HelpCenterBean.class);
+                helpCenterBean = JSON.parseObject(result, HelpCenterBean.class);
 
-                if (basicInfoBean != null && basicInfoBean.isSign()) {
+                if (helpCenterBean != null && helpCenterBean.isSign()) {
                 }
             }
         };
@@ -399,10 +399,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
                 try {
                     if(HttpStatusHelper.isSuccessCode(statusCode)) {
-                        VersionResultModel object = JSON.parseObject(result, VersionResultModel.class);
-                        if(object.getAndroid() != null){
-                            if(object.getAndroid().getVersion() != null){
-                                VersionResultModel.AndroidBean android = object.getAndroid();
+                        VersionResultModel versionResult = JSON.parseObject(result, VersionResultModel.class);
+                        if(versionResult.getAndroid() != null){
+                            if(versionResult.getAndroid().getVersion() != null){
+                                VersionResultModel.AndroidBean android = versionResult.getAndroid();
                                 app_version.setText(HttpUtilsProvider.getVersionName(getActivity()));
                                 // Update need is judged by versionCode, not by the version name.
                                 // For example, installed 12 and server 13 shows the flag, while 13
