@@ -95,7 +95,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private String code;
 
     private static final int COUNT_DOWN_INTERVAL = 120;//倒计时秒数
-    private int jishi = COUNT_DOWN_INTERVAL;
+    private int secondsLeft = COUNT_DOWN_INTERVAL;
     private Timer timer;
 
     @SuppressLint("HandlerLeak")
@@ -200,10 +200,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 });
                 break;
             case R.id.login_protocol_textview:
-                Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                intent2.putExtra("web_title", "用户协议");
-                intent2.putExtra("web_url", "http://admin.example/app-admin/wappages/base/doc?docKey=registrationAgreement");
-                startActivity(intent2);
+                Intent protocolIntent = new Intent(getActivity(), WebViewActivity.class);
+                protocolIntent.putExtra("web_title", "用户协议");
+                protocolIntent.putExtra("web_url", "http://admin.example/app-admin/wappages/base/doc?docKey=registrationAgreement");
+                startActivity(protocolIntent);
                 break;
             case R.id.register_next:
                 phone = register_phone_edit.getText().toString().trim();
@@ -363,15 +363,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     /**
      * 倒计时
      */
-    private void countDown(boolean signal) {
-        if (signal) {
-            jishi = COUNT_DOWN_INTERVAL;
+    private void countDown(boolean start) {
+        if (start) {
+            secondsLeft = COUNT_DOWN_INTERVAL;
             register_get_code.setEnabled(false);
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.sendEmptyMessage(jishi--);
+                    handler.sendEmptyMessage(secondsLeft--);
                 }
             }, 0, 1000);
         } else {

@@ -47,7 +47,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
     @ViewInject(R.id.retrievepaw_code)
     private EditText retrievepaw_code;
     @ViewInject(R.id.get_identify_code)
-    private Button get_back_paw;
+    private Button get_identify_code;
     @ViewInject(R.id.retrievepaw_new_paw)
     private EditText retrievepaw_new_paw;
     @ViewInject(R.id.retrievepaw_finish)
@@ -59,7 +59,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
     private LoadingDialog loadingDialog;
     private LoadingDialog getCodeDialog;
     private String newPassword;//新密码
-    private int jishi = 60;
+    private int secondsLeft = 60;
 
 
     private Timer timer;
@@ -69,11 +69,11 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                get_back_paw.setEnabled(true);
-                get_back_paw.setText("发送验证码");
+                get_identify_code.setEnabled(true);
+                get_identify_code.setText("发送验证码");
                 timer.cancel();
             } else {
-                get_back_paw.setText(msg.what + "秒");
+                get_identify_code.setText(msg.what + "秒");
             }
         }
 
@@ -88,7 +88,7 @@ public class RetrievePasswordFragment extends Fragment implements View.OnClickLi
         loadingDialog = new LoadingDialog(getActivity(), R.style.Theme_dialog, "正在验证...");
         getCodeDialog = new LoadingDialog(getActivity(), R.style.Theme_dialog, "获取验证码");
         retrievepaw_back.setOnClickListener(this);
-        get_back_paw.setOnClickListener(this);
+        get_identify_code.setOnClickListener(this);
         retrievepaw_finish.setOnClickListener(this);
         return view;
     }
