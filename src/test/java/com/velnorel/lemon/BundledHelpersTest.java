@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** G3: the bundled permission and image-loader helpers. */
+/** The bundled permission and image-loader helpers. */
 public class BundledHelpersTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stubserver.BackendStandIn;
 
-/** Area D, the contact picker: its three tabs, the running count, the picks review and back. */
+/** The contact picker: its three tabs, the running count, the picks review and back. */
 public class ContactPickerTest extends LabelScreens {
 
     private ActivityController<LabelEditManageActivity> editor;

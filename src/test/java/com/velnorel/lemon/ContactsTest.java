@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubserver.BackendStandIn;
 
-/** The contacts tab (jobs C1..C5), reached from the start with a stored login. */
+/** The contacts tab, reached from the start with a stored login. */
 public class ContactsTest extends AppTestBase {
 
     static ContactFragment openContacts(MainActivity main) {

@@ -47,7 +47,7 @@ import java.util.Map;
 
 import stubserver.BackendStandIn;
 
-/** Area E: find users, friend requests, my friends (E1..E10). */
+/** Find users, friend requests, my friends. */
 public class FriendsTest extends AppTestBase {
 
     @Before

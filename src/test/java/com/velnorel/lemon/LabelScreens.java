@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area D's screen driving: the signed-in user, a back stack of screens, rows of lists and grids. */
+/** Screen driving for the label tests: the signed-in user, a back stack of screens, rows of lists and grids. */
 abstract class LabelScreens extends AppTestBase {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import stubserver.BackendStandIn;
 
-/** Area D, labels: the list, the editor (create, rename, members, delete) and the second list. */
+/** Labels: the list, the editor (create, rename, members, delete) and the second list. */
 public class LabelsTest extends LabelScreens {
 
     @Before

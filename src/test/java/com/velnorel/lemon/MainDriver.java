@@ -12,7 +12,7 @@ import com.velnorel.lemon.activity.MainActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Area B's ways to the personal centre and the update offer. */
+/** Ways to the personal centre and the update offer. */
 final class MainDriver {
 
     private MainDriver() {

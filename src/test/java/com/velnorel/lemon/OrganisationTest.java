@@ -26,7 +26,7 @@ import java.util.Map;
 
 import stubserver.BackendStandIn;
 
-/** The organisation and subject trees (jobs C6..C10), the department list (C12), the label tree (C13). */
+/** The organisation and subject trees, the department list, the label tree. */
 public class OrganisationTest extends AppTestBase {
 
     /** The contacts tab of teacher 10001, then a tap on the organisation (or own department) row. */

@@ -12,7 +12,7 @@ import com.velnorel.lemon.bean.UserInfoBean;
 import org.junit.Test;
 
 /**
- * G4 and B16: the push client is set up at start and bound at login; logging out drops the user,
+ * The push client is set up at start and bound at login; logging out drops the user,
  * unbinds and opens the login screen.
  */
 public class PushTest extends AppTestBase {

@@ -50,7 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.BackendStandIn;
 
-/** Area A: the start, the guide, login, register, reset, switch account and change password. */
+/** The start, the guide, login, register, reset, switch account and change password. */
 public class StartAndAccountsTest extends AppTestBase {
 
     private static final String TEACHER = "13800000001";

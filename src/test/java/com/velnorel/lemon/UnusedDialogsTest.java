@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** G1: the dialogs and popups that no screen opens: each shows and calls back as its code says. */
+/** The dialogs and popups that no screen opens: each shows and calls back as its code says. */
 public class UnusedDialogsTest extends AppTestBase {
 
     private Activity host;

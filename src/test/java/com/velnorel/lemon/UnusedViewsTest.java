@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** G2: the views and helpers no screen uses, where they have behaviour of their own. */
+/** The views and helpers no screen uses, where they have behaviour of their own. */
 public class UnusedViewsTest extends AppTestBase {
 
     private Activity host;
