@@ -15,15 +15,15 @@ public final class AesCipher {
      * Encrypts with AES in CBC mode with PKCS5 padding. The key must be 16, 24 or 32 bytes and the
      * IV 16 bytes. Any failure is logged and returns empty bytes instead of throwing.
      */
-    public static byte[] encrypt(byte[] data, byte[] decryptKey, byte[] iv) {
+    public static byte[] encrypt(byte[] data, byte[] encryptKey, byte[] iv) {
         AlgorithmParameterSpec ivSpec = new IvParameterSpec(iv);
-        Key key = new SecretKeySpec(decryptKey, "AES");
+        Key key = new SecretKeySpec(encryptKey, "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            ClientLog.logger().error(e, "encrypt ex, decryptKey=%s", decryptKey);
+            ClientLog.logger().error(e, "encrypt ex, decryptKey=%s", encryptKey);
         }
 
         return Constants.EMPTY_BYTES;

@@ -95,9 +95,9 @@ public class DialogHelper
 			LinearInterpolator lin = new LinearInterpolator();
 			// A linear interpolator keeps the rotation at a constant speed.
 			operatingAnim.setInterpolator(lin);
-			ImageView iv=(ImageView) findViewById(R.id.imageViewLoading);
-			iv.setVisibility(View.VISIBLE);
-			iv.startAnimation(operatingAnim);
+			ImageView loadingImage=(ImageView) findViewById(R.id.imageViewLoading);
+			loadingImage.setVisibility(View.VISIBLE);
+			loadingImage.startAnimation(operatingAnim);
 		}
 		/**
 		 * 设置文本内容

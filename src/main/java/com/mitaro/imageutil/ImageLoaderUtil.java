@@ -39,11 +39,11 @@ public class ImageLoaderUtil {
 		return sizedBuilder(width, height, defaultResID).build();
 	}
 
-	public static ImageLoader createLoader(Context mC) {
+	public static ImageLoader createLoader(Context context) {
 	    // This is an independent instance, separate from the global singleton. Free it with
 	    // release().
 	    ImageLoader loader = new ImageLoader() {};
-	    loader.init(createConfig(mC));
+	    loader.init(createConfig(context));
 	    return loader;
     }
 
@@ -51,18 +51,18 @@ public class ImageLoaderUtil {
 	 * Recycles every cached bitmap before destroy, so no view may still be showing one afterwards.
 	 * A null loader is ignored.
 	 */
-	public static void release(ImageLoader mImgLoader) {
-		if (mImgLoader != null) {
-			MemoryCacheAware<String, Bitmap> cache = mImgLoader.getMemoryCache();
+	public static void release(ImageLoader loader) {
+		if (loader != null) {
+			MemoryCacheAware<String, Bitmap> cache = loader.getMemoryCache();
 			if (cache != null && cache.keys() != null && !cache.keys().isEmpty()) {
 				Iterator<String> it = cache.keys().iterator();
 				for (; it.hasNext(); ) {
-					String key = (String) it.next();
+					String key = it.next();
 					Bitmap bitmap = cache.get(key);
 					if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 				}
 			}
-			mImgLoader.destroy();
+			loader.destroy();
 		}
 	}
 

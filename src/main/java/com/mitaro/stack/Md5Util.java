@@ -8,7 +8,7 @@ public class Md5Util {
 	/**
 	 * Returns the digest as a hex string. An unknown algorithm name becomes a RuntimeException.
 	 */
-	protected static String digest2(String algorithm, byte[] data) {
+	protected static String digest(String algorithm, byte[] data) {
 		try {
 			MessageDigest md = MessageDigest.getInstance(algorithm);
 			byte[] digestBytes = md.digest(data);
@@ -20,6 +20,6 @@ public class Md5Util {
 	}
 
 	public static String md5(byte[] data) {
-		return digest2("MD5", data);
+		return digest("MD5", data);
 	}
 }
