@@ -45,7 +45,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import stubserver.BackendStandIn;
 
 /**
- * Base of the job tests: a fresh stand-in store and app statics for each test, and the waits that
+ * Base of the app tests: a fresh stand-in store and app statics for each test, and the waits that
  * let the app's worker threads answer on the main looper.
  */
 @RunWith(LemonTestRunner.class)

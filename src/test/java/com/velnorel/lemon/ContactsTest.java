@@ -45,7 +45,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c1_contactsTabShowsBadgeOrganisationAndFrequentContacts() throws Exception {
+    public void contactsTabShowsBadgeOrganisationAndFrequentContacts() throws Exception {
         ContactFragment f = openContacts(startMain("13800000001", "teacher1").get());
         View v = f.getView();
         TextView badge = v.findViewById(R.id.new_friends_count_red);
@@ -70,7 +70,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c1_sectionsFollowTheRole() throws Exception {
+    public void sectionsFollowTheRole() throws Exception {
         View v = openContacts(startMain("13800000005", "guardian1").get()).getView();
         assertEquals(View.GONE, v.findViewById(R.id.rl_framework).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.parents_school_lay).getVisibility());
@@ -85,7 +85,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c1_organisationRowsOpenNothingWithoutTheirData() throws Exception {
+    public void organisationRowsOpenNothingWithoutTheirData() throws Exception {
         MainActivity main = startMain("13800000001", "teacher1").get();
         BackendStandIn.store().list("users").removeIf(u -> "10001".equals(u.get("userId")));
         View v = openContacts(main).getView();
@@ -96,7 +96,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c2_pullToRefreshReloadsBadgeAndOrganisation() throws Exception {
+    public void pullToRefreshReloadsBadgeAndOrganisation() throws Exception {
         View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         TextView badge = v.findViewById(R.id.new_friends_count_red);
         waitFor("badge", () -> "2".equals(badge.getText().toString()));
@@ -110,7 +110,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c2_answersAfterTheViewIsGoneAndARecreatedViewRefreshes() throws Exception {
+    public void answersAfterTheViewIsGoneAndARecreatedViewRefreshes() throws Exception {
         MainActivity main = startMain("13800000001", "teacher1").get();
         ContactFragment f = openContacts(main);
         waitFor("organisation", () -> "柠檬实验学校".equals(((TextView) f.getView().findViewById(R.id.tv_organization_name)).getText().toString()));
@@ -127,7 +127,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c3_searchMyContacts() throws Exception {
+    public void searchMyContacts() throws Exception {
         MainActivity main = startMain("13800000001", "teacher1").get();
         View v = openContacts(main).getView();
         EditText edit = v.findViewById(R.id.search_keyword);
@@ -153,7 +153,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c3_noMatchOrClearShowsTheTabAgain() throws Exception {
+    public void noMatchOrClearShowsTheTabAgain() throws Exception {
         View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         EditText edit = v.findViewById(R.id.search_keyword);
         ListView found = v.findViewById(R.id.contacts_search_listview);
@@ -176,7 +176,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c4_friendAndLabelScreensOpenFromTheTab() throws Exception {
+    public void friendAndLabelScreensOpenFromTheTab() throws Exception {
         View v = openContacts(startMain("13800000001", "teacher1").get()).getView();
         v.findViewById(R.id.add_friend).performClick();
         launch(AddFriendActivity.class, nextStarted(AddFriendActivity.class));
@@ -189,7 +189,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c5_frequentContactOpensItsCard() throws Exception {
+    public void frequentContactOpensItsCard() throws Exception {
         ListView recent = frequentContacts(openContacts(startMain("13800000001", "teacher1").get()).getView());
         recent.getAdapter().getView(1, null, recent).performClick();
         Intent card = nextStarted(UserInfoActivity.class);
@@ -199,7 +199,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void c11_letterBarScrollsTheFriendListToALetter() throws Exception {
+    public void letterBarScrollsTheFriendListToALetter() throws Exception {
         RelationListBean.clearRelationList();
         for (int i = 0; i < 20; i++) {
             String id = String.valueOf(20000 + i);

@@ -138,7 +138,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e1FindUserByNumber() throws Exception {
+    public void findUserByNumber() throws Exception {
         logIn("10001", "13800000001");
         AddFriendActivity a = searchFor("");
         assertEquals("请输入关键字", lastToast());
@@ -158,7 +158,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e2SendRequestFromResult() throws Exception {
+    public void sendRequestFromResult() throws Exception {
         logIn("10001", "13800000001");
         AddFriendActivity a = searchFor("13800000003");
         waitFor("result shown", () -> a.findViewById(R.id.friends_list_lay).getVisibility() == View.VISIBLE);
@@ -172,7 +172,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e3RequestByScanningQrCode() throws Exception {
+    public void requestByScanningQrCode() throws Exception {
         logIn("10001", "13800000001");
         AddFriendActivity a = fromContactsTab(R.id.add_friend, AddFriendActivity.class);
         click(a, R.id.scan_lay);
@@ -201,7 +201,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e4IncomingRequestsRecentAndOlder() throws Exception {
+    public void incomingRequestsRecentAndOlder() throws Exception {
         logIn("10001", "13800000001");
         // r2 (刘小红) was just sent again; r1 (张小明) is days old
         BackendStandIn.store().find("requests", "id", "r2")
@@ -220,7 +220,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e5AcceptOrRefuse() throws Exception {
+    public void acceptOrRefuse() throws Exception {
         logIn("10001", "13800000001");
         NewFriendsActivity a = newFriends();
         ListView list = requestList(a);
@@ -238,7 +238,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e6MyFriendsSortedWithLetters() throws Exception {
+    public void myFriendsSortedWithLetters() throws Exception {
         logIn("10001", "13800000001");
         ListView list = friendList(myFriends());
         View li = row(list, 0);
@@ -250,7 +250,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e7SearchAmongFriendsActsOnTheFoundRow() throws Exception {
+    public void searchAmongFriendsActsOnTheFoundRow() throws Exception {
         logIn("10001", "13800000001");
         MyFriendsActivity a = myFriends();
         type(a, R.id.search_keyword, "张");
@@ -267,7 +267,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e8DeleteFriendAfterConfirm() throws Exception {
+    public void deleteFriendAfterConfirm() throws Exception {
         logIn("10001", "13800000001");
         MyFriendsActivity a = myFriends();
         ListView list = friendList(a);
@@ -282,7 +282,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e9FriendRowOpensTheirCard() throws Exception {
+    public void friendRowOpensTheirCard() throws Exception {
         logIn("10001", "13800000001");
         MyFriendsActivity a = myFriends();
         ListView list = friendList(a);
@@ -295,7 +295,7 @@ public class FriendsTest extends AppTestBase {
     }
 
     @Test
-    public void e10AddFriendOpensFromBothLists() throws Exception {
+    public void addFriendOpensFromBothLists() throws Exception {
         logIn("10001", "13800000001");
         click(myFriends(), R.id.header_right_btn);
         assertNotNull(nextStarted(AddFriendActivity.class));
@@ -303,7 +303,7 @@ public class FriendsTest extends AppTestBase {
         assertNotNull(nextStarted(AddFriendActivity.class));
     }
 
-    // ---- rules, branches and error paths the jobs rest on ----------------------------------
+    // ---- rules, branches and error paths the flows above rest on ---------------------------
 
     private static void befriend(String userId, String name, String friendOf) {
         Map<String, Object> u = BackendStandIn.store().user("10004");

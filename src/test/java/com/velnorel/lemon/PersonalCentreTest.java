@@ -52,7 +52,7 @@ import java.util.Map;
 
 import stubserver.BackendStandIn;
 
-/** Jobs B8-B17: the personal centre and the screens it opens, and the card (B16 log out: PushTest; B18 scan: FriendsTest.e3). */
+/** The personal centre and the screens it opens, and the card (log out: PushTest; scan: FriendsTest.requestByScanningQrCode). */
 public class PersonalCentreTest extends AppTestBase {
 
     private static Map<String, Object> me() {
