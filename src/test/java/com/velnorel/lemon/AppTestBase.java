@@ -57,6 +57,9 @@ public abstract class AppTestBase {
         clearStatic("com.velnorel.lemon.utils.CommonPrefs", "instance");
         // The default EventBus outlives one test's app: its sticky events would reach the next.
         EventBus.getDefault().removeAllStickyEvents();
+        // Its subscribers too: an activity a test leaves open stays registered and would take the
+        // next test's events (InstitutionListActivity's breadcrumb titles), so each test gets a new one.
+        clearStatic("org.greenrobot.eventbus.EventBus", "defaultInstance");
     }
 
     /** Sets a static field of an app class back to null (singletons outlive one test's app). */
