@@ -45,7 +45,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import stubserver.BackendStandIn;
 
 /**
- * Base of the job tests: a fresh stand-in store and app statics for each test, and the waits that
+ * Base of the app tests: a fresh stand-in store and app statics for each test, and the waits that
  * let the app's worker threads answer on the main looper.
  */
 @RunWith(LemonTestRunner.class)
@@ -57,6 +57,9 @@ public abstract class AppTestBase {
         clearStatic("com.velnorel.lemon.utils.CommonPrefs", "instance");
         // The default EventBus outlives one test's app: its sticky events would reach the next.
         EventBus.getDefault().removeAllStickyEvents();
+        // Its subscribers too: an activity a test leaves open stays registered and would take the
+        // next test's events (InstitutionListActivity's breadcrumb titles), so each test gets a new one.
+        clearStatic("org.greenrobot.eventbus.EventBus", "defaultInstance");
     }
 
     /** Sets a static field of an app class back to null (singletons outlive one test's app). */
