@@ -24,14 +24,14 @@ public class SharePopwindow extends PopupWindow  {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		sharePopwindow = inflater.inflate(R.layout.share_popwindow_dialog, null);
+		popupView = inflater.inflate(R.layout.share_popwindow_dialog, null);
 		
-		share_wechat_iv = (ImageView) sharePopwindow.findViewById(R.id.share_wechat_iv);
-		share_friends_iv = (ImageView) sharePopwindow.findViewById(R.id.share_friends_iv);
-		share_weibo_iv = (ImageView) sharePopwindow.findViewById(R.id.share_weibo_iv);
-		share_sms_iv = (ImageView) sharePopwindow.findViewById(R.id.share_sms_iv);
-		share_cancel_tv = (TextView) sharePopwindow.findViewById(R.id.share_cancel_tv);
-		share_sms_tv = (TextView) sharePopwindow.findViewById(R.id.share_sms_tv);
+		share_wechat_iv = (ImageView) popupView.findViewById(R.id.share_wechat_iv);
+		share_friends_iv = (ImageView) popupView.findViewById(R.id.share_friends_iv);
+		share_weibo_iv = (ImageView) popupView.findViewById(R.id.share_weibo_iv);
+		share_sms_iv = (ImageView) popupView.findViewById(R.id.share_sms_iv);
+		share_cancel_tv = (TextView) popupView.findViewById(R.id.share_cancel_tv);
+		share_sms_tv = (TextView) popupView.findViewById(R.id.share_sms_tv);
 		
 		// isSms chooses the third slot: the SMS icon and label, or the Weibo icon and label. Only
 		// the visible icon gets the listener, so itemsOnClick must tell the views apart by id.
@@ -52,12 +52,12 @@ public class SharePopwindow extends PopupWindow  {
 		share_cancel_tv.setOnClickListener(itemsOnClick);
 
 		// 设置Popwindow的宽和高
-		int h = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
+		int screenHeight = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getHeight();
-		this.setContentView(sharePopwindow);
+		this.setContentView(popupView);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		// One third of the screen height, e.g. 1920 px gives 640 px.
-		this.setHeight(h * 1 / 3);
+		this.setHeight(screenHeight * 1 / 3);
 		this.setFocusable(true);
 
 		// 设置Popwindow弹出窗体动画效果
@@ -69,16 +69,16 @@ public class SharePopwindow extends PopupWindow  {
 
 		// A finger lifted above the top edge of the content layout closes the popup. Returning
 		// true consumes every touch on the root view.
-		sharePopwindow.setOnTouchListener(new View.OnTouchListener() {
+		popupView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 判断触摸屏幕时手指的坐标，如果不在选择内容上面便关闭对话框
-				int height = sharePopwindow.findViewById(
+				int contentTop = popupView.findViewById(
 						R.id.share_popwindow_layout).getTop();
 				// 获取手指离开屏幕的坐标位置
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < contentTop) {
 						dismiss();
 					}
 				}
@@ -90,6 +90,6 @@ public class SharePopwindow extends PopupWindow  {
 	/**
 	 * Declared here but assigned at the start of the constructor, before any view lookup uses it.
 	 */
-	private View sharePopwindow;
+	private View popupView;
 
 }
