@@ -38,8 +38,8 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.dialog_register_yes_btn:
                 callBack.onClick();
                 this.dismiss();
