@@ -133,13 +133,13 @@ public class AffairTypeListAdapter extends BaseListAdapter<AffairTypeBean> imple
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return datas.get(arg0);
+        public Object getItem(int position) {
+            return datas.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -160,7 +160,7 @@ public class AffairTypeListAdapter extends BaseListAdapter<AffairTypeBean> imple
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            NormalViewHolder normaHolder = null;
+            NormalViewHolder normalHolder = null;
             FootTag tag = null;
             final int viewType = getItemViewType(position);
 
@@ -175,8 +175,8 @@ public class AffairTypeListAdapter extends BaseListAdapter<AffairTypeBean> imple
                         break;
                     case VIEWTYPE_NORMAL:
                         convertView = inflater.inflate(R.layout.item_affair_type, parent, false);
-                        normaHolder = new NormalViewHolder(convertView);
-                        convertView.setTag(normaHolder);
+                        normalHolder = new NormalViewHolder(convertView);
+                        convertView.setTag(normalHolder);
                         break;
                 }
             } else {
@@ -186,7 +186,7 @@ public class AffairTypeListAdapter extends BaseListAdapter<AffairTypeBean> imple
                         tag = (FootTag) convertView.getTag();
                         break;
                     case VIEWTYPE_NORMAL:
-                        normaHolder = (NormalViewHolder) convertView.getTag();
+                        normalHolder = (NormalViewHolder) convertView.getTag();
 
                         break;
                 }
@@ -208,13 +208,13 @@ public class AffairTypeListAdapter extends BaseListAdapter<AffairTypeBean> imple
                     break;
                 case VIEWTYPE_NORMAL:
                     final AffairDatasBean datasBean = datas.get(position);
-                    normaHolder.tv_type_name.setText(datasBean.getTypeName());
+                    normalHolder.tv_type_name.setText(datasBean.getTypeName());
                     if (selectedPosition == position) {
-                        normaHolder.tv_type_name.setTextColor(this.context.getResources().getColor(R.color.button_blue_pressed));
-                        normaHolder.downLine.setVisibility(View.VISIBLE);
+                        normalHolder.tv_type_name.setTextColor(this.context.getResources().getColor(R.color.button_blue_pressed));
+                        normalHolder.downLine.setVisibility(View.VISIBLE);
                     } else {
-                        normaHolder.tv_type_name.setTextColor(this.context.getResources().getColor(R.color.black));
-                        normaHolder.downLine.setVisibility(View.GONE);
+                        normalHolder.tv_type_name.setTextColor(this.context.getResources().getColor(R.color.black));
+                        normalHolder.downLine.setVisibility(View.GONE);
                     }
                     convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -99,19 +99,19 @@ public class CommonContactAdapter extends BaseListAdapter<CommonContactBean> {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             getItemViewType(position);
-            NormalViewHolder normaHolder = null;
+            NormalViewHolder normalHolder = null;
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_contact_normal, parent, false);
-                normaHolder = new NormalViewHolder(convertView);
-                convertView.setTag(normaHolder);
+                normalHolder = new NormalViewHolder(convertView);
+                convertView.setTag(normalHolder);
             } else {
-                normaHolder = (NormalViewHolder) convertView.getTag();
+                normalHolder = (NormalViewHolder) convertView.getTag();
             }
 
             final CommonContactBean.DataBean dataBean = data.get(position);
-            normaHolder.tv_organization_name.setText(dataBean.getChatToName());
-            bitmapUtils.display(normaHolder.iv_organization_id, CommonUtils.toServerUrl(dataBean.getHeader()), displayConfig);
+            normalHolder.tv_organization_name.setText(dataBean.getChatToName());
+            bitmapUtils.display(normalHolder.iv_organization_id, CommonUtils.toServerUrl(dataBean.getHeader()), displayConfig);
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
