@@ -118,8 +118,7 @@ public class BannerHeaderView extends FrameLayout implements ViewPager.OnPageCha
             // instantiateItem reuses them.
             if (object!=null&&object instanceof ImageView){
                 ImageView view= (ImageView) object;
-                ViewPager mviewPager= (ViewPager) container;
-                mviewPager.removeView(view);
+                container.removeView(view);
                 recycledViews.add(view);
             }
         }
@@ -178,8 +177,7 @@ public class BannerHeaderView extends FrameLayout implements ViewPager.OnPageCha
                     return true;
                 }
             });
-            ViewPager viewPager= (ViewPager) container;
-            viewPager.addView(imageView);
+            container.addView(imageView);
             // Pages show the images of whichever list was set last: resource ids, or URLs.
             if (mIdList != null) {
                 imageView.setImageResource(mIdList[position%mIdList.length]);
