@@ -33,15 +33,12 @@ public class ToolbarTopView extends RelativeLayout {
      * Each getter searches the inflated layout again on every call.
      */
     public ImageView getBackView(){
-       ImageView backView= (ImageView) layout.findViewById(R.id.toolbar_top_back_btn);
-        return backView;
+        return (ImageView) layout.findViewById(R.id.toolbar_top_back_btn);
     }
     public TextView getCommitView(){
-       TextView commitView= (TextView) layout.findViewById(R.id.toolbar_top_commit_btn);
-        return commitView;
+        return (TextView) layout.findViewById(R.id.toolbar_top_commit_btn);
     }
     public TextView getTitleView(){
-       TextView titleView= (TextView) layout.findViewById(R.id.toolbar_top_title);
-        return titleView;
+        return (TextView) layout.findViewById(R.id.toolbar_top_title);
     }
 }
