@@ -57,10 +57,10 @@ public class SelectedContactsAdapter extends BaseListAdapter<CommonContactDataBe
                 @Override
                 public void onClick(View view) {
                     ToastHelper.getInstance().showShortToast(context, "删除联系人" + contact.getName());
-                    List<CommonContactDataBean.DataBean> dataBeen = CommonPrefs.getInstance().getContacts("total_selected_contacts_onetime");
-                    for (CommonContactDataBean.DataBean oneDateBean : dataBeen) {
-                        if (contact.getId().equals(oneDateBean.getId())) {
-                            oneDateBean.setSeclect(false);
+                    List<CommonContactDataBean.DataBean> selectedContacts = CommonPrefs.getInstance().getContacts("total_selected_contacts_onetime");
+                    for (CommonContactDataBean.DataBean selectedContact : selectedContacts) {
+                        if (contact.getId().equals(selectedContact.getId())) {
+                            selectedContact.setSeclect(false);
 
                             contact.setSeclect(false);
                             break;
@@ -69,7 +69,7 @@ public class SelectedContactsAdapter extends BaseListAdapter<CommonContactDataBe
                     if (listener != null) {
                         listener.onContactRemoved(contact);
                     }
-                    CommonPrefs.getInstance().saveContacts("total_selected_contacts_onetime", dataBeen);
+                    CommonPrefs.getInstance().saveContacts("total_selected_contacts_onetime", selectedContacts);
 
                 }
             });
