@@ -15,7 +15,7 @@ import com.velnorel.lemon.utils.DensityUtils;
 
 public class LoadingDialog extends Dialog {
 
-    private int dp;
+    private int gifSize;
     private String content;
     private GifView gifView;
     private TextView content_tv;
@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.Theme_dialog);
         this.content = content;
         setContentView(R.layout.dialog_loading);
-        dp = DensityUtils.dip2px(context, 70.0F);
+        gifSize = DensityUtils.dip2px(context, 70.0F);
         initDialogData();
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
     private void initDialogData() {
         gifView = (GifView) findViewById(R.id.loading_gif);
         content_tv = (TextView) findViewById(R.id.loading_content_tv);
-        gifView.setShowDimension(dp, dp);
+        gifView.setShowDimension(gifSize, gifSize);
         gifView.setGifImage(R.drawable.loading);
         if (CommonUtils.isEmpty(content)) {
             content_tv.setVisibility(View.GONE);
