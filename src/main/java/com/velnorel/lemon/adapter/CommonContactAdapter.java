@@ -98,7 +98,6 @@ public class CommonContactAdapter extends BaseListAdapter<CommonContactBean> {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            getItemViewType(position);
             NormalViewHolder normalHolder = null;
 
             if (convertView == null) {

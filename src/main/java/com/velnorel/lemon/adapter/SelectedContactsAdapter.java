@@ -74,7 +74,6 @@ public class SelectedContactsAdapter extends BaseListAdapter<CommonContactDataBe
                 }
             });
         } else {
-            contact.getName();
             holder.itemLayout.setVisibility(View.GONE);
         }
         return view;

@@ -129,7 +129,6 @@ public class TopInstitutionAdapter extends BaseListAdapter<InstitutionCommonBean
 
             View view;
             NormalViewHolder holder;
-            getItemViewType(position);
             if (convertView == null) {
                 view = inflater.inflate(R.layout.item_organization_normal, parent, false);
                 holder = new NormalViewHolder(view);

@@ -116,7 +116,6 @@ public class TopParentsInstitutionAdapter extends BaseListAdapter<InstitutionCom
 
             View view;
             NormalViewHolder holder;
-            getItemViewType(position);
             if (convertView == null) {
                 view = inflater.inflate(R.layout.item_organization_normal, parent, false);
                 holder = new NormalViewHolder(view);

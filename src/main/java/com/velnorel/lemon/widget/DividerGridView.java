@@ -37,7 +37,6 @@ public class DividerGridView extends GridView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        getChildAt(0);
 
         int column = getChildCount();
         for (int i = 0; i < column; i++) {
