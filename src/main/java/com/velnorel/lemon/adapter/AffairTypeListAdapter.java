@@ -45,15 +45,15 @@ public class AffairTypeListAdapter extends BaseListAdapter<AffairTypeBean> imple
 
     public TwoWayView twoWayView;
 
-    public void saveScrollState(int notSelectPosition) {
+    public void saveScrollState(int checkedPosition) {
         int firstVisiblePosition = twoWayView.getFirstVisiblePosition();
         View cell = twoWayView.getChildAt(0);
         int offset = cell == null ? 0 : cell.getLeft();
-        if ((notSelectPosition - firstVisiblePosition <= 4)
-                && (firstVisiblePosition - notSelectPosition <= 4)) {
+        if ((checkedPosition - firstVisiblePosition <= 4)
+                && (firstVisiblePosition - checkedPosition <= 4)) {
             list.get((Integer) twoWayView.getTag()).setIndex(firstVisiblePosition);
         } else {
-            list.get((Integer) twoWayView.getTag()).setIndex(notSelectPosition);
+            list.get((Integer) twoWayView.getTag()).setIndex(checkedPosition);
         }
         list.get((Integer) twoWayView.getTag()).setOffSet(offset);
     }
