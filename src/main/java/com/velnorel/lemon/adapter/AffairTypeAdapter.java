@@ -98,8 +98,8 @@ public class AffairTypeAdapter extends
         }
 
         holder.type = list.get(position);
-        String type = holder.type.getTypeName();
-        holder.nameText.setText(type);
+        String typeName = holder.type.getTypeName();
+        holder.nameText.setText(typeName);
 
         if (mode == 0) {
             holder.deleteImage.setVisibility(View.GONE);

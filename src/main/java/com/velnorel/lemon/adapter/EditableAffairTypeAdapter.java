@@ -92,8 +92,8 @@ public class EditableAffairTypeAdapter extends
 
         // The holder keeps the bound entry, which is overwritten on each bind of a recycled view.
         holder.type = list.get(position);
-        String type = holder.type.getTypeName();
-        holder.nameText.setText(type);
+        String typeName = holder.type.getTypeName();
+        holder.nameText.setText(typeName);
 
         if (mode == 0) {
             holder.deleteImage.setVisibility(View.GONE);
