@@ -76,7 +76,7 @@ public class AddAppAdapter extends BaseAdapter {
                     R.layout.item_app_layout, viewGroup, false);
             holder.iconImage = (ImageView) view.findViewById(R.id.iv_app_icon);
             holder.nameText = (TextView) view.findViewById(R.id.tv_app_name);
-            holder.removeIcon = (ImageView) view.findViewById(R.id.iv_remove);
+            holder.addIcon = (ImageView) view.findViewById(R.id.iv_remove);
             holder.contentLayout = (RelativeLayout) view.findViewById(R.id.rl_content);
             view.setTag(holder);
         }else{
@@ -85,11 +85,11 @@ public class AddAppAdapter extends BaseAdapter {
         // The badge is GONE outside edit mode, so add() can only fire while editing. Call
         // setAddListener before turning edit mode on.
         if (editMode) {
-            holder.removeIcon.setVisibility(View.VISIBLE);
+            holder.addIcon.setVisibility(View.VISIBLE);
             Drawable drawable= context.getResources().getDrawable(R.drawable.icon_add);
-            holder.removeIcon.setImageDrawable(drawable);
+            holder.addIcon.setImageDrawable(drawable);
         }else{
-            holder.removeIcon.setVisibility(View.GONE);
+            holder.addIcon.setVisibility(View.GONE);
         }
         if(editMode){
             holder.contentLayout.setBackground(context.getResources().getDrawable(R.drawable.shape_app_item_bg));
@@ -98,7 +98,7 @@ public class AddAppAdapter extends BaseAdapter {
         }
         // The listener is replaced on every bind, so a recycled view reports its current position
         // rather than the one it was built for.
-        holder.removeIcon.setOnClickListener(new View.OnClickListener() {
+        holder.addIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addListener.add(position);
@@ -115,7 +115,7 @@ public class AddAppAdapter extends BaseAdapter {
     class AddAppHolder {
         TextView nameText;
         ImageView iconImage;
-        ImageView removeIcon;
+        ImageView addIcon;
         RelativeLayout contentLayout;
     }
 }
