@@ -46,6 +46,6 @@ public class MyGridView extends GridViewForScrollView {
     }
 
     public interface OnTouchInvalidPositionListener {
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int action);
     }
 }
