@@ -38,13 +38,13 @@ public class DividerGridView extends GridView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
-        int column = getChildCount();
-        for (int i = 0; i < column; i++) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View cellView = getChildAt(i);
             if ((i + 1) % 4 == 0) {
                 canvas.drawLine(cellView.getLeft(), cellView.getBottom() + 20, cellView.getRight(), cellView.getBottom() + 20,
                         paint);
-            } else if ((i + 1) <= (column - column % 4)) {
+            } else if ((i + 1) <= (childCount - childCount % 4)) {
                 canvas.drawLine(cellView.getLeft(), cellView.getBottom() + 20, cellView.getRight(), cellView.getBottom() + 20,
                         paint);
             }
