@@ -124,9 +124,9 @@ public class PullListQuickSearchBar extends ImageButton {
         final float y = event.getY();
         final int oldChoose = choose;
         // e.g. mHight 540 with 27 letters gives 20 px strips, so y = 65 selects index 3 ("C").
-        final int c = (int) (y / (mHight / letters.length));
-        if (c > -1 && c < letters.length) {
-            String key = letters[c];
+        final int letterIndex = (int) (y / (mHight / letters.length));
+        if (letterIndex > -1 && letterIndex < letters.length) {
+            String key = letters[letterIndex];
             // Letters with no entry in alphaIndexer still appear in the popup but do not scroll
             // the list.
             if (alphaIndexer != null && alphaIndexer.containsKey(key)) {
@@ -141,15 +141,15 @@ public class PullListQuickSearchBar extends ImageButton {
                 }
             }
             // 显示选中的字母
-            mDialogText.setText(letters[c]);
+            mDialogText.setText(letters[letterIndex]);
 
         }
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 showBkg = true;
-                if (oldChoose != c && c >= 0 && c < letters.length) {
-                    choose = c;
+                if (oldChoose != letterIndex && letterIndex >= 0 && letterIndex < letters.length) {
+                    choose = letterIndex;
                     invalidate();
                 }
                 // mHandler is null until init. The visibility change is posted so it runs after
@@ -166,8 +166,8 @@ public class PullListQuickSearchBar extends ImageButton {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (oldChoose != c && c >= 0 && c < letters.length) {
-                    choose = c;
+                if (oldChoose != letterIndex && letterIndex >= 0 && letterIndex < letters.length) {
+                    choose = letterIndex;
                     invalidate();
                 }
                 break;
