@@ -25,7 +25,6 @@ import com.velnorel.lemon.common.HttpUtilsProvider;
 import com.velnorel.lemon.bean.UserInfoBean;
 import com.velnorel.lemon.utils.CommonPrefs;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,10 +54,8 @@ public abstract class AppTestBase {
     public void freshState() throws Exception {
         BackendStandIn.reset();
         clearStatic("com.velnorel.lemon.utils.CommonPrefs", "instance");
-        // The default EventBus outlives one test's app: its sticky events would reach the next.
-        EventBus.getDefault().removeAllStickyEvents();
-        // Its subscribers too: an activity a test leaves open stays registered and would take the
-        // next test's events (InstitutionListActivity's breadcrumb titles), so each test gets a new one.
+        // The default EventBus outlives one test's app: its sticky events and the activities a test
+        // leaves registered would reach the next test, so each test gets a new one.
         clearStatic("org.greenrobot.eventbus.EventBus", "defaultInstance");
     }
 

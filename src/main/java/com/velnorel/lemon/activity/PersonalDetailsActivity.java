@@ -532,8 +532,7 @@ public class PersonalDetailsActivity extends BaseActivity implements
                     });
         }
 
-        String sex1 = user.getSex();
-        genderTv.setText(sex1);
+        genderTv.setText(sex);
 
     }
 
